@@ -1,0 +1,302 @@
+package unnamed;
+
+import coreLG.MyMidlet;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class ActionHandler implements ActionCallback {
+   public static ActionHandler instance = new ActionHandler();
+
+   public static ActionHandler getInstance() {
+      return instance;
+   }
+
+   public final void confirmLoad() {
+      GameCanvas.showConfirm(Localization.loadPrompt(), new MenuItem("", this, 2000, (Object)null));
+   }
+
+   public final void onReturn() {
+      if(GameCanvas.currentScreen == GameCanvas.levelScreen) {
+         LevelData.reload();
+      }
+
+   }
+
+   public final void confirmExit() {
+      GameCanvas.showConfirm(Localization.exitPrompt(), new MenuItem("", this, 2001, (Object)null));
+   }
+
+   public final void sendLink(String text) {
+      GameCanvas.showConfirm(text, new MenuItem(Localization.linkButton(), this, 5000, (Object)null));
+   }
+
+   public final void saveCredentials() {
+      if(GameConfig.rememberLogin == 1) {
+         CollisionUtil.saveString("armyUser", GameCanvas.loginScreen.userField.text);
+         CollisionUtil.saveString("armyPass", GameCanvas.loginScreen.passField.text);
+      } else {
+         CollisionUtil.saveString("armyUser", "");
+         CollisionUtil.saveString("armyPass", "");
+      }
+
+      if(MyMidlet.returnToOptions) {
+         GameCanvas.closeDialog();
+         GameCanvas.optionsScreen = new OptionsScreen();
+         GameCanvas.optionsScreen.show();
+      }
+
+   }
+
+   public final void onSelect(int playerId, boolean state) {
+      if(playerId == MyMidlet.currentPlayer.playerId) {
+         InputState.reset();
+      }
+
+      AttackHandler.updatePlayer(playerId, state);
+   }
+
+   public final void onChatSend(String text, int playerId) {
+      if(GameCanvas.roomScreen.isActive()) {
+         if(AttackHandler.mode != 7) {
+            GameCanvas.roomScreen.showChat(playerId, text, 90);
+         }
+      } else if(GameCanvas.lobbyScreen.isActive()) {
+         GameCanvas.lobbyScreen.showChat(playerId, text);
+      }
+
+   }
+
+   public final void onDialogResult(int playerId, String message) {
+      System.out.println("111111111");
+      AttackHandler.removePlayer(playerId);
+      System.out.println("22222222222");
+      if(AttackHandler.mode != 7) {
+         System.out.println("3333");
+         if(playerId == MyMidlet.currentPlayer.playerId) {
+            GameCanvas.dialog.setContent(message, (MenuItem)null, new MenuItem("OK", this, 1001, (Object)null), (MenuItem)null);
+            GameCanvas.dialog.show();
+            return;
+         }
+
+         if(PlayerManager.findPlayerById(playerId) == null) {
+            return;
+         }
+      } else {
+         System.out.println("44444444");
+         if(playerId == MyMidlet.currentPlayer.playerId) {
+            GameCanvas.menuScreen.show();
+            return;
+         }
+      }
+
+      PlayerManager.findPlayerById(playerId).playerId = -1;
+      PlayerManager.findPlayerById(playerId).userName = "";
+   }
+
+   public final void closeScreen() {
+      GameCanvas.chatScreen.show();
+   }
+
+   public final void sendSms(String text, String number) {
+      TaskLauncher.startTask(text, "sms://" + number, new MenuItem(Localization.acceptLabel(), MyMidlet.instance, 1000, (Object)null), new MenuItem(Localization.cancelLabel(), MyMidlet.instance, 1001, (Object)null));
+   }
+
+   public final void onChatList(EffectData list) {
+      GameCanvas.chatScreen.setList(list);
+      GameCanvas.chatScreen.show();
+   }
+
+   public final void onFriendList(EffectData list) {
+      if(list.size() > 0) {
+         for(int i = 0; i < list.size(); ++i) {
+            ItemSlot slot;
+            if((slot = (ItemSlot)list.elementAt(i)).name.equals(GameCanvas.searchScreen.nameField.text)) {
+               GameCanvas.showNotice(Localization.friendPrefix() + " " + slot.name + " " + Localization.friendSuffix());
+               ServerRequests.getInstance().sendInt(slot.id);
+            }
+         }
+
+      } else {
+         GameCanvas.showMessage(Localization.noResults());
+      }
+   }
+
+   public final void onNetworkError(int value) {
+      GameCanvas.showMessage(Localization.requestSent());
+      ServerRequests.getInstance().sendByteInt((byte)2, value);
+   }
+
+   public final void onChatMessage(TextEntry entry) {
+      if(entry.index == -1) {
+         showChat(entry.label + ": " + entry.description);
+      } else {
+         // the first entry is the fixed world chat header
+         if(GameCanvas.chatScreen.messages.size() == 0) {
+            TextEntry header;
+            (header = new TextEntry()).index = -9999;
+            header.label = "Chat thế giới";
+            header.description = "";
+            GameCanvas.chatScreen.messages.addElement(header);
+         }
+
+         GameCanvas.chatScreen.messages.insertElementAt(entry, 1);
+         if(GameCanvas.chatScreen.messages.size() > 20) {
+            GameCanvas.chatScreen.messages.removeElementAt(GameCanvas.chatScreen.messages.size() - 1);
+         }
+
+         GameCanvas.chatScreen.unreadCount++;
+         if(GameCanvas.chatScreen.isOpen) {
+            GameCanvas.chatScreen.refresh();
+         }
+
+      }
+   }
+
+   public final void closeChat() {
+      GameCanvas.chatScreen.show();
+   }
+
+   private static void showChat(String text) {
+      GameCanvas.messageBox.setText(text);
+      GameCanvas.messageBox.show();
+   }
+
+   public final void showMessage(String text) {
+      GameCanvas.showMessage(text);
+   }
+
+   public final void askDownload(String url) {
+      GameCanvas.dialog.setContent(url, new MenuItem("Download", this, 1002, url), new MenuItem("", this, 1002, url), new MenuItem(Localization.laterLabel(), this, 1003, (Object)null));
+      GameCanvas.dialog.show();
+   }
+
+   public final void askUpdate(String text, String url, byte kind) {
+      if(MyMidlet.currentPlayer != null && MyMidlet.currentPlayer.userName != null) {
+         FontManager.replace(url, "@username", MyMidlet.currentPlayer.userName);
+      }
+
+      String link = url;
+      if(kind == 0) {
+         if(GameCanvas.touchMode) {
+            GameCanvas.dialog.setContent(text, (MenuItem)null, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+         } else {
+            GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+         }
+
+      } else if(kind == 1) {
+         GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+      } else if(kind == 2) {
+         GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+         GameCanvas.closeDialog();
+      }
+   }
+
+   public final void showAlert(String text) {
+      GameCanvas.showMessage(text);
+   }
+
+   public final void onKeyCode(int playerId, byte state) {
+      InputState.reset();
+      GameCanvas.roomScreen.setPlayerState(playerId, state);
+   }
+
+   public final void onCommand(int command, Object data) {
+      if(command == 5000) {
+         if(GameCanvas.loginScreen.quitOnBack) {
+            MyMidlet.quit();
+         } else {
+            GameCanvas.closeDialog();
+         }
+      }
+
+      if(command == 1000) {
+         ServerRequests.getInstance().sendZeroAction();
+      }
+
+      if(command == 1001) {
+         GameCanvas.closeDialog();
+         if(AppState.currentRoom == null) {
+            GameCanvas.optionsScreen.show();
+         } else {
+            GameCanvas.menuScreen.show();
+         }
+      }
+
+      String url;
+      // open the link and close the application
+      if(command == 1002) {
+         url = (String)data;
+
+         try {
+            ((MIDlet)MyMidlet.instance).platformRequest(url);
+            ((MIDlet)MyMidlet.instance).notifyDestroyed();
+         } catch (Exception e) {
+            ;
+         }
+      }
+
+      if(command == 1003) {
+         GameCanvas.closeDialog();
+      }
+
+      if(command == 1004) {
+         url = (String)data;
+
+         try {
+            ((MIDlet)MyMidlet.instance).platformRequest(url);
+         } catch (Exception e) {
+            ;
+         }
+
+         GameCanvas.closeDialog();
+      }
+
+      if(command == 2000) {
+         if(LevelData.entries != null && LevelData.entries.length == 1) {
+            MyMidlet.quit();
+            return;
+         }
+
+         if(GameCanvas.levelScreen == null) {
+            GameCanvas.levelScreen = new LevelData();
+         }
+
+         GameCanvas.levelScreen.show();
+         GameCanvas.closeDialog();
+      }
+
+      if(command == 2001) {
+         if(GameCanvas.currentScreen != GameCanvas.mainScreen) {
+            GameCanvas.closeDialog();
+            if(!GameCanvas.loginScreen.quitOnBack) {
+               GameCanvas.loginScreen.show();
+            } else {
+               MyMidlet.quit();
+            }
+
+            if(GameCanvas.chatScreen.isOpen) {
+               GameCanvas.chatScreen.close();
+            }
+
+            if(GameCanvas.privateChat != null && GameCanvas.privateChat.isOpen) {
+               GameCanvas.privateChat.close();
+            }
+
+            return;
+         }
+
+         if(LevelData.entries != null && LevelData.entries.length == 1) {
+            MyMidlet.quit();
+            return;
+         }
+
+         if(GameCanvas.levelScreen == null) {
+            GameCanvas.levelScreen = new LevelData();
+         }
+
+         GameCanvas.levelScreen.show();
+         GameCanvas.closeDialog();
+      }
+
+   }
+}

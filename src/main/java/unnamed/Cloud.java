@@ -1,0 +1,77 @@
+package unnamed;
+
+public final class Cloud {
+
+    public int fallSpeed;
+    public boolean falling;
+    public boolean triggered;
+    public boolean checkPending;
+    public int col;
+    public int row;
+    public int kind;
+
+    public Cloud(int kind, int col, int row) {
+        this.kind = kind;
+        this.col = col;
+        this.row = row;
+        new Effect2(col, row, (byte) 1);
+    }
+
+    public final void draw(ScaledGraphics g) {
+        int frame;
+        if (GameCanvas.frameCount % 3 == 0) {
+            frame = 0;
+        } else {
+            frame = 1;
+        }
+
+        g.drawRegion(Effect2.smokeBombImage, 0, frame * 15, 28, 15, 0, this.col, this.row, 33);
+    }
+
+    public final void update() {
+        if (this.triggered) {
+            Camera.shakeMode = 2;
+            int[][] points = GameData.scatterPoints(this.col, this.row, 7);
+
+            for (int index = 0; index < 7; ++index) {
+                new Effect2(points[0][index], points[1][index], (byte) 7);
+            }
+
+            GameData.clouds.removeElement(this);
+        }
+
+        if (this.checkPending) {
+            this.falling = true;
+
+            for (int offset = 0; offset < 14; ++offset) {
+                if (GameData.terrain.isSolid(this.col - 7 + offset, this.row)) {
+                    this.falling = false;
+                    this.fallSpeed = 0;
+                    break;
+                }
+            }
+
+            this.checkPending = false;
+        }
+
+        if (this.falling) {
+            int oldCol = this.col;
+            int oldRow = this.row;
+            ++this.fallSpeed;
+            this.row += this.fallSpeed;
+
+            for (int offset = 0; offset < 14; ++offset) {
+                if (GameData.terrain.isSolid(this.col - 7 + offset, this.row)) {
+                    this.falling = false;
+                    this.fallSpeed = 0;
+                    int[] hit;
+                    if ((hit = Bullet.findLandingPoint(oldCol, oldRow, this.col, this.row)) != null) {
+                        this.row = hit[1];
+                    }
+                    break;
+                }
+            }
+        }
+
+    }
+}

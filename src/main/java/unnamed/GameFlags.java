@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class GameFlags {
+    public static boolean enabled;
+}

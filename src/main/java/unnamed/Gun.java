@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Gun {
+    public short id;
+    public Image icon;
+    public byte tier;
+    public static int selected;
+
+    public static ObjectList guns = new ObjectList("vBulls");
+
+    public static Gun findById(int id) {
+        Gun gun;
+        for (int i = 0; i < guns.size(); i++) {
+            gun = (Gun)guns.elementAt(i);
+            if (gun.id == id) {
+                return gun;
+            }
+        }
+
+        return null;
+    }
+
+    public static boolean hasId(int id) {
+        for (int i = 0; i < guns.size(); i++) {
+            if (((Gun)guns.elementAt(i)).id == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Gun(short id, Image icon, byte tier) {
+        new StringBuffer("gun id create ").append(id).toString();
+        this.id = id;
+        this.icon = icon;
+        this.tier = tier;
+    }
+}

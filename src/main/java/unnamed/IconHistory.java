@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class IconHistory
+{
+
+    public EffectData icons;
+
+    public IconHistory()
+    {
+        icons = new EffectData("icon");
+    }
+
+    public final void addIcon(Icon effectData)
+    {
+        if(icons.size() < 20)
+        {
+            icons.addElement(effectData);
+            return;
+        } else
+        {
+            icons.removeElementAt(19);
+            icons.insertElementAt(effectData, 0);
+            return;
+        }
+    }
+
+    public final boolean hasIcon(int id)
+    {
+        if(icons.size() == 0)
+        {
+            return false;
+        }
+        for(int j = 0; j < icons.size(); j++)
+        {
+            Icon effectData;
+            if((effectData = (Icon)icons.elementAt(j)).id == id)
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,409 @@
+package unnamed;
+
+import coreLG.MyMidlet;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+
+public final class MapManager {
+	public static int w;
+	public static int h;
+	public static ObjectList maps = new ObjectList("maps");
+	public static boolean mapLoaded;
+	public int mapId;
+	public HoleSprite currentL;
+	public static ObjectList imgs = new ObjectList("mapImage");
+
+	public MapManager() {
+		landCount = 0;
+		loadedCount = 0;
+	}
+
+	public final void loadMap(int i) {
+		mapLoaded = false;
+		mapId = i;
+		loadLandTable(i);
+	}
+
+	private static byte[] findMapData(int id) {
+		byte[] data = (byte[]) null;
+		new StringBuffer("map file size= ").append(mapFiles.size()).toString();
+		for (int idx = 0; idx < mapFiles.size(); ++idx) {
+			MapData m = (MapData) mapFiles.elementAt(idx);
+			if (m.mapId == id) {
+				data = m.data;
+			}
+		}
+		return data;
+	}
+
+	public static MapData getMapInfo(int id) {
+		for (int i = 0; i < mapFiles.size(); i++) {
+			MapData mapData = (MapData) mapFiles.elementAt(i);
+			if (mapData.mapId == id) {
+				return mapData;
+			}
+		}
+		return null;
+	}
+
+	private static boolean emptyLand(int id) {
+		for (int i = 0; i < emptyLandIds.length; i++) {
+			if (id == emptyLandIds[i]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void onLandImage(int id, Image img) {
+
+		for (int i = 0; i < maps.size(); i++) {
+			HoleSprite map = (HoleSprite) maps.elementAt(i);
+			if (map.Lid == id) {
+				map.setImage(img);
+			}
+		}
+
+		loadedCount++;
+		new StringBuffer("count 1= ").append(landCount).append(" count 2= ")
+				.append(loadedCount).toString();
+		if (loadedCount == landCount && MyMidlet.inGame) {
+
+			if (!Prefs.silentLoad) {
+				GameCore.closeDialog();
+				GameCore.playScreen.activate();
+			}
+
+		}
+
+		ImageSlot mapImg = new ImageSlot(img, id);
+		imgs.addElement(mapImg);
+		int maxImages = 30;
+		if (GameConfig.performanceLevel == 2) {
+			maxImages = 5;
+		}
+		if (imgs.size() >= maxImages) {
+			while (imgs.size() > maxImages) {
+				imgs.removeElementAt(0);
+			}
+		}
+		new StringBuffer("Image map size= ").append(imgs.size()).toString();
+	}
+
+	private static boolean hasCachedImage(int id) {
+		for (int idx = 0; idx < imgs.size(); ++idx) {
+			ImageSlot img = (ImageSlot) imgs.elementAt(idx);
+			if (img.delay == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// dung ham nay de lay ve image
+	private static Image getCachedImage(int id) {
+		for (int idx = 0; idx < imgs.size(); ++idx) {
+			ImageSlot img = (ImageSlot) imgs.elementAt(idx);
+			if (img.delay == id) {
+				return img.image;
+			}
+		}
+		return null;
+	}
+
+	public static boolean hasLandData(int id) {
+		for (int i = 0; i < maps.size(); i++) {
+			HoleSprite map = (HoleSprite) maps.elementAt(i);
+			if (map.pixels != null && map.Lid == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static int[] getLandData(int id) {
+		for (int i = 0; i < maps.size(); i++) {
+			HoleSprite map = (HoleSprite) maps.elementAt(i);
+			if (map.Lid == id) {
+				return map.pixels;
+			}
+		}
+		return null;
+	}
+
+	public int landCount;
+	public int loadedCount;
+
+	private void loadLandTable(int mapId) {
+		byte[] data = findMapData(mapId);
+
+		landCount = 0;
+		loadedCount = 0;
+		if (data == null || data.length < 5) {
+			return;
+		}
+		int idx = 0;
+		w = GameUtil.readShort(idx, data);
+		idx += 2;
+		h = GameUtil.readShort(idx, data);
+		new StringBuffer("2 map w= ").append(w).append(" mapHeight=").append(h)
+				.toString();
+		idx += 2;
+		int landNum = data[idx];
+		landNum = Math.max(0, Math.min(landNum, (data.length - idx - 1) / 5));
+		new StringBuffer("nLand= ").append(landNum).toString();
+		int[] landIds = new int[landNum];
+		idx += 1;
+		StringHashMap loadedLDs = new StringHashMap("hash map");
+		Image landImg = null;
+
+		for (int i = 0; i < landNum; i++) {
+			int id = data[idx];
+			landIds[i] = id;
+			new StringBuffer("land id= ").append(landIds[i]).toString();
+
+			if (hasCachedImage(landIds[i])) {
+
+				HoleSprite landData = new HoleSprite(landIds[i], GameUtil.readShort(
+						idx + 1, data), GameUtil.readShort(idx + 3, data),
+						getCachedImage(landIds[i]), !emptyLand(landIds[i]));
+				addLand(landData);
+
+			} else {
+
+				HoleSprite landData = new HoleSprite(landIds[i], GameUtil.readShort(
+						idx + 1, data), GameUtil.readShort(idx + 3, data), null,
+						!emptyLand(landIds[i]));
+				addLand(landData);
+
+				if (!loadedLDs
+						.containsKey(new StringBuffer(String.valueOf(landIds[i]))
+								.toString()))
+					ServerRequests.getInstance().requestMaterialIcon(
+							(short) landIds[i]);
+				ImageSlot img = new ImageSlot(null, landIds[i]);
+				loadedLDs.put(
+						new StringBuffer(String.valueOf(landIds[i])).toString(),
+						img);
+			}
+
+			idx += 5;
+		}
+
+		landCount = loadedLDs.size();
+
+		if (landCount == 0) {
+
+			Stage.onLandsReady();
+			Background
+					.loadBackground(MapManager.getMapInfo(this.mapId).bgId);
+		}
+
+	}
+
+	public static void addLand(HoleSprite land) {
+		maps.addElement(land);
+	}
+	
+	public final boolean isBlocked(int x, int y) {
+		for (int i = 0; i < maps.size(); i++) {
+			currentL = (HoleSprite) maps.elementAt(i);
+			if (GameUtil.inRect(x, y, currentL.x, currentL.y,
+					currentL.width, currentL.height)
+					&& GameUtil
+							.isSolid(currentL.getPixel(x
+									- currentL.x, y
+									- currentL.y))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static boolean isPaused() {
+		return false;
+	}
+
+	public final void applyAt(int x, int y, byte type) {
+
+		new StringBuffer("x= ").append(x).append(" y=").append(y).toString();
+		int holeW = HoleSprite.getTypeWidth(type);
+		int holeH = HoleSprite.getTypeHeight(type);
+
+		int areaW = HoleSprite.getOffsetX();
+		int areaH = HoleSprite.getOffsetY();
+
+		Effect3.imageList.removeAllElements();
+		Effect3.imageListAlt.removeAllElements();
+		// Digg map
+		for (int idx = 0; idx < maps.size(); ++idx) {
+			currentL = (HoleSprite) maps.elementAt(idx);
+			if (currentL.enabled
+					&& GameUtil.rectsOverlap(x - holeW / 2, y - holeH / 2, holeW, holeH,
+							currentL.x, currentL.y, currentL.width,
+							currentL.height)) {
+				if (currentL.Lid <= landColors.length - 1
+						&& !Effect3.hasImageId(currentL.Lid)) {
+					if (landColors[currentL.Lid - 1] != 0) {
+						Effect3.imageList
+								.addElement(new IdImage(
+										currentL.Lid,
+										ScaledGraphics
+												.blendImage(
+														Effect3.rock1Image,
+														0.6f,
+														landColors[currentL.Lid - 1])));
+					}
+				}
+				if (currentL.Lid <= landColors.length - 1
+						&& !Effect3.hasImageIdAlt(currentL.Lid)) {
+					if (landColors[currentL.Lid - 1] != 0) {
+						Effect3.imageListAlt
+								.addElement(new IdImage(
+										currentL.Lid,
+										ScaledGraphics
+												.blendImage(
+														Effect3.rock2Image,
+														0.6f,
+														landColors[currentL.Lid - 1])));
+					}
+				}
+				((HoleSprite) maps.elementAt(idx)).digHole(x,
+						y, type);
+
+			}
+		}
+		for (int idx = 0; idx < maps.size(); ++idx) {
+			currentL = (HoleSprite) maps.elementAt(idx);
+			if (currentL.enabled
+					&& GameUtil.rectsOverlap(x - areaW / 2, y - areaH / 2, areaW,
+							areaH, currentL.x, currentL.y, currentL.width,
+							currentL.height)) {
+				maps.elementAt(idx);
+			}
+		}
+
+		for (int idx = 0; idx < PlayerManager.players.length; ++idx) {
+			if (PlayerManager.players[idx] != null) {
+				if (GameUtil.inRect(PlayerManager.players[idx].posX,
+						PlayerManager.players[idx].posY, x - holeW / 2, y
+								- holeH / 2, holeW, holeH)) {
+					if (PlayerManager.players[idx].state != 5
+							&& PlayerManager.players[idx].effectId != 30) {
+						PlayerManager.players[idx].onGroundDug();
+					}
+
+					PlayerManager.players[idx].standing = false;
+					PlayerManager.players[idx].needsFall = true;
+					PlayerManager.players[idx].needsUpdate = true;
+				}
+
+				// Check Player roi xuong
+				if (PlayerManager.players[idx].actionType == 16) {
+					do {
+						if (isBlocked(PlayerManager.players[idx].posX, PlayerManager.players[idx].dropY)) {
+							break;
+						}
+						PlayerManager.players[idx].dropY++;
+					} while (PlayerManager.players[idx].dropY <= h);
+
+				}
+			}
+		}
+		// check clouds
+		for (int idx = 0; idx < GameConfig.clouds.size(); idx++) {
+			Cloud cloud = (Cloud) GameConfig.clouds.elementAt(idx);
+			if (cloud != null) {
+				if (!cloud.checkPending) {
+					cloud.checkPending = true;
+				}
+			}
+		}
+	}
+
+	public static void updateLands() {
+		for (int i = 0; i < maps.size(); i++) {
+			if ((HoleSprite) maps.elementAt(i) != null) {
+				((HoleSprite) maps.elementAt(i)).update();
+			}
+		}
+	}
+
+	public static void drawLands(ScaledGraphics g) {
+		if (GameConfig.skipLandDraw) {
+			return;
+		}
+		for (int i = 0; i < maps.size(); i++) {
+			if ((HoleSprite) maps.elementAt(i) != null) {
+				((HoleSprite) maps.elementAt(i)).draw(g);
+			}
+		}
+	}
+
+	public static void readMapFiles(DataInputStream stream) {
+		try {
+			mapCount = stream.readUnsignedByte();
+			new StringBuffer("num = ").append(mapCount).toString();
+			for (int i = 0; i < mapCount; i++) {
+				byte id = stream.readByte();
+				int size = stream.readUnsignedShort();
+				byte[] data = new byte[size];
+				stream.readFully(data, 0, size);
+				String name = stream.readUTF();
+				short info = stream.readShort();
+				byte kind = stream.readByte();
+				MapData mapData = new MapData(data, id, name, info, kind);
+				mapFiles.addElement(mapData);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static int mapCount;
+	public static ObjectList mapFiles = new ObjectList("mapFiles");
+	public static short[] emptyLandIds;
+
+	public static int[] landColors = {
+			11899466, 11899466, 11899466,
+			4887114, 4887114,
+			12171116,
+			9624575, 9624575,
+			14077060, 14077060, 14077060, 14077060, 14077060, 14077060,
+			7104880,
+			14285647,
+			11244361,
+			12566463,
+			14399049, 14399049,
+			9013950, 9013950, 9013950,
+			2965409, 2965409, 2965409, 2965409,
+			2121992, 2121992, 2121992,
+			9581312, 9581312, 9581312,
+			0, 0, 0,
+			14192388,
+			11645103,
+			6186362, 6186362, 6186362, 6186362, 6186362, 6186362, 6186362, 6186362,
+			50175, 50175, 50175, 50175, 50175, 50175, 50175,
+			16777215,
+			9722194, 9722194, 9722194, 9722194, 9722194, 9722194, 9722194, 9722194, 9722194,
+			6710886, 6710886, 6710886, 6710886, 6710886,
+			0,
+			12617122, 12617122, 12617122, 12617122, 12617122, 12617122, 12617122,
+			6186362, 6186362, 6186362,
+			16762447,
+			6112568, 6112568, 6112568, 6112568, 6112568,
+			0, 0, 0, 0, 0,
+			16777215, 16777215,
+			11908292, 11908292, 11908292, 11908292,
+			5649460,
+			6908265, 6908265,
+			9854045, 9854045, 9854045,
+			3429946,
+			13494259, 13494259, 13494259, 13494259, 13494259, 13494259, 13494259, 13494259, 13494259,
+			8421631,
+			16744591, 16744591,
+			8421631 };
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class PoolHolder {
+    public PoolEntry[] entries;
+
+    public PoolHolder(int type) {
+        if (type == 0) {
+            this.entries = new PoolEntry[4];
+        }
+
+        if (type == 1) {
+            this.entries = new PoolEntry[10];
+        }
+
+        if (type == 2) {
+            this.entries = new PoolEntry[10];
+        }
+
+        if (type == 3) {
+            this.entries = new PoolEntry[7];
+        }
+
+        if (type == 4) {
+            this.entries = new PoolEntry[2];
+        }
+
+        if (type == 5) {
+            this.entries = new PoolEntry[1];
+        }
+
+    }
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import coreLG.MyMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class ServerSelectMenu extends GameScreen implements CommandListener {
+
+    public static String[]         names;
+    public static String[]         hosts;
+    public static short[]          ports;
+    public static boolean          paused2;
+
+    public static String           serverListUrl = "http://servers.example/srvip/";
+
+    public static int              selected;
+    public static boolean          sonyEricsson;
+
+    private static byte[]          types;
+    private static boolean         closeBeta;
+
+    public int hoverIndex = -1;
+
+    public ServerSelectMenu() {
+        ServerSelectMenu.sonyEricsson = System.getProperty("com.sonyericsson.imei") != null;
+        middleCommand = new MenuItem(Strings.selectText(), this, 1000, null);
+    }
+
+
+    private static void loadServerList() {
+        String s = GameConfig.fetch(serverListUrl);
+        String s2 = GameConfig.fetchAlternate(serverListUrl);
+        new StringBuffer("aa= ").append(s).toString();
+        if (s == null) {
+            GameCore.showMessage(Strings.serverListError());
+        } else {
+            if (ServerSelectMenu.sonyEricsson) {
+                ServerSelectMenu.parseServerList(s);
+                return;
+            }
+            if (s == null && s2 != null) {
+                if (s2.equals("") || s2.length() < 20) {
+                    s2 = "Close Beta:203.0.113.10:19150:0";
+                }
+                ServerSelectMenu.parseServerList(s2);
+            }
+            if (s != null && s2 == null) {
+                if (s.equals("") || s.length() < 20) {
+                    s = "Close Beta:203.0.113.10:19150:0";
+                }
+                ServerSelectMenu.parseServerList(s);
+            }
+            if (s == null || s2 == null) {
+                return;
+            }
+            if (s.length() > s2.length()) {
+                ServerSelectMenu.parseServerList(s);
+            } else {
+                ServerSelectMenu.parseServerList(s2);
+            }
+        }
+    }
+
+    private static void parseServerList(String s) {
+        new StringBuffer(" ").append(s).toString();
+        final String[] entries = GameUtil.split(s.trim(), ",", 0);
+        ServerSelectMenu.closeBeta = entries[entries.length - 1].equals("0");
+        ServerSelectMenu.names = new String[entries.length];
+        ServerSelectMenu.hosts = new String[entries.length];
+        ServerSelectMenu.ports = new short[entries.length];
+        ServerSelectMenu.types = new byte[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            // name:host:port:type
+            final String[] parts = GameUtil.split(entries[i].trim(), ":", 0);
+            ServerSelectMenu.names[i] = parts[0];
+            ServerSelectMenu.hosts[i] = parts[1];
+            ServerSelectMenu.ports[i] = Short.parseShort(parts[2]);
+            ServerSelectMenu.types[i] = Byte.parseByte(parts[3].trim());
+        }
+        ServerSelectMenu.saveServerList();
+        GameCore.onServerListLoaded();
+    }
+
+    public final void render(final ScaledGraphics scaledGraphics) {
+        Camera.cameraX++;
+        if (!LoadingScreen.started) {
+            scaledGraphics.setColor(0);
+            scaledGraphics.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+        } else {
+            Background.drawBackground(scaledGraphics);
+        }
+        scaledGraphics.drawImage(GameImages.logo, GameCore.screenWidth / 2, GameCore.screenHeight / 2 - 50, 3);
+        if (ServerSelectMenu.names != null) {
+            Fonts.titleFont.drawString(scaledGraphics, Strings.chooseServerText(), GameCore.screenWidth / 2, GameCore.screenHeight / 2, 2, Fonts.normalFont);
+            for (int i = 0; i < ServerSelectMenu.names.length; i++) {
+                scaledGraphics.drawImage(GameScreen.normalBackground0, GameCore.halfWidth, GameCore.halfHeight + i * 35 + 35, 3);
+                Fonts.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[i], GameCore.screenWidth / 2, GameCore.screenHeight / 2 + i * 35 + 30, 2);
+
+                if (!GameCore.touchEnabled) {
+                    if (i == ServerSelectMenu.selected) {
+                        scaledGraphics.drawImage(GameScreen.normalBackground1, GameCore.halfWidth, GameCore.halfHeight + i * 35 + 35, 3);
+                        Fonts.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[ServerSelectMenu.selected], GameCore.screenWidth / 2, GameCore.screenHeight / 2 + ServerSelectMenu.selected * 35 + 30, 2);
+                    }
+                } else if (hoverIndex == 1 && i == ServerSelectMenu.selected) {
+                    scaledGraphics.drawImage(GameScreen.normalBackground1, GameCore.halfWidth, GameCore.halfHeight + ServerSelectMenu.selected * 35 + 35, 3);
+                    Fonts.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[ServerSelectMenu.selected], GameCore.screenWidth / 2, GameCore.screenHeight / 2 + ServerSelectMenu.selected * 35 + 30, 2);
+                }
+            }
+        }
+    }
+
+    public final void onShow() {
+        super.onShow();
+    }
+
+    public final void handleInput() {
+        if (ServerSelectMenu.paused2) {
+            return;
+        }
+        if (ServerSelectMenu.names != null) {
+            if (GameCore.keyPressed[8]) {
+                GameCore.keyPressed[8] = false;
+                ServerSelectMenu.selected++;
+                if (ServerSelectMenu.selected > ServerSelectMenu.names.length - 1) {
+                    ServerSelectMenu.selected = 0;
+                }
+            } else if (GameCore.keyPressed[2]) {
+                GameCore.keyPressed[2] = false;
+                ServerSelectMenu.selected--;
+                if (ServerSelectMenu.selected < 0) {
+                    ServerSelectMenu.selected = ServerSelectMenu.names.length - 1;
+                }
+            }
+            hoverIndex = -1;
+            if (GameCore.touchEnabled
+                    && GameCore.isPointerInRect(GameCore.screenWidth / 2 - 50, GameCore.screenHeight / 2 + 25, 100, ServerSelectMenu.names.length * 50)) {
+
+                hoverIndex = 1;
+                int select = (GameCore.pointerY - (GameCore.screenHeight / 2 + 25)) / 35;
+                ServerSelectMenu.selected = select;
+                (new StringBuffer("select= ")).append(selected).toString();
+
+                if (ServerSelectMenu.selected < 0) {
+                    ServerSelectMenu.selected = 0;
+                }
+                if (ServerSelectMenu.selected > ServerSelectMenu.names.length - 1) {
+                    ServerSelectMenu.selected = ServerSelectMenu.names.length - 1;
+                }
+                if (GameCore.pointerReleased && GameCore.pointerClicked) {
+                    handleEvent(1000, null);
+                }
+            }
+
+        }
+        super.handleInput();
+    }
+
+    private static void saveServerList() {
+        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+        try {
+            dataOutputStream.writeBoolean(ServerSelectMenu.closeBeta);
+            dataOutputStream.writeByte(ServerSelectMenu.names.length);
+            for (int i = 0; i < ServerSelectMenu.names.length; i++) {
+                dataOutputStream.writeUTF(ServerSelectMenu.names[i]);
+                dataOutputStream.writeUTF(ServerSelectMenu.hosts[i]);
+                dataOutputStream.writeShort(ServerSelectMenu.ports[i]);
+                dataOutputStream.writeByte(ServerSelectMenu.types[i]);
+            }
+            RecordStorage.saveRecord("NRlink", byteArrayOutputStream.toByteArray());
+            dataOutputStream.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void loadSavedServers() {
+        final byte[] loadRecord;
+        if ((loadRecord = RecordStorage.loadRecord("NRlink")) == null) {
+            loadServerList();
+            return;
+        }
+        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(loadRecord);
+        final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+        try {
+            ServerSelectMenu.closeBeta = dataInputStream.readBoolean();
+            final byte value;
+            ServerSelectMenu.names = new String[value = dataInputStream.readByte()];
+            ServerSelectMenu.hosts = new String[value];
+            ServerSelectMenu.ports = new short[value];
+            ServerSelectMenu.types = new byte[value];
+            for (int i = 0; i < value; i++) {
+                ServerSelectMenu.names[i] = dataInputStream.readUTF();
+                ServerSelectMenu.hosts[i] = dataInputStream.readUTF();
+                ServerSelectMenu.ports[i] = dataInputStream.readShort();
+                ServerSelectMenu.types[i] = dataInputStream.readByte();
+            }
+            dataInputStream.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+
+        }
+    }
+
+    public final void activate() {
+        ServerSelectMenu.paused2 = false;
+
+        GameCore.currentDialog = null;
+        if (RecordStorage.loadByte("vcBig") > 0 || ScaledGraphics.scale == 1) {
+            LoadingScreen.started = true;
+            Background.loadBackground(6);
+        }
+
+        super.activate();
+
+        NetworkConnection.getInstance().close();
+    }
+
+    public static void connectSelected() {
+
+        if (RecordStorage.loadByte("vcBig") > 0 || ScaledGraphics.scale == 1) {
+            SpriteCache.loadBigImages();
+            LoadingScreen.started = true;
+        } else {
+            LoadingScreen.started = false;
+        }
+
+        new StringBuffer("SELECT= ").append(ServerSelectMenu.selected).append(" bgOk= ").append(LoadingScreen.resourcesReady).append(" biOk=").append(LoadingScreen.dataReady).toString();
+        RecordStorage.saveByte("svselect", ServerSelectMenu.selected);
+        MyMidlet.serverHost = ServerSelectMenu.hosts[ServerSelectMenu.selected];
+        MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
+
+        GameUtil.log(new StringBuffer(String.valueOf(MyMidlet.serverHost)).append(":").append(MyMidlet.serverPort).append(":").append("link").toString());
+        if (GameCore.loadingScreen == null) {
+            GameCore.loadingScreen = new LoadingScreen();
+        }
+        GameCore.loadingScreen.activate();
+    }
+
+    public final void handleEvent(final int command, final Object param) {
+        if (command == 1000) {
+            if (!NetworkConnection.getInstance().connected) {
+                NetworkConnection.getInstance().connect(MyMidlet.serverHost, MyMidlet.serverPort);
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Manages image data for big images and small icons:
+ * stores region rectangles inside the big images, loads small icons,
+ * and handles drawing.
+ */
+public final class SpriteCache {
+	
+	public static int[][] spriteRects;
+	public static Image[] bigImages;
+	public static AnimatedImage[] smallSprites;
+	public static Image blankImage;
+	public static byte[] sizeChecks;
+	
+	static {
+		smallSprites = new AnimatedImage[3000];
+		new EffectData("vKey");
+		blankImage = null;
+	}
+	
+	public static void loadBigImages(){
+		if (bigImages == null){
+			bigImages = new Image[] {
+				GameCanvas.createImage("/Big0.png"),
+				GameCanvas.createImage("/Big1.png"), 
+				GameCanvas.createImage("/Big2.png"), 
+				GameCanvas.createImage("/Big3.png"),
+				GameCanvas.createImage("/Big4.png")
+			};
+			createBlankImage();
+			System.gc();
+		}
+	}
+	
+	private static void createBlankImage(){
+		System.gc();
+		
+		int[] alpha = {
+			-2013265920, // alpha
+		};
+		
+		blankImage = Image.createRGBImage(alpha, 1, 1, true);
+	}
+	
+	public static void loadSpriteRects(byte[] data){
+		try{
+		DataInputStream reader;
+		if (data == null)
+			reader = new DataInputStream(new ByteArrayInputStream(RecordStorage.loadRecord("dataImage")));
+		else
+			reader = new DataInputStream(new ByteArrayInputStream(data));
+		spriteRects = new int[reader.readShort()][5];
+		
+		for (int i = 0; i < spriteRects.length; i++){
+			spriteRects[i][0] = reader.readUnsignedByte();	// image id
+			spriteRects[i][1] = reader.readShort();			// x
+			spriteRects[i][2] = reader.readShort();			// y
+			spriteRects[i][3] = reader.readShort();			// width
+			spriteRects[i][4] = reader.readShort();			// height
+		}
+		reader = null;		
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	// loads images from rms and requests them from the server if necessary
+	private static void loadSmallSprite(int vId){
+		int istype = 0;
+		if (ScaledGraphics.scale == 1){
+			Image image = GameCanvas.findImage(new StringBuffer().append("/Small/Small").append(vId).append(".png").toString());
+			if(image != null){
+				smallSprites[vId] = new AnimatedImage(image, vId);
+			} else {
+				smallSprites[vId] = new AnimatedImage(blankImage, vId);
+				ServerRequests.getInstance().requestIcon(vId);
+			}
+			return;
+		}
+		
+		Image image = GameCanvas.findImage(new StringBuffer().append("/Small/Small").append(vId).append(".png").toString());
+		if(image != null){
+			smallSprites[vId] = new AnimatedImage(image, vId);
+		} else {
+			image = null;
+			byte[] rms = RecordStorage.loadRecord(new StringBuffer().append(ScaledGraphics.scale).append("Small").append(vId).toString());
+			if (rms != null){
+				
+				if (sizeChecks != null && rms.length % 127 != sizeChecks[vId]){
+					istype = 1;
+				}
+				
+				if (istype == 0){
+					image = Image.createImage(rms, 0, rms.length);
+					if (image != null){
+						smallSprites[vId] = new AnimatedImage(image, vId);
+					} else {
+						istype = 1;
+					}
+				}
+			} else
+				istype = 1;
+			if (istype != 0){
+				smallSprites[vId] = new AnimatedImage(blankImage, vId);
+				ServerRequests.getInstance().requestIcon(vId);
+			}
+		}
+	}
+	
+	public static void drawSprite (ScaledGraphics g, int vId, float x, float y, int t, int a) {
+		AnimatedImage animIcon;
+		
+		if (bigImages == null) {
+			if ((animIcon = smallSprites[vId]) == null) {
+				loadSmallSprite(vId);
+				return;
+			}
+			g.drawRegion(animIcon.image, 0, 0, ScaledGraphics.getScaledWidth(animIcon.image), ScaledGraphics.getScaledHeight(animIcon.image), t, x, y, a);
+			return;
+		}
+		
+		if (spriteRects != null) {
+			if (vId >= spriteRects.length || spriteRects[vId][1] >= ScaledGraphics.getScaledWidth(bigImages[spriteRects[vId][0]]) || spriteRects[vId][3] >= ScaledGraphics.getScaledWidth(bigImages[spriteRects[vId][0]]) ||
+				spriteRects[vId][2] >= ScaledGraphics.getScaledHeight(bigImages[spriteRects[vId][0]]) || spriteRects[vId][4] >= ScaledGraphics.getScaledHeight(bigImages[spriteRects[vId][0]]) ) {
+				if ((animIcon = smallSprites[vId]) == null) {
+					loadSmallSprite(vId);
+					return;
+				}
+				animIcon.draw(g, t, x, y, a);
+				return;
+			}
+			
+			if (bigImages[spriteRects[vId][0]] != null) {
+				g.drawRegion(bigImages[spriteRects[vId][0]], spriteRects[vId][1], spriteRects[vId][2], spriteRects[vId][3], spriteRects[vId][4], t, x, y, a);
+				return;
+			}
+		} else if (GameCanvas.currentScreen != GameCanvas.loadingScreen) {
+			if ((animIcon = smallSprites[vId]) == null) {
+				loadSmallSprite(vId);
+				return;
+			}
+			animIcon.draw(g, t, x, y, a);
+				
+		}
+	}
+	
+	public static void updateSmallSprites(){
+		int n = 0;
+		if (GameCanvas.frameCount % 400 == 0)
+			for (int i = 0; i < smallSprites.length; i++)
+				if (smallSprites[i] != null) {
+					n++;
+					smallSprites[i].advance();
+				}
+		// drop the whole cache once too many icons are loaded
+		if(n > 200 && Background.skipLoad)
+			smallSprites = new AnimatedImage[3000];
+	}
+	
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+public final class SpriteData {
+
+    public Image image;
+    public Bounds[] frames;
+    public DataTable[] sprites;
+    public short[] indices;
+    public int size;
+
+    private Bounds findFrame(byte id) {
+        for (int i = 0; i < this.frames.length; i++) {
+            if (this.frames[i].left == id) {
+                return this.frames[i];
+            }
+        }
+        return null;
+    }
+
+    public final void loadResource(String path) {
+        DataInputStream stream = null;
+        try {
+            InputStream raw = ResourceLoader.openResource(path);
+            stream = new DataInputStream(raw);
+        } catch (Exception e) {
+            return;
+        }
+        readData(stream);
+    }
+
+    private void readData(DataInputStream stream) {
+        DataTable entry;
+        try {
+            byte frameCount = stream.readByte();
+            this.frames = new Bounds[frameCount];
+            for (int i = 0; i < frameCount; i++) {
+                this.frames[i] = new Bounds();
+                this.frames[i].left = stream.readByte();
+                this.frames[i].top = stream.readByte();
+                this.frames[i].width = stream.readByte();
+                this.frames[i].height = stream.readByte();
+                this.frames[i].extra = stream.readByte();
+            }
+
+            short spriteCount = stream.readShort();
+            this.sprites = new DataTable[spriteCount];
+            for (int i = 0; i < spriteCount; i++) {
+                entry = new DataTable();
+                this.sprites[i] = entry;
+                byte partCount = stream.readByte();
+                entry.indices = new short[partCount];
+                entry.weights = new short[partCount];
+                entry.data = new byte[partCount];
+                for (int j = 0; j < partCount; j++) {
+                    entry.indices[j] = stream.readShort();
+                    entry.weights[j] = stream.readShort();
+                    entry.data[j] = stream.readByte();
+                }
+            }
+
+            short indexCount = stream.readShort();
+            this.indices = new short[indexCount];
+            for (int i = 0; i < indexCount; i++) {
+                this.indices[i] = stream.readShort();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadBytes(byte[] data) {
+        DataInputStream stream = null;
+        ByteArrayInputStream bis = new ByteArrayInputStream(data);
+        stream = new DataInputStream(bis);
+        readData(stream);
+    }
+
+    public final void draw(ScaledGraphics g, int index, int x, int y, int mode) {
+        if (this.sprites == null || this.sprites.length == 0) {
+            return;
+        }
+        DataTable parts = this.sprites[index];
+        for (int i = 0; i < parts.indices.length; i++) {
+            Bounds frame = this.findFrame(parts.data[i]);
+            try {
+                if (mode == 0) {
+                    g.drawRegion(this.image, frame.top, frame.width, frame.height, frame.extra, 0, x + parts.indices[i],
+                            y + parts.weights[i], 0);
+                }
+                if (mode == 1) {
+                    g.drawRegion(this.image, frame.top, frame.width, frame.height, frame.extra,
+                            2, x - parts.indices[i], y + parts.weights[i], 20 | 4);
+                }
+            } catch (Exception e) {
+                // Ignore draw failures
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class TextPair {
+    public String label, value;
+
+    public TextPair() {
+    }
+}

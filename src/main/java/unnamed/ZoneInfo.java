@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ZoneInfo {
+
+    public String title;
+    public byte typeId;
+    public byte minLevel;
+    public byte maxLevel;
+    public boolean locked;
+    public byte status;
+    public int population;
+}
