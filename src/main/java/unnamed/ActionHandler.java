@@ -11,13 +11,18 @@ public final class ActionHandler implements ActionCallback {
       return instance;
    }
 
+   // a request went out: keys pressed before it must not act on what the server answers
+   public static void refresh() {
+      GameScreen.clearKeyState();
+   }
+
    public final void confirmLoad() {
       GameCanvas.showConfirm(Localization.loadPrompt(), new MenuItem("", this, 2000, (Object)null));
    }
 
    public final void onReturn() {
       if(GameCanvas.currentScreen == GameCanvas.levelScreen) {
-         LevelData.reload();
+         ServerSelectMenu.loadSavedServers();
       }
 
    }
@@ -32,24 +37,24 @@ public final class ActionHandler implements ActionCallback {
 
    public final void saveCredentials() {
       if(GameConfig.rememberLogin == 1) {
-         CollisionUtil.saveString("armyUser", GameCanvas.loginScreen.userField.text);
-         CollisionUtil.saveString("armyPass", GameCanvas.loginScreen.passField.text);
+         RecordStorage.saveString("armyUser", GameCanvas.loginScreen.usernameField.text);
+         RecordStorage.saveString("armyPass", GameCanvas.loginScreen.passwordField.text);
       } else {
-         CollisionUtil.saveString("armyUser", "");
-         CollisionUtil.saveString("armyPass", "");
+         RecordStorage.saveString("armyUser", "");
+         RecordStorage.saveString("armyPass", "");
       }
 
       if(MyMidlet.returnToOptions) {
          GameCanvas.closeDialog();
          GameCanvas.optionsScreen = new OptionsScreen();
-         GameCanvas.optionsScreen.show();
+         GameCanvas.optionsScreen.activate();
       }
 
    }
 
    public final void onSelect(int playerId, boolean state) {
       if(playerId == MyMidlet.currentPlayer.playerId) {
-         InputState.reset();
+         GameScreen.clearKeyState();
       }
 
       AttackHandler.updatePlayer(playerId, state);
@@ -60,8 +65,8 @@ public final class ActionHandler implements ActionCallback {
          if(AttackHandler.mode != 7) {
             GameCanvas.roomScreen.showChat(playerId, text, 90);
          }
-      } else if(GameCanvas.lobbyScreen.isActive()) {
-         GameCanvas.lobbyScreen.showChat(playerId, text);
+      } else if(GameCanvas.playScreen.isActive()) {
+         GameCanvas.playScreen.showChat(playerId, text);
       }
 
    }
@@ -74,7 +79,7 @@ public final class ActionHandler implements ActionCallback {
          System.out.println("3333");
          if(playerId == MyMidlet.currentPlayer.playerId) {
             GameCanvas.dialog.setContent(message, (MenuItem)null, new MenuItem("OK", this, 1001, (Object)null), (MenuItem)null);
-            GameCanvas.dialog.show();
+            GameCanvas.dialog.activate();
             return;
          }
 
@@ -84,26 +89,27 @@ public final class ActionHandler implements ActionCallback {
       } else {
          System.out.println("44444444");
          if(playerId == MyMidlet.currentPlayer.playerId) {
-            GameCanvas.menuScreen.show();
+            GameCanvas.menuScreen.activate();
             return;
          }
       }
 
-      PlayerManager.findPlayerById(playerId).playerId = -1;
-      PlayerManager.findPlayerById(playerId).userName = "";
+      Boss player = PlayerManager.findPlayerById(playerId);
+      player.playerId = -1;
+      player.name = "";
    }
 
    public final void closeScreen() {
-      GameCanvas.chatScreen.show();
+      GameCanvas.chatScreen.activate();
    }
 
    public final void sendSms(String text, String number) {
-      TaskLauncher.startTask(text, "sms://" + number, new MenuItem(Localization.acceptLabel(), MyMidlet.instance, 1000, (Object)null), new MenuItem(Localization.cancelLabel(), MyMidlet.instance, 1001, (Object)null));
+      TaskLauncher.launch(text, "sms://" + number, new MenuItem(Localization.acceptLabel(), MyMidlet.instance, 1000, (Object)null), new MenuItem(Localization.cancelLabel(), MyMidlet.instance, 1001, (Object)null));
    }
 
    public final void onChatList(EffectData list) {
       GameCanvas.chatScreen.setList(list);
-      GameCanvas.chatScreen.show();
+      GameCanvas.chatScreen.activate();
    }
 
    public final void onFriendList(EffectData list) {
@@ -127,15 +133,15 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void onChatMessage(TextEntry entry) {
-      if(entry.index == -1) {
-         showChat(entry.label + ": " + entry.description);
+      if(entry.id == -1) {
+         showChat(entry.title + ": " + entry.text);
       } else {
          // the first entry is the fixed world chat header
          if(GameCanvas.chatScreen.messages.size() == 0) {
             TextEntry header;
-            (header = new TextEntry()).index = -9999;
-            header.label = "Chat thế giới";
-            header.description = "";
+            (header = new TextEntry()).id = -9999;
+            header.title = "Chat thế giới";
+            header.text = "";
             GameCanvas.chatScreen.messages.addElement(header);
          }
 
@@ -153,12 +159,12 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void closeChat() {
-      GameCanvas.chatScreen.show();
+      GameCanvas.chatScreen.activate();
    }
 
    private static void showChat(String text) {
-      GameCanvas.messageBox.setText(text);
-      GameCanvas.messageBox.show();
+      GameCanvas.dialog.setText(text);
+      GameCanvas.dialog.activate();
    }
 
    public final void showMessage(String text) {
@@ -167,12 +173,12 @@ public final class ActionHandler implements ActionCallback {
 
    public final void askDownload(String url) {
       GameCanvas.dialog.setContent(url, new MenuItem("Download", this, 1002, url), new MenuItem("", this, 1002, url), new MenuItem(Localization.laterLabel(), this, 1003, (Object)null));
-      GameCanvas.dialog.show();
+      GameCanvas.dialog.activate();
    }
 
    public final void askUpdate(String text, String url, byte kind) {
-      if(MyMidlet.currentPlayer != null && MyMidlet.currentPlayer.userName != null) {
-         FontManager.replace(url, "@username", MyMidlet.currentPlayer.userName);
+      if(MyMidlet.currentPlayer != null && MyMidlet.currentPlayer.name != null) {
+         url = StringUtil.replaceAll(url, "@username", MyMidlet.currentPlayer.name);
       }
 
       String link = url;
@@ -196,11 +202,11 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void onKeyCode(int playerId, byte state) {
-      InputState.reset();
+      GameScreen.clearKeyState();
       GameCanvas.roomScreen.setPlayerState(playerId, state);
    }
 
-   public final void onCommand(int command, Object data) {
+   public final void onAction(int command, Object data) {
       if(command == 5000) {
          if(GameCanvas.loginScreen.quitOnBack) {
             MyMidlet.quit();
@@ -216,9 +222,9 @@ public final class ActionHandler implements ActionCallback {
       if(command == 1001) {
          GameCanvas.closeDialog();
          if(AppState.currentRoom == null) {
-            GameCanvas.optionsScreen.show();
+            GameCanvas.optionsScreen.activate();
          } else {
-            GameCanvas.menuScreen.show();
+            GameCanvas.menuScreen.activate();
          }
       }
 
@@ -252,24 +258,24 @@ public final class ActionHandler implements ActionCallback {
       }
 
       if(command == 2000) {
-         if(LevelData.entries != null && LevelData.entries.length == 1) {
+         if(ServerSelectMenu.names != null && ServerSelectMenu.names.length == 1) {
             MyMidlet.quit();
             return;
          }
 
          if(GameCanvas.levelScreen == null) {
-            GameCanvas.levelScreen = new LevelData();
+            GameCanvas.levelScreen = new ServerSelectMenu();
          }
 
-         GameCanvas.levelScreen.show();
+         GameCanvas.levelScreen.activate();
          GameCanvas.closeDialog();
       }
 
       if(command == 2001) {
-         if(GameCanvas.currentScreen != GameCanvas.mainScreen) {
+         if(GameCanvas.currentScreen != GameCanvas.loginScreen) {
             GameCanvas.closeDialog();
             if(!GameCanvas.loginScreen.quitOnBack) {
-               GameCanvas.loginScreen.show();
+               GameCanvas.loginScreen.activate();
             } else {
                MyMidlet.quit();
             }
@@ -285,16 +291,16 @@ public final class ActionHandler implements ActionCallback {
             return;
          }
 
-         if(LevelData.entries != null && LevelData.entries.length == 1) {
+         if(ServerSelectMenu.names != null && ServerSelectMenu.names.length == 1) {
             MyMidlet.quit();
             return;
          }
 
          if(GameCanvas.levelScreen == null) {
-            GameCanvas.levelScreen = new LevelData();
+            GameCanvas.levelScreen = new ServerSelectMenu();
          }
 
-         GameCanvas.levelScreen.show();
+         GameCanvas.levelScreen.activate();
          GameCanvas.closeDialog();
       }
 

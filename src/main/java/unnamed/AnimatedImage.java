@@ -19,7 +19,7 @@ public final class AnimatedImage
     
     public final void draw(final ScaledGraphics ctGraphics, final int transform, final float x, final float y, final int anchor) {
         ctGraphics.drawRegion(this.image, 0, 0, ScaledGraphics.getScaledWidth(this.image), ScaledGraphics.getScaledHeight(this.image), transform, x, y, anchor);
-        if (GameCanvas.tick % 400 == 0) {
+        if (GameCanvas.frameCount % 400 == 0) {
             ++this.generation;
             this.age = this.generation;
         }

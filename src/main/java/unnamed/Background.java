@@ -44,25 +44,25 @@ public final class Background {
 
 
     private static void resetAmbientEffects() {
-        AmbientEffects.effects.removeAllElements();
-        int roll = CollisionUtil.randomInt(0, 2);
+        WeatherEffect.effects.removeAllElements();
+        int roll = CollisionUtil.random(0, 2);
         switch (bgId) {
         case 6:
             if (roll == 0) {
-                AmbientEffects.spawn(11);
+                WeatherEffect.spawn(11);
             }
             break;
         case 8:
             break;
         default:
             if (roll == 0) {
-                AmbientEffects.spawn(0);
+                WeatherEffect.spawn(0);
             }
             break;
         case 0:
         case 1:
             if (roll == 0) {
-                AmbientEffects.spawn(1);
+                WeatherEffect.spawn(1);
             }
         }
 
@@ -88,7 +88,7 @@ public final class Background {
         layerImages = null;
         layerImage = null;
         sunImage = null;
-        SceneObjects.objects.removeAllElements();
+        GameCanvas.effects.removeAllElements();
         switch (bgId) {
         case 0:
             scrollFactors = new int[] { 1, 3, 5, 7 };
@@ -307,7 +307,7 @@ public final class Background {
     }
 
     public static void drawBackground(ScaledGraphics g) {
-        if (GameCanvas.currentState != GameCanvas.unclippedState) {
+        if (GameCanvas.state != GameCanvas.STATE_PLAY) {
             g.translate(-g.getOffsetX(), -g.getOffsetY());
             g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         }
@@ -348,7 +348,7 @@ public final class Background {
 
             if (bgId == 6) {
                 drawLayer(g, 5, 10, edgeRgbTop[4], edgeRgbBottom[4]);
-                AmbientEffects.draw(g);
+                WeatherEffect.drawAll(g);
                 drawLayer(g, 4, 7, -1, edgeRgbBottom[3]);
                 drawLayer(g, 3, 4, -1, edgeRgbBottom[2]);
                 drawLayer(g, 2, 3, -1, edgeRgbBottom[1]);
@@ -364,7 +364,7 @@ public final class Background {
 
             if (bgId == 8) {
                 drawLayer(g, 5, 10, edgeRgbTop[4], edgeRgbBottom[4]);
-                AmbientEffects.draw(g);
+                WeatherEffect.drawAll(g);
                 drawLayer(g, 4, 7, -1, edgeRgbBottom[3]);
                 drawLayer(g, 3, 4, -1, edgeRgbBottom[2]);
                 drawLayer(g, 2, 3, -1, edgeRgbBottom[1]);
@@ -380,7 +380,7 @@ public final class Background {
 
             if (bgId == 12) {
                 g.setColor(9161471);
-                g.fillRect(0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
+                g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
                 drawLayer(g, 3, 4, -1, 14417919);
                 drawLayer(g, 2, 3, -1, 14417919);
                 drawLayer(g, 1, 2, -1, 14417919);
@@ -427,7 +427,7 @@ public final class Background {
 
                 if (flashTimer % 2 == 0) {
                     g.setColor(16777215);
-                    g.fillRect(0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
+                    g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
                 }
             }
         }

@@ -271,7 +271,7 @@ public final class BulletShooter {
       }
 
       if(this.pattern != 43) {
-         GameData.camera.follow((Bullet)this.bullets.elementAt(followIndex));
+         GameData.camera.followActor((Bullet)this.bullets.elementAt(followIndex));
       }
 
       this.remainingShots = this.pendingCount;
@@ -479,7 +479,7 @@ public final class BulletShooter {
          } else {
             // homing shots fire once the path passes over the shooter's target
             Boss target = PlayerManager.players[this.side];
-            if(this.frames[this.frameIndex][0] <= target.x + 10 && this.frames[this.frameIndex][0] >= target.x - 10) {
+            if(this.frames[this.frameIndex][0] <= target.posX + 10 && this.frames[this.frameIndex][0] >= target.posX - 10) {
                this.addBullet(this.pattern);
                --this.remainingShots;
                if(this.remainingShots <= 1) {
@@ -500,11 +500,11 @@ public final class BulletShooter {
          offsetX += GameScreen.isUnlocked()?speed / 2:speed;
          if(!charged && offsetX >= this.posX - 165) {
             this.addBullet((byte)3);
-            GameData.camera.follow((Bullet)this.bullets.elementAt(0));
+            GameData.camera.followActor((Bullet)this.bullets.elementAt(0));
             charged = true;
          }
 
-         if(offsetX >= PixelCache.width) {
+         if(offsetX >= MapManager.w) {
             charging = false;
          }
       }
@@ -512,14 +512,14 @@ public final class BulletShooter {
       if(flashing && !GameScreen.isBlinkPhase()) {
          ++this.hitCounter;
          if(this.hitCounter == 10) {
-            GameData.camera.moveTo(flashX, 100);
+            GameData.camera.setFixedPoint(flashX, 100);
          }
 
          if(this.hitCounter == 20) {
             this.hitCounter = 0;
             flashing = false;
             this.addBullet((byte)15);
-            GameData.camera.followStrike((Bullet)this.bullets.elementAt(0));
+            GameData.camera.followActorAim((Bullet)this.bullets.elementAt(0));
          }
       }
 
@@ -527,7 +527,7 @@ public final class BulletShooter {
          hasTornado = true;
 
          for(i = 0; i < tornados.size(); ++i) {
-            ((Tornado)tornados.elementAt(i)).update();
+            ((ScrollingStripe)tornados.elementAt(i)).tick();
          }
       } else {
          hasTornado = false;
@@ -536,14 +536,14 @@ public final class BulletShooter {
       if(pendingBurst) {
          pendingBurst = false;
          this.addBullet((byte)18);
-         GameData.camera.follow((Bullet)this.bullets.elementAt(0));
+         GameData.camera.followActor((Bullet)this.bullets.elementAt(0));
       }
 
       if(pendingSpin) {
          pendingSpin = false;
          this.addBullet((byte)20);
          if(targetX > -500 && targetY > -500) {
-            GameData.camera.follow((Bullet)this.bullets.elementAt(this.bullets.size() - 1));
+            GameData.camera.followActor((Bullet)this.bullets.elementAt(this.bullets.size() - 1));
          }
       }
 
@@ -553,30 +553,30 @@ public final class BulletShooter {
             this.flashCounter = 0;
             pendingFlash = false;
             this.addBullet((byte)24);
-            GameData.camera.followGroup((Bullet)this.bullets.elementAt(0));
+            GameData.camera.followActorFast((Bullet)this.bullets.elementAt(0));
          }
       }
 
       if(pendingBlast) {
          pendingBlast = false;
          this.addBullet((byte)27);
-         GameData.camera.follow((Bullet)this.bullets.elementAt(0));
+         GameData.camera.followActor((Bullet)this.bullets.elementAt(0));
       }
 
       if(pendingSummon) {
          pendingSummon = false;
          this.addBullet((byte)29);
-         GameData.camera.followSpread((Bullet)this.bullets.elementAt(0));
+         GameData.camera.followActorVertical((Bullet)this.bullets.elementAt(0));
       }
 
       // lasers are processed one at a time, every third frame
       if(hasLaser && GameCanvas.frameCount % 3 == 0) {
          if(lasers.size() != 0) {
-            Effect laser = (Effect)lasers.elementAt(0);
-            GameData.map.cutLine(laser.x1, laser.y1, laser.x2, laser.y2, 1);
-            int sparkX = laser.x2 + CollisionUtil.random(-35, 35);
-            int sparkY = laser.y2 + CollisionUtil.random(-10, 10);
-            new Effect2(laser.x2, laser.y2, (byte)9);
+            Bounds2 laser = (Bounds2)lasers.elementAt(0);
+            GameData.map.addSmokeSized(laser.left, laser.top, laser.right, laser.bottom, 1);
+            int sparkX = laser.right + CollisionUtil.random(-35, 35);
+            int sparkY = laser.bottom + CollisionUtil.random(-10, 10);
+            new Effect2(laser.right, laser.bottom, (byte)9);
             new Effect2(sparkX, sparkY, (byte)9);
             new Effect2(sparkX + CollisionUtil.random(-30, 30), sparkY + CollisionUtil.random(-10, 10), (byte)9);
             lasers.removeElement(laser);
@@ -603,7 +603,7 @@ public final class BulletShooter {
 
       if(hasTornado) {
          for(int i = 0; i < tornados.size(); ++i) {
-            ((Tornado)tornados.elementAt(i)).draw(g);
+            ((ScrollingStripe)tornados.elementAt(i)).drawStripe(g);
          }
       }
 
@@ -617,9 +617,9 @@ public final class BulletShooter {
          Bullet next;
          if(this.bullets.size() > 0 && (next = (Bullet)this.bullets.elementAt(0)).type != 19 && next.type != 43) {
             if(next.type == 29) {
-               GameData.camera.followSpread(next);
+               GameData.camera.followActorVertical(next);
             } else {
-               GameData.camera.follow(next);
+               GameData.camera.followActor(next);
             }
          }
 
@@ -655,7 +655,7 @@ public final class BulletShooter {
 
          --this.pendingCount;
          if(this.pendingCount == 0 && this.shotCount == 0) {
-            if(shooterSide == GameData.mySide) {
+            if(shooterSide == GameData.myIndex) {
                blocked = true;
             }
 
@@ -677,8 +677,8 @@ public final class BulletShooter {
    private static void tickTornados() {
       if(hasTornado) {
          for(int i = 0; i < tornados.size(); ++i) {
-            Tornado tornado = (Tornado)tornados.elementAt(i);
-            --tornado.life;
+            ScrollingStripe tornado = (ScrollingStripe)tornados.elementAt(i);
+            --tornado.y;
          }
 
       }
@@ -699,7 +699,7 @@ public final class BulletShooter {
       charging = true;
       offsetX = x - 400;
       offsetY = y - 320;
-      GameData.camera.moveTo(x - 180, y - 320);
+      GameData.camera.setFixedPoint(x - 180, y - 320);
       GameData.autoFocus = false;
    }
 
@@ -707,16 +707,16 @@ public final class BulletShooter {
       flashing = true;
       flashX = x;
       flashY = y;
-      GameData.camera.moveTo(x, y);
+      GameData.camera.setFixedPoint(x, y);
    }
 
    public static void addTornado(int x, int y) {
-      tornados.addElement(new Tornado(x, y, 3));
+      tornados.addElement(new ScrollingStripe(x, y, 3));
    }
 
    public final void startPoison(int x, int y, int x2, int y2) {
       pendingBurst = true;
-      CollisionUtil.angleBetween(this.posX - x, this.posY - y);
+      CollisionUtil.angleOf(this.posX - x, this.posY - y);
    }
 
    public static void startSpin(int x, int y) {

@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class ButtonScreen
 {
-    public Command leftCommand;
-    public Command middleCommand;
-    public Command rightCommand;
+    public MenuItem leftCommand;
+    public MenuItem middleCommand;
+    public MenuItem rightCommand;
     
     public void render(final ScaledGraphics ctGraphics) {
         ctGraphics.translate(-ctGraphics.getOffsetX(), -ctGraphics.getOffsetY());
@@ -81,7 +81,7 @@ public abstract class ButtonScreen
             }
             GameScreen.pressedButton = -1;
         }
-        GameCanvas.processPointer();
-        GameCanvas.processKeys();
+        GameCanvas.clearKeyPressed();
+        GameCanvas.clearKeyReleased();
     }
 }

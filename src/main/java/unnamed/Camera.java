@@ -78,21 +78,21 @@ public final class Camera {
                     break;
                 }
                 if (PlayerManager.players[this.followId].facing == 2) {
-                    this.targetX = PlayerManager.players[this.followId].x - 40 - GameScreen.screenWidth / 2;
+                    this.targetX = PlayerManager.players[this.followId].posX - 40 - GameScreen.screenWidth / 2;
                 } else if (PlayerManager.players[this.followId].facing == 0) {
-                    this.targetX = PlayerManager.players[this.followId].x + 40 - GameScreen.screenWidth / 2;
+                    this.targetX = PlayerManager.players[this.followId].posX + 40 - GameScreen.screenWidth / 2;
                 }
-                this.targetY = PlayerManager.players[this.followId].y - GameScreen.screenHeight / 2 - 12;
+                this.targetY = PlayerManager.players[this.followId].posY - GameScreen.screenHeight / 2 - 12;
                 this.smoothMove(3);
                 break;
             case 2:
-                if (this.target.kind == 37 && (this.target.angle == -90 || this.target.angle == 270)
+                if (this.target.type == 37 && (this.target.angle == -90 || this.target.angle == 270)
                         && this.target.ys[this.target.index] <= -300) {
                     break;
                 }
                 this.targetX = this.target.xs[this.target.index] - GameScreen.screenWidth / 2;
                 this.targetY = this.target.ys[this.target.index] - GameScreen.screenHeight / 2;
-                if (this.target.kind != 37) {
+                if (this.target.type != 37) {
                     this.smoothMove(2);
                 } else {
                     this.smoothMove(1);
@@ -124,7 +124,7 @@ public final class Camera {
                 this.smoothMove(1);
                 break;
             case 8:
-                this.targetX = PlayerManager.getActivePlayer().x - GameScreen.screenWidth / 2;
+                this.targetX = PlayerManager.getActivePlayer().posX - GameScreen.screenWidth / 2;
                 this.targetY = this.target.ys[this.target.index] - GameScreen.screenHeight / 2;
                 this.smoothMove(2);
                 break;
@@ -134,11 +134,11 @@ public final class Camera {
 
         if (Camera.shakeMode != 0) {
             if (Camera.shakeMode == 1) {
-                cameraX += CollisionUtil.randomRange(-5, 5);
-                cameraY += CollisionUtil.randomRange(-5, 5);
+                cameraX += CollisionUtil.random(-5, 5);
+                cameraY += CollisionUtil.random(-5, 5);
             } else if (Camera.shakeMode == 2) {
-                cameraX += CollisionUtil.randomRange(-20, 20);
-                cameraY += CollisionUtil.randomRange(-20, 20);
+                cameraX += CollisionUtil.random(-20, 20);
+                cameraY += CollisionUtil.random(-20, 20);
             } else if (Camera.shakeMode == 3) {
                 if (GameCanvas.frameCount % 3 == 0) {
                     cameraY += this.shakeAmplitude;
@@ -168,7 +168,7 @@ public final class Camera {
         }
 
         if (Camera.mode != 5) {
-            Camera.clampCamera(0, PixelCache.width, -1000, PixelCache.height);
+            Camera.clampCamera(0, MapManager.w, -1000, MapManager.h);
         }
     }
 

@@ -9,7 +9,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
     public int height;
 
     // nút
-    public Command startButton;
+    public MenuItem startButton;
 
     public static final String[][] optionNames = new String[][]{{ // các tên ở những lớp khác nhau
                 "Tóc xanh", "Tóc đen", "Tóc cam", "Tóc lá cây", "Tóc xanh dạ",
@@ -49,7 +49,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         y = (GameScreen.screenHeight - height) >> 1;
         y -= 6;
         Boss.current = new Boss();
-        Boss.current.direction = 0; // hướng nhìn
+        Boss.current.facing = 0; // hướng nhìn
         randomizeSelections();
         Boss.current.posX = x + 43;
         Boss.current.posY = y + 110;
@@ -57,14 +57,14 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         panel.x = x + 16;
         panel.y = y + 10;
         panel.width = 138;
-        panel.height = GameScreen.menuOffset + 2;
+        panel.height = GameScreen.lineHeight + 2;
         panel.inputMode = 0;
         panel.hint = "Tên nhân vật";
         panel.isFocused = true;
         selectedRow = -1;
-        leftCommand = startButton = new Command("Bắt đầu", this, 1000, null);
+        leftCommand = startButton = new MenuItem("Bắt đầu", this, 1000, null);
 
-        middleCommand = new Command("", this, 1001, null);
+        middleCommand = new MenuItem("", this, 1001, null);
         startButton.posX = GameCanvas.width / 2 - 38;
         if (y + height + 3 + 24 <= GameScreen.screenHeight) {
             startButton.posY = y + height + 3;
@@ -100,9 +100,9 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
     }
 
     public void activate() {
-        rightCommand = new Command(Localization.back(), this, 2000, null);
-        if (GameCanvas.isTouch) {
-            rightCommand.icon = Command.backImage;
+        rightCommand = new MenuItem(Localization.back(), this, 2000, null);
+        if (GameCanvas.touchMode) {
+            rightCommand.icon = MenuItem.backImage;
             rightCommand.posX = 5;
             rightCommand.posY = 5;
         }
@@ -120,12 +120,12 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
     public void onShow() {
         Boss.current.update();
         panel.update();
-        if (GameCanvas.isTouch) {
-            if (GameCanvas.isPointerIn(panel.x, panel.y, panel.width, panel.height) && GameCanvas.isPointerClick) {
+        if (GameCanvas.touchMode) {
+            if (GameCanvas.isPointerIn(panel.x, panel.y, panel.width, panel.height) && GameCanvas.pointerPressed) {
                 panel.openInput();
-                GameCanvas.isPointerClick = false;
+                GameCanvas.pointerPressed = false;
             }
-            if (GameCanvas.isPointerRelease) {
+            if (GameCanvas.pointerReleased) {
                 selectedRow = -1;
                 int yOptionAdd = y + 40;
                 for (int i = 0; i < 3; i++) {
@@ -156,7 +156,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                     }
                     yOptionAdd += 28;
                 }
-            } else if (GameCanvas.isPointerHold) { // chọn hàng
+            } else if (GameCanvas.pointerDown) { // chọn hàng
                 int yOptionAdd = y + 40;
                 for (int i = 0; i < 3; i++) {
                     if (GameCanvas.isPointerIn(x + width - 92, yOptionAdd, 76, 24)) {
@@ -169,7 +169,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
             }
         } else {
             if (GameCanvas.keyPressed[2]) {
-                GameCanvas.clearKeys();
+                GameScreen.clearKeyState();
                 selectedRow--;
                 if (selectedRow < -1) {
                     selectedRow = 2;
@@ -177,12 +177,12 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                 if (selectedRow == -1) {
                     panel.isFocused = true;
                 } else {
-                    rightCommand = new Command(Localization.back(), this, 2000, null);
+                    rightCommand = new MenuItem(Localization.back(), this, 2000, null);
                     panel.isFocused = false;
                 }
             }
             if (GameCanvas.keyPressed[8]) {
-                GameCanvas.clearKeys();
+                GameScreen.clearKeyState();
                 selectedRow++;
                 if (selectedRow > 2) {
                     selectedRow = -1;
@@ -190,7 +190,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                 if (selectedRow == -1) {
                     panel.isFocused = true;
                 } else {
-                    rightCommand = new Command(Localization.back(), this, 2000, null);
+                    rightCommand = new MenuItem(Localization.back(), this, 2000, null);
                     panel.isFocused = false;
                 }
             }
@@ -199,9 +199,9 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
     }
 
     private void randomizeSelections() {
-        selections[0] = CollisionUtil.randomRange(0, optionNames[0].length);
-        selections[1] = CollisionUtil.randomRange(0, optionNames[1].length);
-        selections[2] = CollisionUtil.randomRange(0, optionNames[2].length);
+        selections[0] = CollisionUtil.random(0, optionNames[0].length);
+        selections[1] = CollisionUtil.random(0, optionNames[1].length);
+        selections[2] = CollisionUtil.random(0, optionNames[2].length);
         for (int a = 0; a < 3; a++) {
             int index = selections[a];
             short id = (short) slotTable[a][index];
@@ -225,7 +225,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
     public void render(ScaledGraphics g2D) {
         Background.drawBackground(g2D);
         g2D.translate(-g2D.getOffsetX(), -g2D.getOffsetY());
-        GameScreen.drawPanel(g2D, x, y, width, height);
+        GameScreen.drawPopup(g2D, x, y, width, height);
         g2D.drawImage(Boss.shadowImage, Boss.current.posX, Boss.current.posY, 3);
         Boss.current.draw(g2D, Boss.current.posX, Boss.current.posY);
         if (level != 0) {
@@ -268,8 +268,8 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
             RecordStorage.saveString("userAo", "");
 
             GameCanvas.loginScreen.hasSavedLogin = false;
-            RecordStorage.saveString("user", "");
-            RecordStorage.saveString("pass", "");
+            RecordStorage.saveString("armyUser", "");
+            RecordStorage.saveString("armyPass", "");
             GameCanvas.loginScreen.passwordField.setText("");
             GameCanvas.loginScreen.usernameField.setText("");
             GameCanvas.loginScreen.resetForm();
@@ -277,9 +277,9 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         }
         if (idAction == 2000) { // back
             if (GameCanvas.loginScreen.hasSavedLogin) {
-                GameCanvas.showConfirmDialog(Localization.confirmLogout(),
-                        new Command(Localization.yes(), this, 10019, null),
-                        new Command(Localization.no(), this, 10020, null));
+                GameCanvas.showConfirm(Localization.confirmLogout(),
+                        new MenuItem(Localization.yes(), this, 10019, null),
+                        new MenuItem(Localization.no(), this, 10020, null));
             } else {
                 NetworkConnection.getInstance().close();
                 GameCanvas.loginScreen.activate();

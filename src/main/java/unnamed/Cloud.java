@@ -37,14 +37,14 @@ public final class Cloud {
                 new Effect2(points[0][index], points[1][index], (byte) 7);
             }
 
-            GameData.clouds.removeElement(this);
+            GameConfig.clouds.removeElement(this);
         }
 
         if (this.checkPending) {
             this.falling = true;
 
             for (int offset = 0; offset < 14; ++offset) {
-                if (GameData.terrain.isSolid(this.col - 7 + offset, this.row)) {
+                if (GameData.terrain.isBlocked(this.col - 7 + offset, this.row)) {
                     this.falling = false;
                     this.fallSpeed = 0;
                     break;
@@ -61,7 +61,7 @@ public final class Cloud {
             this.row += this.fallSpeed;
 
             for (int offset = 0; offset < 14; ++offset) {
-                if (GameData.terrain.isSolid(this.col - 7 + offset, this.row)) {
+                if (GameData.terrain.isBlocked(this.col - 7 + offset, this.row)) {
                     this.falling = false;
                     this.fallSpeed = 0;
                     int[] hit;

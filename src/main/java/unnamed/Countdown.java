@@ -24,9 +24,9 @@ public final class Countdown
 
     public final void finish()
     {
-        if(CharacterManager.isLocalActive())
+        if(PlayerManager.isLocalActive())
         {
-            CharacterManager.getLocalPlayer().busy = false;
+            PlayerManager.getLocalPlayer().busy = false;
             ServerRequests.getInstance().requestUpdate();
             active = false;
         }
@@ -64,9 +64,9 @@ public final class Countdown
                 }
                 if(GameCanvas.state == GameCanvas.STATE_PLAY && remaining == 0)
                 {
-                    if(CharacterManager.getActivePlayer() != null && CharacterManager.getActivePlayer().target != -1)
+                    if(PlayerManager.getActivePlayer() != null && PlayerManager.getActivePlayer().target != -1)
                     {
-                        CharacterManager.getActivePlayer().target = -1;
+                        PlayerManager.getActivePlayer().target = -1;
                     }
                     return;
                 }
@@ -76,7 +76,7 @@ public final class Countdown
         }
     }
 
-    public final void draw(Canvas g)
+    public final void draw(ScaledGraphics g)
     {
         int i = GameCanvas.touchMode ? 25 : 0;
         if(active && GameCanvas.state == GameCanvas.STATE_PLAY)

@@ -62,7 +62,7 @@ public final class Effect {
 			data.size = effectId;
 			
 			String resPath = new StringBuffer("/effect/").append(effectId).append("/data").toString();
-			InputStream resourceAsStream1 = ResourceLoader.openResource(resPath);
+			InputStream resourceAsStream1 = ResourceLoader.open(resPath);
 			
 			// available as a resource
 			if (resourceAsStream1 != null){
@@ -150,12 +150,12 @@ public final class Effect {
 				if (total > 0){
 					// randomize the start if the render style is not systematic.
 					if (this.playMode != 0)
-						this.frameIndex = CollisionUtil.randomRange(0, total);
+						this.frameIndex = CollisionUtil.random(0, total);
 				}
 				
 				// if the effect needs to move in a closed range (range-mode).
 				if (this.playMode == 1)	// range mode
-					this.frameIndex = CollisionUtil.randomRange(this.rangeStart, this.rangeEnd);
+					this.frameIndex = CollisionUtil.random(this.rangeStart, this.rangeEnd);
 			}
 			
 			switch (this.playMode) {
@@ -170,7 +170,7 @@ public final class Effect {
 				this.tick++;
 				if (this.tick == period){
 					this.tick = 0;
-					this.offset = CollisionUtil.randomRange(0, 2);
+					this.offset = CollisionUtil.random(0, 2);
 				}
 				break;
 			}
@@ -186,7 +186,7 @@ public final class Effect {
 				visible = false;
 			
 			if(period == -1)
-				Canvas.effects.removeElement(this);
+				GameCanvas.effects.removeElement(this);
 			
 			if (this.playMode == 2) this.frameIndex = 0;
 			else if (this.loopsLeft == -1){ // repeat forever, restarting every period ticks
@@ -195,7 +195,7 @@ public final class Effect {
 					this.tick = 0;
 					this.frameIndex = 0;
 					if (this.period > 1){
-						this.offset = CollisionUtil.randomRange(0, 2);
+						this.offset = CollisionUtil.random(0, 2);
 					}
 				}
 			} else {
@@ -205,7 +205,7 @@ public final class Effect {
 					this.tick = 0;
 					this.loopsLeft--;
 					this.frameIndex = 0;
-					if(this.loopsLeft == 0) Canvas.effects.removeElement(this);
+					if(this.loopsLeft == 0) GameCanvas.effects.removeElement(this);
 				}	
 			}			
 		} else visible = true;

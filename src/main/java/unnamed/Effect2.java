@@ -17,7 +17,7 @@ public final class Effect2
     public static Image poisonCloudImage;
     public static Image smokeBombImage;
     public static Image poisonAttackImage;
-    public Animation animation;
+    public RotatableSprite animation;
     public int x;
     public int y;
     public int stopY;
@@ -58,51 +58,51 @@ public final class Effect2
             break;
 
         case 10: // '\n'
-            animation = new Animation(poisonAttackImage, 12, 12);
+            animation = new RotatableSprite(poisonAttackImage, 12, 12);
             break;
 
         case 14: // '\016'
-            animation = new Animation(freezeImage, 40, 40);
+            animation = new RotatableSprite(freezeImage, 40, 40);
             break;
 
         case 15: // '\017'
-            animation = new Animation(poisonCloudImage, 32, 32);
+            animation = new RotatableSprite(poisonCloudImage, 32, 32);
             break;
 
         case 8: // '\b'
-            animation = new Animation(ex3Image, 59, 64);
+            animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
         case 6: // '\006'
-            animation = new Animation(rainImage, 13, 7);
+            animation = new RotatableSprite(rainImage, 13, 7);
             break;
 
         case 0: // '\0'
-            animation = new Animation(ex3Image, 59, 64);
+            animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
         case 13: // '\r'
-            animation = new Animation(ex3Image, 59, 64);
+            animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
         case 2: // '\002'
-            animation = new Animation(waterBumImage, 32, 48);
+            animation = new RotatableSprite(waterBumImage, 32, 48);
             break;
 
         case 1: // '\001'
-            animation = new Animation(teleportImage, 32, 32);
+            animation = new RotatableSprite(teleportImage, 32, 32);
             break;
 
         case 9: // '\t'
-            animation = new Animation(ex3Image, 59, 64);
+            animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
         case 11: // '\013'
-            animation = new Animation(Assets.A, 27, 27);
+            animation = new RotatableSprite(Effect3.khoiImage, 27, 27);
             break;
 
         case 7: // '\007'
-            animation = new Animation(bombImage, 48, 62);
+            animation = new RotatableSprite(bombImage, 48, 62);
             break;
         }
         GameData.effects.addElement(this);
@@ -118,7 +118,7 @@ public final class Effect2
         targetIndex = playerIndex;
         if(effectType == 3)
         {
-            animation = new Animation(effImage, 40, 40);
+            animation = new RotatableSprite(effImage, 40, 40);
         } else
         if(effectType == 5)
         {
@@ -127,11 +127,11 @@ public final class Effect2
         }
         if(targetKind == 4)
         {
-            animation = new Animation(tangHinhImage, 24, 32);
+            animation = new RotatableSprite(tangHinhImage, 24, 32);
         }
         if(targetKind == 34)
         {
-            animation = new Animation(tangHinhImage, 24, 32);
+            animation = new RotatableSprite(tangHinhImage, 24, 32);
         }
         GameData.effects.addElement(this);
     }
@@ -169,20 +169,20 @@ public final class Effect2
             break;
 
         case 4: // '\004'
-            if(CharacterManager.players[targetIndex] != null)
+            if(PlayerManager.players[targetIndex] != null)
             {
-                x = CharacterManager.players[targetIndex].x;
-                y = CharacterManager.players[targetIndex].y - 13;
+                x = PlayerManager.players[targetIndex].posX;
+                y = PlayerManager.players[targetIndex].posY - 13;
                 if(targetType != 4 && targetType != 34)
                 {
-                    if(targetType == 3 && !CharacterManager.players[targetIndex].visible)
+                    if(targetType == 3 && !PlayerManager.players[targetIndex].visible)
                     {
                         GameData.effects.removeElement(this);
                         return;
                     }
                 } else
                 {
-                    if(!CharacterManager.players[targetIndex].alive)
+                    if(!PlayerManager.players[targetIndex].alive)
                     {
                         GameData.effects.removeElement(this);
                         return;
@@ -196,10 +196,10 @@ public final class Effect2
             break;
 
         case 3: // '\003'
-            if(CharacterManager.players[targetIndex] != null)
+            if(PlayerManager.players[targetIndex] != null)
             {
-                x = CharacterManager.players[targetIndex].x;
-                y = CharacterManager.players[targetIndex].y;
+                x = PlayerManager.players[targetIndex].posX;
+                y = PlayerManager.players[targetIndex].posY;
             }
             if(frame == 4)
             {
@@ -217,7 +217,7 @@ public final class Effect2
             break;
 
         case 5: // '\005'
-            x = CharacterManager.players[targetIndex].x;
+            x = PlayerManager.players[targetIndex].posX;
             y--;
             if(y < stopY)
             {
@@ -283,7 +283,7 @@ public final class Effect2
         }
     }
 
-    public final void draw(Canvas g)
+    public final void draw(ScaledGraphics g)
     {
         switch(type)
         {
@@ -293,15 +293,15 @@ public final class Effect2
             break;
 
         case 10: // '\n'
-            animation.drawFrame(frame, x, y - 6, 0, 3, g);
+            animation.draw(frame, x, y - 6, 0, 3, g);
             break;
 
         case 14: // '\016'
-            animation.drawFrame(frame, x, y - 12, 0, 3, g);
+            animation.draw(frame, x, y - 12, 0, 3, g);
             break;
 
         case 15: // '\017'
-            animation.drawFrame(frame, x, y - 12, 0, 3, g);
+            animation.draw(frame, x, y - 12, 0, 3, g);
             break;
 
         case 5: // '\005'
@@ -315,43 +315,43 @@ public final class Effect2
         case 1: // '\001'
         case 3: // '\003'
         case 7: // '\007'
-            animation.drawFrame(frame, x, y - 12, 0, 3, g);
+            animation.draw(frame, x, y - 12, 0, 3, g);
             break;
 
         case 13: // '\r'
-            animation.drawFrame(frame, x, y - 12, 0, 3, g);
-            animation.drawFrame(frame, x + 10, y - 12 + 10, 0, 3, g);
-            animation.drawFrame(frame, x - 10, y - 12 + 10, 0, 3, g);
-            animation.drawFrame(frame, x + 10, y - 12 - 10, 0, 3, g);
-            animation.drawFrame(frame, x - 10, y - 12 - 10, 0, 3, g);
-            animation.drawFrame(frame, x, y - 12 + 20, 0, 3, g);
-            animation.drawFrame(frame, x, y - 12 - 20, 0, 3, g);
-            animation.drawFrame(frame, x + 20, y - 12, 0, 3, g);
-            animation.drawFrame(frame, x - 20, y - 12, 0, 3, g);
+            animation.draw(frame, x, y - 12, 0, 3, g);
+            animation.draw(frame, x + 10, y - 12 + 10, 0, 3, g);
+            animation.draw(frame, x - 10, y - 12 + 10, 0, 3, g);
+            animation.draw(frame, x + 10, y - 12 - 10, 0, 3, g);
+            animation.draw(frame, x - 10, y - 12 - 10, 0, 3, g);
+            animation.draw(frame, x, y - 12 + 20, 0, 3, g);
+            animation.draw(frame, x, y - 12 - 20, 0, 3, g);
+            animation.draw(frame, x + 20, y - 12, 0, 3, g);
+            animation.draw(frame, x - 20, y - 12, 0, 3, g);
             break;
 
         case 6: // '\006'
-            animation.drawFrame(frame, x, y - 5, 0, 3, g);
+            animation.draw(frame, x, y - 5, 0, 3, g);
             break;
 
         case 2: // '\002'
-            animation.drawFrame(frame, x, y + 6, 0, 33, g);
+            animation.draw(frame, x, y + 6, 0, 33, g);
             break;
 
         case 4: // '\004'
             if(targetType != 4 && targetType != 34)
             {
-                if(!CharacterManager.players[targetIndex].alive && GameCanvas.frameCount % 10 > 2)
+                if(!PlayerManager.players[targetIndex].alive && GameCanvas.frameCount % 10 > 2)
                 {
                     EffectDrawer.draw(g, damage, x - 8, y - 37);
                     return;
                 }
                 return;
-            } else if(CharacterManager.players[targetIndex].team != CharacterManager.players[GameData.localIndex].team && targetIndex != GameData.localIndex)
+            } else if(PlayerManager.players[targetIndex].team != PlayerManager.players[GameData.myIndex].team && targetIndex != GameData.myIndex)
             {
                 return;
             }
-            animation.drawFrame(frame, x, y - 2, 0, 3, g);
+            animation.draw(frame, x, y - 2, 0, 3, g);
             if(GameCanvas.frameCount % 10 > 2)
             {
                 EffectDrawer.draw(g, damage, x - 8, y - 37);

@@ -23,7 +23,7 @@ public final class Effect3
     public static Image locXoay2Image;
     public float posX;
     public float posY;
-    public Animation sprite;
+    public RotatableSprite sprite;
     public float velX;
     public float velY;
     public boolean trails;
@@ -84,33 +84,33 @@ public final class Effect3
         this.type = type;
         switch (type) {
             case 0: {
-                this.sprite = new Animation(Effect3.smokeImage, 14, 15);
+                this.sprite = new RotatableSprite(Effect3.smokeImage, 14, 15);
                 break;
             }
             case 7: {
-                this.sprite = new Animation(Effect3.blueSmokeImage, 10, 10);
+                this.sprite = new RotatableSprite(Effect3.blueSmokeImage, 10, 10);
                 break;
             }
             case 11: {
-                this.sprite = new Animation(Effect3.waterImage, 3, 3);
+                this.sprite = new RotatableSprite(Effect3.waterImage, 3, 3);
                 break;
             }
             case 13: {
-                this.sprite = new Animation(Effect3.blueSmoke2Image, 10, 10);
+                this.sprite = new RotatableSprite(Effect3.blueSmoke2Image, 10, 10);
                 break;
             }
             case 15: {
-                this.sprite = new Animation(Effect3.khoiImage, 27, 27);
+                this.sprite = new RotatableSprite(Effect3.khoiImage, 27, 27);
                 break;
             }
             case 16: {
-                this.screenX = CollisionUtil.random(Camera.cameraX, Camera.cameraX + GameCanvas.screenWidth);
+                this.screenX = CollisionUtil.random(Camera.cameraX, Camera.cameraX + GameCanvas.width);
                 this.screenY = Camera.cameraY;
                 this.visible = true;
                 break;
             }
             case 1: {
-                this.sprite = new Animation(Effect3.blackSmokeImage, 12, 13);
+                this.sprite = new RotatableSprite(Effect3.blackSmokeImage, 12, 13);
                 break;
             }
             case 5:
@@ -120,10 +120,10 @@ public final class Effect3
                 if (type == 5) {
                     maxCount = 6;
                 }
-                if (GameData.effectLevel == 1) {
+                if (GameConfig.performanceLevel == 1) {
                     maxCount -= 4;
                 }
-                else if (GameData.effectLevel == 2) {
+                else if (GameConfig.performanceLevel == 2) {
                     maxCount -= 6;
                 }
                 if (maxCount < 3) {
@@ -151,16 +151,16 @@ public final class Effect3
             }
             case 21: {
                 this.frame = CollisionUtil.random(1, 2);
-                this.sprite = new Animation(Effect3.smokeFireImage, 14, 15);
+                this.sprite = new RotatableSprite(Effect3.smokeFireImage, 14, 15);
                 break;
             }
             case 19: {
                 this.frame = CollisionUtil.random(0, 4);
-                this.sprite = new Animation(Effect3.smoke2Image, 14, 15);
+                this.sprite = new RotatableSprite(Effect3.smoke2Image, 14, 15);
                 break;
             }
             case 22: {
-                this.sprite = new Animation(Effect3.locXoay2Image, 32, 32);
+                this.sprite = new RotatableSprite(Effect3.locXoay2Image, 32, 32);
                 break;
             }
         }
@@ -168,7 +168,7 @@ public final class Effect3
     
     public static boolean hasImageId(final int id) {
         for (int i = 0; i < Effect3.imageList.size(); ++i) {
-            if (((ImageEntry)Effect3.imageList.elementAt(i)).id == id) {
+            if (((IdImage)Effect3.imageList.elementAt(i)).id == id) {
                 return true;
             }
         }
@@ -177,7 +177,7 @@ public final class Effect3
     
     public static boolean hasImageIdAlt(final int id) {
         for (int i = 0; i < Effect3.imageListAlt.size(); ++i) {
-            if (((ImageEntry)Effect3.imageListAlt.elementAt(i)).id == id) {
+            if (((IdImage)Effect3.imageListAlt.elementAt(i)).id == id) {
                 return true;
             }
         }
@@ -190,8 +190,8 @@ public final class Effect3
         }
         final int index = CollisionUtil.random(0, Effect3.imageList.size());
         new StringBuffer("random= ").append(index).append(" vSize= ").append(Effect3.imageList.size()).toString();
-        if ((ImageEntry)Effect3.imageList.elementAt(index) != null) {
-            return ((ImageEntry)Effect3.imageList.elementAt(index)).image;
+        if ((IdImage)Effect3.imageList.elementAt(index) != null) {
+            return ((IdImage)Effect3.imageList.elementAt(index)).image;
         }
         return null;
     }
@@ -201,8 +201,8 @@ public final class Effect3
             return Effect3.rock2Image;
         }
         final int index = CollisionUtil.random(0, Effect3.imageListAlt.size());
-        if ((ImageEntry)Effect3.imageListAlt.elementAt(index) != null) {
-            return ((ImageEntry)Effect3.imageListAlt.elementAt(index)).image;
+        if ((IdImage)Effect3.imageListAlt.elementAt(index) != null) {
+            return ((IdImage)Effect3.imageListAlt.elementAt(index)).image;
         }
         return null;
     }
@@ -214,32 +214,32 @@ public final class Effect3
         this.velY = velY;
         this.type = type;
         if (type == 3) {
-            this.sprite = new Animation(randomImageAlt(), 12, 12);
+            this.sprite = new RotatableSprite(randomImageAlt(), 12, 12);
         }
         else if (type == 2) {
             this.image = randomImage();
         }
         else if (type == 8) {
-            this.sprite = new Animation(Effect3.longgaImage, 16, 10);
+            this.sprite = new RotatableSprite(Effect3.longgaImage, 16, 10);
         }
         else if (type == 12) {
-            this.sprite = new Animation(Effect3.lacayImage, 8, 5);
+            this.sprite = new RotatableSprite(Effect3.lacayImage, 8, 5);
         }
         else if (type == 9) {
-            this.sprite = new Animation(Effect3.chuotBayImage, 22, 18);
+            this.sprite = new RotatableSprite(Effect3.chuotBayImage, 22, 18);
         }
         else if (type == 10) {
-            this.sprite = new Animation(Effect3.gatRuiLongImage, 19, 17);
+            this.sprite = new RotatableSprite(Effect3.gatRuiLongImage, 19, 17);
         }
         else if (type == 14) {
-            this.sprite = new Animation(Effect3.lacay2Image, 16, 10);
+            this.sprite = new RotatableSprite(Effect3.lacay2Image, 16, 10);
         }
         this.trails = false;
     }
     
     private void spawnChild(final byte effectType) {
         if (++this.counter > 2) {
-            GameData.effects.spawn(this.posX, this.posY, effectType);
+            GameData.map.addSmoke(this.posX, this.posY, effectType);
             this.counter = 0;
         }
     }
@@ -286,7 +286,7 @@ public final class Effect3
         final float dx = this.targetX - this.posX;
         final float dy = this.targetY - this.posY;
         if (Math.abs(dx) < 16.0f && Math.abs(dy) < 16.0f) {
-            GameData.effects.remove(this);
+            GameData.map.removeSmoke(this);
             return;
         }
         final int angle = CollisionUtil.angleOf((int)dx, (int)dy);
@@ -319,7 +319,7 @@ public final class Effect3
             case 11:
             case 13: {
                 if (this.frame == 3) {
-                    GameData.effects.remove(this);
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 this.advanceFrame();
@@ -327,7 +327,7 @@ public final class Effect3
             }
             case 1: {
                 if (this.frame == 3) {
-                    GameData.effects.remove(this);
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 this.advanceFrame();
@@ -335,7 +335,7 @@ public final class Effect3
             }
             case 15: {
                 if (this.frame == 3) {
-                    GameData.effects.remove(this);
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 this.advanceFrame();
@@ -363,8 +363,8 @@ public final class Effect3
                             this.frame = 0;
                         }
                     }
-                    if (this.posY > PixelCache.bottom) {
-                        GameData.effects.remove(this);
+                    if (this.posY > MapManager.h) {
+                        GameData.map.removeSmoke(this);
                         return;
                     }
                     this.posX += this.velX * (GameScreen.isUnlocked() ? 0.5f : 1.0f);
@@ -373,7 +373,7 @@ public final class Effect3
                     if (this.trails) {
                         this.spawnChild((byte)1);
                     }
-                    if (GameData.terrain.isSolid((int)this.posX, (int)this.posY) && this.velY > 1.0f) {
+                    if (GameData.terrain.isBlocked((int)this.posX, (int)this.posY) && this.velY > 1.0f) {
                         this.landed = true;
                         break;
                     }
@@ -382,11 +382,11 @@ public final class Effect3
                 else {
                     ++this.tick;
                     if (this.tick != 100) {
-                        if (GameData.effects.list.size() <= 50) {
+                        if (GameData.map.smokes.size() <= 50) {
                             break;
                         }
                     }
-                    GameData.effects.remove(this);
+                    GameData.map.removeSmoke(this);
                     return;
                 }
             }
@@ -397,7 +397,7 @@ public final class Effect3
                     this.particleX[i] += this.velX;
                     this.particleY[i] += this.velY;
                     if (this.particleY[i] < this.startY) {
-                        GameData.effects.remove(this);
+                        GameData.map.removeSmoke(this);
                         return;
                     }
                 }
@@ -425,8 +425,8 @@ public final class Effect3
                 else {
                     this.frame = 0;
                 }
-                if (this.posY > PixelCache.bottom) {
-                    GameData.effects.remove(this);
+                if (this.posY > MapManager.h) {
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 this.posX += this.velX;
@@ -442,8 +442,8 @@ public final class Effect3
                 if (GameScreen.isBlinkPhase()) {
                     return;
                 }
-                if (this.posY > PixelCache.bottom) {
-                    GameData.effects.remove(this);
+                if (this.posY > MapManager.h) {
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 this.posX += this.velX;
@@ -470,7 +470,7 @@ public final class Effect3
                 else {
                     if (GameCanvas.frameCount % (GameScreen.isUnlocked() ? 4 : 2) == 0) {
                         if (this.frame == 7) {
-                            GameData.effects.remove(this);
+                            GameData.map.removeSmoke(this);
                             return;
                         }
                         ++this.frame;
@@ -480,8 +480,8 @@ public final class Effect3
                 }
             }
             case 20: {
-                if (this.posY > PixelCache.bottom) {
-                    GameData.effects.remove(this);
+                if (this.posY > MapManager.h) {
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 this.posX += this.velX;
@@ -491,7 +491,7 @@ public final class Effect3
             }
             case 21: {
                 if (this.frame == 7) {
-                    GameData.effects.remove(this);
+                    GameData.map.removeSmoke(this);
                     return;
                 }
                 ++this.frame;
@@ -504,7 +504,7 @@ public final class Effect3
                 ++this.timer;
                 if (this.timer == 50) {
                     this.timer = 0;
-                    GameData.effects.remove(this);
+                    GameData.map.removeSmoke(this);
                 }
                 this.advanceFrame();
                 break;
@@ -531,7 +531,7 @@ public final class Effect3
             case 15:
             case 19:
             case 21: {
-                this.sprite.drawFrame(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
+                this.sprite.draw(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
                 break;
             }
             case 2: {
@@ -572,7 +572,7 @@ public final class Effect3
                     --this.lineLength;
                     if (this.lineLength == 0) {
                         this.visible = false;
-                        GameData.effects.remove(this);
+                        GameData.map.removeSmoke(this);
                         return;
                     }
                     break;
@@ -580,7 +580,7 @@ public final class Effect3
                 break;
             }
             case 11: {
-                this.sprite.drawFrame(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
+                this.sprite.draw(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
                 break;
             }
             case 6:
@@ -589,15 +589,15 @@ public final class Effect3
             case 10:
             case 12:
             case 14: {
-                this.sprite.drawFrame(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
+                this.sprite.draw(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
                 break;
             }
             case 17: {
-                this.sprite.drawFrame(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
+                this.sprite.draw(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
                 break;
             }
             case 3: {
-                this.sprite.drawFrame(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
+                this.sprite.draw(this.frame, this.posX, this.posY, 0, 3, scaledGraphics);
                 break;
             }
             case 20: {
@@ -605,7 +605,7 @@ public final class Effect3
                 break;
             }
             case 22: {
-                this.sprite.drawFrame(this.frame, this.posX, this.posY, 0, 33, scaledGraphics);
+                this.sprite.draw(this.frame, this.posX, this.posY, 0, 33, scaledGraphics);
                 break;
             }
         }

@@ -4,9 +4,11 @@ import javax.microedition.lcdui.Image;
 
 public abstract class GameScreen
 {
-    public Command leftCommand;
-    public Command middleCommand;
-    public Command rightCommand;
+    public MenuItem leftCommand;
+    public MenuItem middleCommand;
+    public MenuItem rightCommand;
+    // the menu open on this screen, null when none
+    public ScrollMenu menu;
     
     public static int screenWidth;
     public static int screenHeight;
@@ -85,7 +87,7 @@ public abstract class GameScreen
     public void render(final ScaledGraphics ctGraphics) {
         ctGraphics.translate(-ctGraphics.getOffsetX(), -ctGraphics.getOffsetY());
         ctGraphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        if (GameCanvas.dialog == null && !GameCanvas.textInput.visible && !GameCanvas.textInput.visible) {
+        if (!GameCanvas.dialog.visible && !GameCanvas.textInput.visible && !GameCanvas.textInput.visible) {
             CommandBar.draw(ctGraphics, this.leftCommand, this.middleCommand, this.rightCommand);
         }
     }
@@ -144,14 +146,14 @@ public abstract class GameScreen
     public void onKey(final int key) {
     }
     
-    public static boolean isCommandPressed(final Command command) {
+    public static boolean isCommandPressed(final MenuItem command) {
         if (command == null) {
             return false;
         }
         if (command.posX != 0 && command.posY != 0) {
             return command.handlePointer();
         }
-        if (GameCanvas.dialog != null) {
+        if (GameCanvas.dialog.visible) {
             if (GameCanvas.dialog.middleCommand != null && GameCanvas.isPointerIn(GameCanvas.width - GameScreen.buttonWidth >> 1, GameCanvas.height - GameScreen.buttonHeight - 5, GameScreen.buttonWidth, GameScreen.buttonHeight + 10)) {
                 GameScreen.pressedButton = 1;
                 if (command == GameCanvas.dialog.middleCommand && GameCanvas.pointerReleased && GameCanvas.pointerPressed) {
@@ -283,7 +285,7 @@ public abstract class GameScreen
     }
     
     public static boolean isBlinkPhase() {
-        return Progress.level >= 48 && GameCanvas.tick % 2 == 0;
+        return Progress.level >= 48 && GameCanvas.frameCount % 2 == 0;
     }
     
     public static void drawPopupAt(final int x, final int y, final int width, final int height, final ScaledGraphics ctGraphics) {
@@ -291,7 +293,7 @@ public abstract class GameScreen
     }
     
     static {
-        GameScreen.lineHeight = Fonts.titleFont.height + 6;
+        GameScreen.lineHeight = FontManager.titleFont.height + 6;
         GameScreen.buttonWidth = 76;
         GameScreen.buttonHeight = 25;
         GameScreen.pressedButton = -1;

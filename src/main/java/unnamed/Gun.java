@@ -8,7 +8,7 @@ public final class Gun {
     public byte tier;
     public static int selected;
 
-    public static ObjectList guns = new ObjectList("vBulls");
+    public static EffectData guns = new EffectData("vBulls");
 
     public static Gun findById(int id) {
         Gun gun;

@@ -148,7 +148,7 @@ public final class HoleSprite {
 		this.image = gameImage;
 		width = this.image.getWidth();
 		height = this.image.getHeight();
-		if (!PixelCache.isCached(this.id))
+		if (!MapManager.hasLandData(this.id))
 		{
 			pixels = new int[width * height];
 			image.getRGB(pixels, 0, width, 0, 0, width, height);
@@ -156,13 +156,13 @@ public final class HoleSprite {
 		else
 		{
 			pixels = new int[width * height];
-			int[] cache = PixelCache.getCached(id);
+			int[] cache = MapManager.getLandData(id);
 			System.arraycopy(cache, 0, pixels, 0, width * height);
 		}
 
 		if (ScaledGraphics.scale > 1)
 		{
-			scaledPixels = ImageScaler.scalePixels
+			scaledPixels = PixelUtil.scaleImage
 				(ScaledGraphics.scale, pixels, width, height);
 		}
 	}
@@ -218,7 +218,7 @@ public final class HoleSprite {
 		}
 		if (ScaledGraphics.scale > 1)
 		{
-			scaledPixels = ImageScaler.scalePixels
+			scaledPixels = PixelUtil.scaleImage
 				(ScaledGraphics.scale, pixels, width, height);
 		}
 
@@ -301,7 +301,7 @@ public final class HoleSprite {
 		{
 			for (int xInner = startOuterX; xInner < endOuterX; ++xInner)
 			{
-				if (CollisionUtil.inBounds
+				if (CollisionUtil.inRect
 					(xZero + xInner, yZero + yInner, 0, 0, width, height))
 				{
 					if (typePixels[yInner * typeWidth + xInner] == 0xffff0000 &&

@@ -10,7 +10,7 @@ public final class IconHistory
         icons = new EffectData("icon");
     }
 
-    public final void addIcon(Icon effectData)
+    public final void addIcon(IdImage effectData)
     {
         if(icons.size() < 20)
         {
@@ -32,8 +32,8 @@ public final class IconHistory
         }
         for(int j = 0; j < icons.size(); j++)
         {
-            Icon effectData;
-            if((effectData = (Icon)icons.elementAt(j)).id == id)
+            IdImage effectData;
+            if((effectData = (IdImage)icons.elementAt(j)).id == id)
             {
                 return true;
             }

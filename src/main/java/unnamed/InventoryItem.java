@@ -15,10 +15,10 @@ public final class InventoryItem {
     }
 
     public String getLabel() {
-        return StringUtil.replace(item.message, "#", String.valueOf(quantity));
+        return StringUtil.replaceAll(item.name, "#", String.valueOf(quantity));
     }
 
     public String getDescription() {
-        return StringUtil.replace(item.message, "+#", "");
+        return StringUtil.replaceAll(item.name, "+#", "");
     }
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ItemListScreen extends GameScreen implements CommandListener {
+public final class ItemListScreen extends GameScreen implements ActionCallback {
 
 	public static Image buttonImage = GameConfig.levelIconsImage;
 	public static Image arrowImage = GameConfig.lockImage;
 
 	public int itemHeight;
 
-	public static ObjectList items;
+	public static EffectData items;
 	public static int selectedIndex;
 	public byte worldId;
 
@@ -18,23 +18,23 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 	public static boolean scrolling;
 	public static boolean showList = true;
 
-	public static ObjectList menuItems;
+	public static EffectData menuItems;
 	public int rowHeight;
 
-	public Scroller scroller;
+	public ListScroller scroller;
 	public int listWidth;
 	public int listHeight;
 
 	public ItemListScreen() {
-		scroller = new Scroller();
-		itemHeight = GameCore.screenWidth / 55;
+		scroller = new ListScroller();
+		itemHeight = GameCanvas.width / 55;
 
-		if (!GameCore.touchScreen) {
-			middleCommand = new MenuItem(Strings.selectLabel(), this, 1000, null);
+		if (!GameCanvas.touchMode) {
+			middleCommand = new MenuItem(Localization.selectLabel(), this, 1000, null);
 		}
-		leftCommand = new MenuItem(Strings.refreshLabel(), this, 1001,
+		leftCommand = new MenuItem(Localization.refreshLabel(), this, 1001,
 				null);
-		rightCommand = new MenuItem(Strings.backLabel(), this, 1002,
+		rightCommand = new MenuItem(Localization.back(), this, 1002,
 				null);
 
 		scrollStart = GameScreen.screenWidth;
@@ -45,10 +45,10 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 
 		String status;
 		if (title == null || title.equals("")) {
-			status = Strings.zonePrefix() + " " + id;
+			status = Localization.zonePrefix() + " " + id;
 			status = "" + id;
 		} else {
-			status = Strings.zonePrefix() + " " + title;
+			status = Localization.zonePrefix() + " " + title;
 		}
 
 	}
@@ -57,34 +57,34 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 		ZoneInfo zone = (ZoneInfo) items.elementAt(selectedIndex);
 		logMessage(zone.typeId, zone.title);
 		if (zone.locked) {
-			GameCore.inputDialog.open(Strings.passwordLabel() + ":",
+			GameCanvas.inputDialog.show(Localization.passwordLabel() + ":",
 					new MenuItem("", this,
 							1003, zone),
 					new MenuItem("", this,
 							1004, null), 0);
-			GameCore.inputDialog.show();
+			GameCanvas.inputDialog.activate();
 			return;
 		}
 		ServerRequests.getInstance().sendBoardEntry(worldId, zone.typeId, "");
-		GameCore.showWaiting(Strings.waitMessage());
+		GameCanvas.showWaitDialog(Localization.pleaseWait());
 	}
 
 	private static void exitScreen() {
 		ServerRequests.getInstance().sendZeroAction();
-		GameCore.showLoading(Strings.waitMessage());
+		GameCanvas.showWaitDialog(Localization.pleaseWait());
 	}
 
 	private void goHome() {
-		GameCore.showWaiting(Strings.waitMessage());
+		GameCanvas.showWaitDialog(Localization.pleaseWait());
 		ServerRequests.getInstance().requestBoardList(worldId);
 	}
 
 	public final void activate() {
 
 		rowHeight = 40;
-		listWidth = GameCore.screenWidth;
-		listHeight = GameCore.screenHeight - 25 - GameScreen.menuOffset - GameScreen.buttonHeight;
-		scroller.init(items.size(), rowHeight, 0, GameScreen.menuOffset + 25, listWidth, listHeight, true, 1);
+		listWidth = GameCanvas.width;
+		listHeight = GameCanvas.height - 25 - GameScreen.lineHeight - GameScreen.buttonHeight;
+		scroller.configure(items.size(), rowHeight, 0, GameScreen.lineHeight + 25, listWidth, listHeight, true, 1);
 		
 		super.activate();
 
@@ -110,21 +110,20 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 	public final void render(ScaledGraphics g) {
 
 		// Draw background tiles
-		for (int i = 0; i <= GameCore.screenWidth; i += 32) {
-			g.drawImage(Images.groundTile, i, GameCore.screenHeight - 62, 0);
+		for (int i = 0; i <= GameCanvas.width; i += 32) {
+			g.drawImage(GameData.groundTile, i, GameCanvas.height - 62, 0);
 		}
 
-		g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+		g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 
 		// Draw title
-		menuItems.elementAt(GameCore.menu.selected);
-		Fonts.titleFont.drawString(g, Strings.worldPrefix() + " " + worldId,
+		FontManager.titleFont.drawString(g, Localization.worldPrefix() + " " + worldId,
 				10 + 0, 3 + 0, 0);
 
 		g.setColor(0x24496d);
-		g.fillRect(0, 25, GameCore.screenWidth, GameScreen.menuOffset);
+		g.fillRect(0, 25, GameCanvas.width, GameScreen.lineHeight);
 
-		Fonts.headerFont.drawString(g, Strings.listHeader(), 10,
+		FontManager.headerFont.drawString(g, Localization.listHeader(), 10,
 				28, 0);
 
 		// Draw items
@@ -137,12 +136,12 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 
 	private void drawItems(int world, int offset, ScaledGraphics g) {
 		g
-				.translate(world, offset + GameScreen.menuOffset
+				.translate(world, offset + GameScreen.lineHeight
 						+ 25);
 		g.setClip(world, offset, listWidth,
 				listHeight);
 		if (scroller != null) {
-			g.translate(0, -scroller.scrollY);
+			g.translate(0, -scroller.scrollOffset);
 		}
 
 		int y0 = offset;
@@ -154,12 +153,12 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 
 			if (idx == selectedIndex) {
 				g.setColor(0xffdb49);
-				g.fillRect(world, y0 - 10, GameCore.screenWidth,
+				g.fillRect(world, y0 - 10, GameCanvas.width,
 						height);
 			}
 
 			ZoneInfo zone = (ZoneInfo) items.elementAt(idx);
-			String zoneLabel = Strings.zonePrefix() + " "
+			String zoneLabel = Localization.zonePrefix() + " "
 					+ zone.typeId;
 			if (!zone.title.equals("")) {
 				zoneLabel = zone.title;
@@ -169,19 +168,19 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 					18, 17, 0, world + 8, y0 + 1,
 					0);
 
-			Fonts.itemFont.drawString(g, zoneLabel, world + 30, y0 + 2,
+			FontManager.itemFont.drawString(g, zoneLabel, world + 30, y0 + 2,
 					0);
 
-			Fonts.itemFont.drawString(g, zone.status + "/" + zone.minLevel, world
-					+ GameCore.screenWidth - 3, y0 + 2, 1);
+			FontManager.itemFont.drawString(g, zone.status + "/" + zone.minLevel, world
+					+ GameCanvas.width - 3, y0 + 2, 1);
 
-			Fonts.itemFont.drawString(g, zone.population + Strings.peopleSuffix(), world
-					+ GameCore.screenWidth - 30, y0 + 2, 1);
+			FontManager.itemFont.drawString(g, zone.population + Localization.peopleSuffix(), world
+					+ GameCanvas.width - 30, y0 + 2, 1);
 
 			ZoneInfo zone2 = (ZoneInfo) items.elementAt(idx);
 			if (zone2.locked) {
-				g.drawImage(arrowImage, world + GameCore.screenWidth - 30
-						- Fonts.itemFont.getWidth(zone.population + Strings.peopleSuffix())
+				g.drawImage(arrowImage, world + GameCanvas.width - 30
+						- FontManager.itemFont.getWidth(zone.population + Localization.peopleSuffix())
 						- 5, y0 + 1, 24);
 			}
 
@@ -196,35 +195,35 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 		if (items.size() == 0) {
 			return;
 		}
-		if (GameCore.keys[8]
-				|| GameScreen.pointerDragged) {
+		if (GameCanvas.keyPressed[8]
+				|| GameScreen.downPressed) {
 
-			GameCore.keys[8] = false;
-			GameScreen.pointerDragged = false;
+			GameCanvas.keyPressed[8] = false;
+			GameScreen.downPressed = false;
 			++selectedIndex;
 			if (selectedIndex >= items.size()) {
 				selectedIndex = 0;
 			}
-			scroller.scrollTo(selectedIndex);
-		} else if (GameCore.keys[2]
-				|| GameScreen.pointerHeld) {
+			scroller.select(selectedIndex);
+		} else if (GameCanvas.keyPressed[2]
+				|| GameScreen.upPressed) {
 
-			GameCore.keys[2] = false;
-			GameScreen.pointerHeld = false;
+			GameCanvas.keyPressed[2] = false;
+			GameScreen.upPressed = false;
 			--selectedIndex;
 			if (selectedIndex < 0) {
 				selectedIndex = items.size() - 1;
 			}
-			scroller.scrollTo(selectedIndex);
+			scroller.select(selectedIndex);
 
 		}
 
 		if (scroller != null) {
-			if (GameCore.touchScreen) {
-				scroller.updateTouch();
-				if (GameCore.pointerReleased
+			if (GameCanvas.touchMode) {
+				scroller.handleInput();
+				if (GameCanvas.pointerReleased
 						&& scroller.selected == selectedIndex) {
-					onCommand(1000, null);
+					onAction(1000, null);
 
 				}
 				selectedIndex = scroller.selected;
@@ -232,12 +231,12 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 		}
 	}
 
-	public static void setItems(ObjectList item) {
-		menuItems = GameCore.menu.items;
+	public static void setItems(EffectData item) {
+		menuItems = GameCanvas.menu.items;
 		items = item;
 	}
 
-	public final void onCommand(final int i, Object src) {
+	public final void onAction(final int i, Object src) {
 		if (i == 1000) {
 			if (selectedIndex == -1) {
 				return;
@@ -259,11 +258,11 @@ public final class ItemListScreen extends GameScreen implements CommandListener 
 
 		if (i == 1003) {
 			ZoneInfo zone = (ZoneInfo) src;
-			ServerRequests.getInstance().sendBoardEntry(worldId, zone.typeId, GameCore.inputDialog.textField.text);
-			GameCore.showLoading(Strings.waitMessage());
+			ServerRequests.getInstance().sendBoardEntry(worldId, zone.typeId, GameCanvas.inputDialog.textField.text);
+			GameCanvas.showWaitDialog(Localization.pleaseWait());
 		}
 		if (i == 1004) {
-			GameCore.closeDialog();
+			GameCanvas.closeDialog();
 		}
 
 	}

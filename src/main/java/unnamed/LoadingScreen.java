@@ -16,7 +16,7 @@ public final class LoadingScreen extends GameScreen
     public MenuItem playButton;
     public static boolean started;
 
-    public final void render(Canvas g)
+    public final void render(ScaledGraphics g)
     {
         if(!started)
         {
@@ -44,7 +44,7 @@ public final class LoadingScreen extends GameScreen
             playButton.paint(g);
         }
         g.drawImage(GameData.titleImage, GameCanvas.width / 2, GameCanvas.height / 2 - 50, 3);
-        FontManager.largeFont.drawString(g, LevelData.levels[LevelData.currentLevel], GameCanvas.width - 5, GameCanvas.height - (GameCanvas.touchMode ? 20 : 40), 1);
+        FontManager.largeFont.drawString(g, ServerSelectMenu.names[ServerSelectMenu.selected], GameCanvas.width - 5, GameCanvas.height - (GameCanvas.touchMode ? 20 : 40), 1);
         super.render(g);
     }
 
@@ -90,7 +90,7 @@ public final class LoadingScreen extends GameScreen
         progress = 0;
         resourcesReady = false;
         dataReady = false;
-        if(LevelData.levels.length > 1)
+        if(ServerSelectMenu.names.length > 1)
         {
             rightCommand = new MenuItem(Localization.get(), this, 1, null);
         }
@@ -100,9 +100,9 @@ public final class LoadingScreen extends GameScreen
 
     public final void handleInput()
     {
-        if(GameCanvas.touchMode && LevelData.levels.length > 1 && GameCanvas.isInRect(GameCanvas.width - 30, GameCanvas.height - 30, 30, 30) && GameCanvas.tapped)
+        if(GameCanvas.touchMode && ServerSelectMenu.names.length > 1 && GameCanvas.isPointerIn(GameCanvas.width - 30, GameCanvas.height - 30, 30, 30) && GameCanvas.pointerPressed)
         {
-            GameCanvas.tapped = false;
+            GameCanvas.pointerPressed = false;
             (new MenuItem("", this, 1, null)).activate();
         }
         if(loadButton != null && loadButton.handlePointer())
@@ -116,22 +116,22 @@ public final class LoadingScreen extends GameScreen
         super.handleInput();
     }
 
-    public final void performAction(int i, Object obj)
+    public final void onAction(int i, Object obj)
     {
         (new StringBuffer("perform ")).append(i).toString();
         if(i == 1 || i == 4)
         {
-            if(GameCanvas.levelData == null)
+            if(GameCanvas.levelScreen == null)
             {
-                GameCanvas.levelData = new LevelData();
+                GameCanvas.levelScreen = new ServerSelectMenu();
             }
             if(!started)
             {
                 GameData.touchX = -100;
                 GameData.touchY = -100;
             }
-            GameCanvas.levelData.load();
-            Connection.getInstance().close();
+            GameCanvas.levelScreen.activate();
+            NetworkConnection.getInstance().close();
             waiting = false;
         }
         if(i == 2)

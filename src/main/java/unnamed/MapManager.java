@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Image;
 public final class MapManager {
 	public static int w;
 	public static int h;
-	public static ObjectList maps = new ObjectList("maps");
+	public static EffectData maps = new EffectData("maps");
 	public static boolean mapLoaded;
 	public int mapId;
 	public HoleSprite currentL;
-	public static ObjectList imgs = new ObjectList("mapImage");
+	public static EffectData imgs = new EffectData("mapImage");
 
 	public MapManager() {
 		landCount = 0;
@@ -32,7 +32,7 @@ public final class MapManager {
 		for (int idx = 0; idx < mapFiles.size(); ++idx) {
 			MapData m = (MapData) mapFiles.elementAt(idx);
 			if (m.mapId == id) {
-				data = m.data;
+				data = m.tiles;
 			}
 		}
 		return data;
@@ -61,7 +61,7 @@ public final class MapManager {
 
 		for (int i = 0; i < maps.size(); i++) {
 			HoleSprite map = (HoleSprite) maps.elementAt(i);
-			if (map.Lid == id) {
+			if (map.id == id) {
 				map.setImage(img);
 			}
 		}
@@ -72,8 +72,8 @@ public final class MapManager {
 		if (loadedCount == landCount && MyMidlet.inGame) {
 
 			if (!Prefs.silentLoad) {
-				GameCore.closeDialog();
-				GameCore.playScreen.activate();
+				GameCanvas.closeDialog();
+				GameCanvas.playScreen.activate();
 			}
 
 		}
@@ -116,7 +116,7 @@ public final class MapManager {
 	public static boolean hasLandData(int id) {
 		for (int i = 0; i < maps.size(); i++) {
 			HoleSprite map = (HoleSprite) maps.elementAt(i);
-			if (map.pixels != null && map.Lid == id) {
+			if (map.pixels != null && map.id == id) {
 				return true;
 			}
 		}
@@ -126,7 +126,7 @@ public final class MapManager {
 	public static int[] getLandData(int id) {
 		for (int i = 0; i < maps.size(); i++) {
 			HoleSprite map = (HoleSprite) maps.elementAt(i);
-			if (map.Lid == id) {
+			if (map.id == id) {
 				return map.pixels;
 			}
 		}
@@ -145,9 +145,9 @@ public final class MapManager {
 			return;
 		}
 		int idx = 0;
-		w = GameUtil.readShort(idx, data);
+		w = CollisionUtil.readShort(idx, data);
 		idx += 2;
-		h = GameUtil.readShort(idx, data);
+		h = CollisionUtil.readShort(idx, data);
 		new StringBuffer("2 map w= ").append(w).append(" mapHeight=").append(h)
 				.toString();
 		idx += 2;
@@ -166,15 +166,15 @@ public final class MapManager {
 
 			if (hasCachedImage(landIds[i])) {
 
-				HoleSprite landData = new HoleSprite(landIds[i], GameUtil.readShort(
-						idx + 1, data), GameUtil.readShort(idx + 3, data),
+				HoleSprite landData = new HoleSprite(landIds[i], CollisionUtil.readShort(
+						idx + 1, data), CollisionUtil.readShort(idx + 3, data),
 						getCachedImage(landIds[i]), !emptyLand(landIds[i]));
 				addLand(landData);
 
 			} else {
 
-				HoleSprite landData = new HoleSprite(landIds[i], GameUtil.readShort(
-						idx + 1, data), GameUtil.readShort(idx + 3, data), null,
+				HoleSprite landData = new HoleSprite(landIds[i], CollisionUtil.readShort(
+						idx + 1, data), CollisionUtil.readShort(idx + 3, data), null,
 						!emptyLand(landIds[i]));
 				addLand(landData);
 
@@ -196,7 +196,7 @@ public final class MapManager {
 
 		if (landCount == 0) {
 
-			Stage.onLandsReady();
+			GameData.onLandsReady();
 			Background
 					.loadBackground(MapManager.getMapInfo(this.mapId).bgId);
 		}
@@ -210,9 +210,9 @@ public final class MapManager {
 	public final boolean isBlocked(int x, int y) {
 		for (int i = 0; i < maps.size(); i++) {
 			currentL = (HoleSprite) maps.elementAt(i);
-			if (GameUtil.inRect(x, y, currentL.x, currentL.y,
+			if (CollisionUtil.inRect(x, y, currentL.x, currentL.y,
 					currentL.width, currentL.height)
-					&& GameUtil
+					&& CollisionUtil
 							.isSolid(currentL.getPixel(x
 									- currentL.x, y
 									- currentL.y))) {
@@ -241,33 +241,33 @@ public final class MapManager {
 		for (int idx = 0; idx < maps.size(); ++idx) {
 			currentL = (HoleSprite) maps.elementAt(idx);
 			if (currentL.enabled
-					&& GameUtil.rectsOverlap(x - holeW / 2, y - holeH / 2, holeW, holeH,
+					&& CollisionUtil.rectsOverlap(x - holeW / 2, y - holeH / 2, holeW, holeH,
 							currentL.x, currentL.y, currentL.width,
 							currentL.height)) {
-				if (currentL.Lid <= landColors.length - 1
-						&& !Effect3.hasImageId(currentL.Lid)) {
-					if (landColors[currentL.Lid - 1] != 0) {
+				if (currentL.id <= landColors.length - 1
+						&& !Effect3.hasImageId(currentL.id)) {
+					if (landColors[currentL.id - 1] != 0) {
 						Effect3.imageList
 								.addElement(new IdImage(
-										currentL.Lid,
+										currentL.id,
 										ScaledGraphics
 												.blendImage(
 														Effect3.rock1Image,
 														0.6f,
-														landColors[currentL.Lid - 1])));
+														landColors[currentL.id - 1])));
 					}
 				}
-				if (currentL.Lid <= landColors.length - 1
-						&& !Effect3.hasImageIdAlt(currentL.Lid)) {
-					if (landColors[currentL.Lid - 1] != 0) {
+				if (currentL.id <= landColors.length - 1
+						&& !Effect3.hasImageIdAlt(currentL.id)) {
+					if (landColors[currentL.id - 1] != 0) {
 						Effect3.imageListAlt
 								.addElement(new IdImage(
-										currentL.Lid,
+										currentL.id,
 										ScaledGraphics
 												.blendImage(
 														Effect3.rock2Image,
 														0.6f,
-														landColors[currentL.Lid - 1])));
+														landColors[currentL.id - 1])));
 					}
 				}
 				((HoleSprite) maps.elementAt(idx)).digHole(x,
@@ -278,7 +278,7 @@ public final class MapManager {
 		for (int idx = 0; idx < maps.size(); ++idx) {
 			currentL = (HoleSprite) maps.elementAt(idx);
 			if (currentL.enabled
-					&& GameUtil.rectsOverlap(x - areaW / 2, y - areaH / 2, areaW,
+					&& CollisionUtil.rectsOverlap(x - areaW / 2, y - areaH / 2, areaW,
 							areaH, currentL.x, currentL.y, currentL.width,
 							currentL.height)) {
 				maps.elementAt(idx);
@@ -287,7 +287,7 @@ public final class MapManager {
 
 		for (int idx = 0; idx < PlayerManager.players.length; ++idx) {
 			if (PlayerManager.players[idx] != null) {
-				if (GameUtil.inRect(PlayerManager.players[idx].posX,
+				if (CollisionUtil.inRect(PlayerManager.players[idx].posX,
 						PlayerManager.players[idx].posY, x - holeW / 2, y
 								- holeH / 2, holeW, holeH)) {
 					if (PlayerManager.players[idx].state != 5
@@ -363,7 +363,7 @@ public final class MapManager {
 	}
 
 	public static int mapCount;
-	public static ObjectList mapFiles = new ObjectList("mapFiles");
+	public static EffectData mapFiles = new EffectData("mapFiles");
 	public static short[] emptyLandIds;
 
 	public static int[] landColors = {

@@ -81,12 +81,12 @@ public final class MenuItem {
 
     public final boolean handlePointer() {
         this.pressed = false;
-        if (GameCanvas.isPointerInRect(this.posX, this.posY, this.hitWidth, this.hitHeight)) {
+        if (GameCanvas.isPointerIn(this.posX, this.posY, this.hitWidth, this.hitHeight)) {
             if (GameCanvas.pointerDown) {
                 this.pressed = true;
             }
 
-            if (GameCanvas.pointerUp && GameCanvas.pointerTapped) {
+            if (GameCanvas.pointerReleased && GameCanvas.pointerPressed) {
                 return true;
             }
         }
@@ -95,7 +95,7 @@ public final class MenuItem {
     }
 
     static {
-        closeImage = GameCanvas.createImage("/close.png");
-        backImage = GameCanvas.createImage("/back.png");
+        closeImage = GameCanvas.loadImage("/close.png");
+        backImage = GameCanvas.loadImage("/back.png");
     }
 }

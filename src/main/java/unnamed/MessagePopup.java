@@ -29,7 +29,7 @@ public final class MessagePopup extends Overlay
     }
     
     private void layout(final int duration, final int x, final int y, final String text) {
-        this.lines = Fonts.wrapFont.wrap(text, this.boxWidth - 10);
+        this.lines = FontManager.wrapFont.wrapText(text, this.boxWidth - 10);
         this.boxHeight = 10 * this.lines.length + 4;
         this.anchorX = x - 2;
         this.anchorY = y - 4;
@@ -58,7 +58,7 @@ public final class MessagePopup extends Overlay
         ctGraphics.drawImage(MessagePopup.tailImage, this.anchorX, this.anchorY + 5, 0);
         int lineY = this.boxY + 2;
         for (int i = 0; i < this.lines.length; ++i) {
-            Fonts.textFont.drawString(ctGraphics, this.lines[i], this.boxX + this.boxWidth / 2, lineY, 2);
+            FontManager.textFont.drawString(ctGraphics, this.lines[i], this.boxX + this.boxWidth / 2, lineY, 2);
             lineY += 10;
         }
     }

@@ -46,12 +46,12 @@ public final class PlayerManager {
 		this.activeCount = 0;
 		this.playerCount = 0;
 		int count = 8;
-		if(AttackHandler.gameMode == 7){
+		if(AttackHandler.mode == 7){
 			count = playerLimit;
 		}
 		for (int i = 0; i < count; i++) {
 			if (players[i] != null) {
-				boolean b = MyMidlet.localPlayer.playerId != players[i].playerId;
+				boolean b = MyMidlet.currentPlayer.playerId != players[i].playerId;
 				// update posX/Y, next position
 				players[i].initPosition(xs[i], ys[i], b, (i % 2 == 0) ? 2 : 0, ts[i], predXs[i]);
 				
@@ -86,8 +86,8 @@ public final class PlayerManager {
 	}
 	
     public final void collectQueued() {
-        this.playerCount += GameCanvas.room.pendingPlayers.size();
-        GameCanvas.room.pendingPlayers.removeAllElements();
+        this.playerCount += GameCanvas.roomScreen.pendingPlayers.size();
+        GameCanvas.roomScreen.pendingPlayers.removeAllElements();
         int i = 0;
         while (i < players.length) {
         	if(players[i] != null){
@@ -285,11 +285,11 @@ public final class PlayerManager {
 				}
 			}
 		}
-		GameData.turnInfo.reset();
+		GameCanvas.countdown.restart();
 		
 		activePlayer = playerId;
 		
-		GameData.playerFocus.setPlayer(playerId);
+		GameData.camera.setFollowId(playerId);
 	}
 	
 	public static void setNextPosition(int playerIndex, short nextX, short nextY) {

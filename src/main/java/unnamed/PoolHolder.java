@@ -1,31 +1,31 @@
 package unnamed;
 
 public final class PoolHolder {
-    public PoolEntry[] entries;
+    public EmptyHolder[] entries;
 
     public PoolHolder(int type) {
         if (type == 0) {
-            this.entries = new PoolEntry[4];
+            this.entries = new EmptyHolder[4];
         }
 
         if (type == 1) {
-            this.entries = new PoolEntry[10];
+            this.entries = new EmptyHolder[10];
         }
 
         if (type == 2) {
-            this.entries = new PoolEntry[10];
+            this.entries = new EmptyHolder[10];
         }
 
         if (type == 3) {
-            this.entries = new PoolEntry[7];
+            this.entries = new EmptyHolder[7];
         }
 
         if (type == 4) {
-            this.entries = new PoolEntry[2];
+            this.entries = new EmptyHolder[2];
         }
 
         if (type == 5) {
-            this.entries = new PoolEntry[1];
+            this.entries = new EmptyHolder[1];
         }
 
     }

@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 
 public final class Popup extends Effects implements ActionCallback {
     public static Popup current;
-    public Command okButton,  yesButton,  noButton;
-    public static ScrollMenu menu;
+    public MenuItem okButton,  yesButton,  noButton;
+    public static ListScroller menu;
     public String[] lines;
     public int x,  y,  width = 100,  height,  scrollOffset,  fadeDelay,  timer;
     public EffectDrawer icon;
@@ -16,7 +16,7 @@ public final class Popup extends Effects implements ActionCallback {
     public static void show(String text, int t) {
         current = new Popup();
         menu = null;
-        current.width = GameCanvas.width - 30 - (GameCanvas.overlay.visible ? GameCanvas.overlay.width : 0);
+        current.width = GameCanvas.width - 30 - (GameCanvas.textInput.visible ? GameCanvas.textInput.width : 0);
         if(current.width > 320) current.width = 320;
         if(text.length() < 10) current.width = 60;
         if(GameCanvas.width == 128) current.width = 128;
@@ -29,10 +29,10 @@ public final class Popup extends Effects implements ActionCallback {
     public void update() {
         if(menu != null) {
             menu.update();
-        } else if(GameCanvas.overlay.visible) {
+        } else if(GameCanvas.textInput.visible) {
             scrollOffset = 0;
             this.x = GameCanvas.width / 2 - width / 2 - 1;
-            this.y = GameCanvas.overlay.top - height;
+            this.y = GameCanvas.textInput.y - height;
         } else {
             scrollOffset = 0;
             if(GameCanvas.currentScreen.rightCommand == null && GameCanvas.currentScreen.leftCommand == null && GameCanvas.currentScreen.middleCommand == null && yesButton == null && noButton == null) { // ko co menu
@@ -70,11 +70,11 @@ public final class Popup extends Effects implements ActionCallback {
 
         PaintUtil.drawBox(g2D, xshow, yshow, w, h, 16777215, false);
         if(icon != null) {
-            EffectDrawer.drawIcon(g2D, icon.iconId, this.x + 18, this.y);
+            EffectDrawer.draw(g2D, icon.iconId, this.x + 18, this.y);
         }
         if(menu != null) {
             g2D.setClip(xshow, yshow, w, h - 16);
-            g2D.translate(0, -menu.scrollY);
+            g2D.translate(0, -menu.scrollOffset);
         }
         int fontType = -1;
 
@@ -144,16 +144,16 @@ public final class Popup extends Effects implements ActionCallback {
 
     public void logic() {
         if(menu != null) {
-            if(GameCanvas.isTouch) {
-                menu.handlePointer();
+            if(GameCanvas.touchMode) {
+                menu.handleInput();
             }
-            if(GameCanvas.keyHold[2]) {
+            if(GameCanvas.keyDown[2]) {
                 menu.targetScroll -= 12;
                 if(menu.targetScroll < 0) {
                     menu.targetScroll = 0;
                 }
             }
-            if(GameCanvas.keyHold[8]) {
+            if(GameCanvas.keyDown[8]) {
                 GameCanvas.keyPressed[8] = false;
                 menu.targetScroll += 12;
                 if(menu.targetScroll > menu.maxScroll) {
@@ -163,7 +163,7 @@ public final class Popup extends Effects implements ActionCallback {
         }
         if(GameCanvas.keyPressed[5] || GameScreen.isCommandPressed(GameCanvas.currentScreen.middleCommand)) {
             GameCanvas.keyPressed[5] = false;
-            GameScreen.pressedSlot = -1;
+            GameScreen.pressedButton = -1;
 
             if(yesButton != null) {
                 yesButton.activate();
@@ -180,17 +180,17 @@ public final class Popup extends Effects implements ActionCallback {
         if(noButton != null && (GameCanvas.keyPressed[12] || GameCanvas.keyPressed[5] || GameScreen.isCommandPressed(noButton))) {
             GameCanvas.keyPressed[12] = false;
             GameCanvas.keyPressed[5] = false;
-            GameCanvas.isPointerClick = false;
-            GameCanvas.isPointerRelease = false;
+            GameCanvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             noButton.activate();
-            GameScreen.pressedSlot = -1;
+            GameScreen.pressedButton = -1;
         }
         if(okButton != null && (GameCanvas.keyPressed[13] || GameScreen.isCommandPressed(okButton))) {
             GameCanvas.keyPressed[13] = false;
-            GameCanvas.isPointerClick = false;
-            GameCanvas.isPointerRelease = false;
+            GameCanvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             okButton.activate();
-            GameScreen.pressedSlot = -1;
+            GameScreen.pressedButton = -1;
         }
     }
 

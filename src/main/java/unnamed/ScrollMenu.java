@@ -40,7 +40,7 @@ public final class ScrollMenu
     
     public ScrollMenu() {
         this.firstPanel = new MenuItem(Localization.selectLabel(), 0);
-        this.secondPanel = new MenuItem(Localization.closeLabel(), 0, GameCanvas.screenWidth - 71, GameCanvas.screenHeight - GameScreen.buttonHeight + 1);
+        this.secondPanel = new MenuItem(Localization.closeLabel(), 0, GameCanvas.width - 71, GameCanvas.height - GameScreen.buttonHeight + 1);
         this.overlay = null;
         this.touchHistory = new int[3];
     }
@@ -67,39 +67,39 @@ public final class ScrollMenu
         for (int i = 0; i < items.size(); ++i) {
             final MenuItem menuItem = (MenuItem)items.elementAt(i);
             FontManager.font.getWidth(menuItem.label);
-            menuItem.lines = FontManager.font.splitLines(menuItem.label, this.itemWidth - 10);
+            menuItem.lines = FontManager.font.wrapText(menuItem.label, this.itemWidth - 10);
         }
         ScrollMenu.itemY = new int[items.size()];
-        if ((this.left = (GameCanvas.screenWidth - items.size() * this.itemWidth) / 2) < 1) {
+        if ((this.left = (GameCanvas.width - items.size() * this.itemWidth) / 2) < 1) {
             this.left = 1;
         }
-        this.top = GameCanvas.screenHeight - this.itemHeight - (CommandBar.height + 1) - 1;
-        if (GameCanvas.touchScreen) {
+        this.top = GameCanvas.height - this.itemHeight - (CommandBar.height + 1) - 1;
+        if (GameCanvas.touchMode) {
             this.top -= 3;
         }
         this.top += 27;
         for (int i = 0; i < ScrollMenu.itemY.length; ++i) {
-            ScrollMenu.itemY[i] = GameCanvas.screenHeight;
+            ScrollMenu.itemY[i] = GameCanvas.height;
         }
         this.active = true;
         this.selected = 0;
-        ScrollMenu.maxScroll = this.items.size() * this.itemWidth - GameCanvas.screenWidth;
+        ScrollMenu.maxScroll = this.items.size() * this.itemWidth - GameCanvas.width;
         if (ScrollMenu.maxScroll < 0) {
             ScrollMenu.maxScroll = 0;
         }
         ScrollMenu.scrollPos = (ScrollMenu.scrollTarget = 0);
         ScrollMenu.scrollVelocity = 50;
         this.regionWidth = this.items.size() * this.itemWidth - 1;
-        if (this.regionWidth > GameCanvas.screenWidth - 2) {
-            this.regionWidth = GameCanvas.screenWidth - 2;
+        if (this.regionWidth > GameCanvas.width - 2) {
+            this.regionWidth = GameCanvas.width - 2;
         }
-        if (GameCanvas.touchScreen) {
+        if (GameCanvas.touchMode) {
             this.selected = -1;
         }
     }
     
     private boolean isOutOfBounds() {
-        return (!this.returning && ScrollMenu.itemY[ScrollMenu.itemY.length - 1] > this.top) || (this.returning && ScrollMenu.itemY[ScrollMenu.itemY.length - 1] < GameCanvas.screenHeight);
+        return (!this.returning && ScrollMenu.itemY[ScrollMenu.itemY.length - 1] > this.top) || (this.returning && ScrollMenu.itemY[ScrollMenu.itemY.length - 1] < GameCanvas.height);
     }
     
     public final void handleInput() {
@@ -156,7 +156,7 @@ public final class ScrollMenu
             }
         }
         if (moved) {
-            ScrollMenu.scrollTarget = this.selected * this.itemWidth + this.itemWidth - GameCanvas.screenWidth / 2;
+            ScrollMenu.scrollTarget = this.selected * this.itemWidth + this.itemWidth - GameCanvas.width / 2;
             if (ScrollMenu.scrollTarget > ScrollMenu.maxScroll) {
                 ScrollMenu.scrollTarget = ScrollMenu.maxScroll;
             }
@@ -294,7 +294,7 @@ public final class ScrollMenu
     
     public final void draw(final ScaledGraphics scaledGraphics) {
         scaledGraphics.translate(-scaledGraphics.getOffsetX(), -scaledGraphics.getOffsetY());
-        scaledGraphics.setClip(0, this.top, GameCanvas.screenWidth, GameCanvas.screenHeight - this.top + 1);
+        scaledGraphics.setClip(0, this.top, GameCanvas.width, GameCanvas.height - this.top + 1);
         scaledGraphics.translate(-ScrollMenu.scrollPos, 0);
         for (int i = 0; i < this.items.size(); ++i) {
             if (i == this.selected) {
@@ -359,9 +359,9 @@ public final class ScrollMenu
         else {
             ++this.settleFrames;
             for (int i = 0; i < ScrollMenu.itemY.length; ++i) {
-                if (ScrollMenu.itemY[i] < GameCanvas.screenHeight) {
+                if (ScrollMenu.itemY[i] < GameCanvas.height) {
                     int step;
-                    if ((step = (GameCanvas.screenHeight - ScrollMenu.itemY[i] >> 1) + 2) < 1) {
+                    if ((step = (GameCanvas.height - ScrollMenu.itemY[i] >> 1) + 2) < 1) {
                         step = 1;
                     }
                     if (this.settleFrames > i) {
@@ -369,7 +369,7 @@ public final class ScrollMenu
                     }
                 }
             }
-            if (ScrollMenu.itemY[ScrollMenu.itemY.length - 1] >= GameCanvas.screenHeight) {
+            if (ScrollMenu.itemY[ScrollMenu.itemY.length - 1] >= GameCanvas.height) {
                 this.settleFrames = 0;
                 this.close();
             }

@@ -66,7 +66,7 @@ public final class ScrollMenu2 {
 
         for (int i = 0; i < labels.length; i++) {
             this.items[level][i] = labels[i];
-            this.itemHashes[level][i] = Fonts.labelFont.stringWidth(labels[i]);
+            this.itemHashes[level][i] = FontManager.labelFont.getWidth(labels[i]);
         }
 
         this.layoutMenus();
@@ -78,8 +78,8 @@ public final class ScrollMenu2 {
         this.menuWidth[this.menuIndex] = this.rowHeight;
         this.menuHeight[this.menuIndex] = this.items[this.menuIndex].length * 26 + 20;
 
-        if (GameCore.screenHeight > 200) {
-            while (this.menuY[this.menuIndex] - 25 - ScaledGraphics.getScaledHeight(GuiImages.pointerImage) / 2 < 5) {
+        if (GameCanvas.height > 200) {
+            while (this.menuY[this.menuIndex] - 25 - ScaledGraphics.getScaledHeight(GameData.pointerImage) / 2 < 5) {
                 menuY[menuIndex]++;
             }
         }
@@ -90,16 +90,16 @@ public final class ScrollMenu2 {
         this.totalHeight = this.menuHeight[this.menuIndex];
 
         int margin = 90;
-        if (GameCore.screenWidth < 200) {
+        if (GameCanvas.width < 200) {
             margin = 82;
         }
 
-        maxScroll = this.endX - (GameCore.screenWidth - margin);
+        maxScroll = this.endX - (GameCanvas.width - margin);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
 
-        scrollTarget = (this.rowHeight + 2) * this.menuIndex + GameCore.screenWidth - this.rowHeight;
+        scrollTarget = (this.rowHeight + 2) * this.menuIndex + GameCanvas.width - this.rowHeight;
         if (scrollTarget > maxScroll) {
             scrollTarget = maxScroll;
         }
@@ -111,10 +111,10 @@ public final class ScrollMenu2 {
         for (int i = this.menuCount - 1; i >= 0; i--) {
             if (this.items[i] != null && this.items[i].length != 0) {
                 g.translate(-currentX[i], 0);
-                GameScreen.drawTallPanel(g, this.menuX[i], this.menuY[i], this.items[i].length);
+                GameScreen.drawSmallPopup(g, this.menuX[i], this.menuY[i], this.items[i].length);
 
                 if (i == 0 && GameScreen.screenHeight >= 200) {
-                    g.drawImage(GuiImages.bannerImage, this.menuX[i] + (this.rowHeight >> 1), this.menuY[i] - 33, 3);
+                    g.drawImage(GameData.bannerImage, this.menuX[i] + (this.rowHeight >> 1), this.menuY[i] - 33, 3);
                 }
 
                 for (int j = 0; j < this.items[i].length; j++) {
@@ -124,7 +124,7 @@ public final class ScrollMenu2 {
                         g.drawImage(GameScreen.normalBackground0, this.menuX[i] + 10, this.menuY[i] + 10 + j * 26, 0);
                     }
 
-                    Fonts.labelFont.drawText(g, this.items[i][j], this.menuX[i] + (this.rowHeight >> 1), this.menuY[i] + 17 + j * 26, 2);
+                    FontManager.labelFont.drawString(g, this.items[i][j], this.menuX[i] + (this.rowHeight >> 1), this.menuY[i] + 17 + j * 26, 2);
                 }
             }
         }
@@ -141,8 +141,8 @@ public final class ScrollMenu2 {
                     new StringBuffer("curr level = ").append(activeMenu).append(" level= ").append(this.menuIndex).toString();
                     if (activeMenu >= this.menuIndex) {
                         Prefs.selectedLevel = activeMenu;
-                        GameCore.countdown.startValue = this.selectedIndex[ScrollMenu2.activeMenu];
-                        GameCore.countdown.stop();
+                        GameCanvas.countdown.startValue = this.selectedIndex[ScrollMenu2.activeMenu];
+                        GameCanvas.countdown.stop();
                     } else {
                         for (int i = activeMenu + 1; i <= this.menuIndex; i++) {
                             this.items[i] = null;
@@ -151,8 +151,8 @@ public final class ScrollMenu2 {
                         this.menuIndex = activeMenu;
                         this.layoutMenus();
                         Prefs.selectedLevel = activeMenu;
-                        GameCore.countdown.startValue = this.selectedIndex[ScrollMenu2.activeMenu];
-                        GameCore.countdown.stop();
+                        GameCanvas.countdown.startValue = this.selectedIndex[ScrollMenu2.activeMenu];
+                        GameCanvas.countdown.stop();
                     }
 
                 }
@@ -161,7 +161,7 @@ public final class ScrollMenu2 {
     }
 
     public final void handleInput() {
-        if (GameCore.pointerReleased && !GameCore.hitTest(this.startX, this.startY, this.endX, this.totalHeight) && !this.dragging) {
+        if (GameCanvas.pointerReleased && !GameCanvas.isPointerIn(this.startX, this.startY, this.endX, this.totalHeight) && !this.dragging) {
             for (int i = 0; i < this.menuCount; i++) {
                 this.items[i] = null;
             }
@@ -170,33 +170,33 @@ public final class ScrollMenu2 {
             this.lastTouch = 0;
             this.touchFrames = 0;
             this.dragging = false;
-            GameCore.resetInput();
+            GameCanvas.clearPointer();
             return;
         }
 
-        if (GameCore.pointerDown) {
-            if (!this.dragging && GameCore.hitTest(this.startX, this.startY, this.endX, this.totalHeight)) {
+        if (GameCanvas.pointerDown) {
+            if (!this.dragging && GameCanvas.isPointerIn(this.startX, this.startY, this.endX, this.totalHeight)) {
                 for (int i = 0; i < this.touchHistory.length; i++) {
-                    touchHistory[i] = GameCore.pointerX;
+                    touchHistory[i] = GameCanvas.pointerX;
                 }
 
-                this.lastTouch = GameCore.pointerX;
+                this.lastTouch = GameCanvas.pointerX;
                 this.dragging = true;
                 this.wasMoving = this.flingVelocity != 0;
                 this.flingVelocity = 0;
             } else if (this.dragging) {
                 this.touchFrames++;
-                if (this.touchFrames > (GameScreen.isUnlocked() ? 10 : 5) && this.lastTouch == GameCore.pointerX && !this.wasMoving) {
+                if (this.touchFrames > (GameScreen.isUnlocked() ? 10 : 5) && this.lastTouch == GameCanvas.pointerX && !this.wasMoving) {
                     this.lastTouch = -1000;
                     this.selectedIndex[activeMenu] = -1;
                 }
 
-                int i = GameCore.pointerX;
+                int i = GameCanvas.pointerX;
                 int j = this.touchHistory[0];
                 int k = i - j;
 
                 for (int l = 0; l < this.menuCount; l++) {
-                    if (GameCore.hitTest(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l]) && k != 0 &&
+                    if (GameCanvas.isPointerIn(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l]) && k != 0 &&
                             this.selectedIndex[l] != -1) {
                         this.selectedIndex[this.menuIndex] = -1;
                         break;
@@ -207,7 +207,7 @@ public final class ScrollMenu2 {
                     this.touchHistory[l] = touchHistory[l - 1];
                 }
 
-                this.touchHistory[0] = GameCore.pointerX;
+                this.touchHistory[0] = GameCanvas.pointerX;
                 scrollTarget -= k;
                 if (scrollTarget < 0) {
                     scrollTarget = 0;
@@ -225,18 +225,18 @@ public final class ScrollMenu2 {
             }
         }
 
-        if (GameCore.pointerReleased && this.dragging) {
-            int i = GameCore.pointerX;
+        if (GameCanvas.pointerReleased && this.dragging) {
+            int i = GameCanvas.pointerX;
             int j = this.touchHistory[0];
             int k = i - j;
-            GameCore.pointerReleased = false;
-            if (CollisionUtil.magnitude(k) < 20 && CollisionUtil.magnitude(GameCore.pointerX - this.lastTouch) < 20 && !this.wasMoving) {
+            GameCanvas.pointerReleased = false;
+            if (CollisionUtil.abs(k) < 20 && CollisionUtil.abs(GameCanvas.pointerX - this.lastTouch) < 20 && !this.wasMoving) {
                 this.flingVelocity = 0;
                 scrollTarget = scrollX;
 
                 for (int l = 0; l < this.menuCount; l++) {
-                    if (GameCore.hitTest(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l])) {
-                        this.selectedIndex[l] = (GameCore.pointerY - (this.menuY[l] + 10)) / 26;
+                    if (GameCanvas.isPointerIn(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l])) {
+                        this.selectedIndex[l] = (GameCanvas.pointerY - (this.menuY[l] + 10)) / 26;
                         ScrollMenu2.activeMenu = l;
                     }
                 }
@@ -268,11 +268,11 @@ public final class ScrollMenu2 {
 
             this.dragging = false;
             this.touchFrames = 0;
-            GameCore.pointerReleased = false;
+            GameCanvas.pointerReleased = false;
         }
 
-        GameCore.updatePointer();
-        GameCore.endFrame();
+        GameCanvas.clearKeyPressed();
+        GameCanvas.clearKeyReleased();
     }
 
     private void updateScroll() {

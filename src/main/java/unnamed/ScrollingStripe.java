@@ -11,7 +11,7 @@ public final class ScrollingStripe {
     public int tileSize;
     public int[] frames;
     public int tileCount;
-    public static Image image = Assets.stripeImage;
+    public static Image image = Effect3.locXoayImage;
 
     public ScrollingStripe(int x, int y, int height) {
         this.sprite = null;
@@ -19,7 +19,7 @@ public final class ScrollingStripe {
         new Random();
         this.x = x - 10;
         this.y = height;
-        this.tileCount = GameCore.screenHeight / this.tileSize + 2;
+        this.tileCount = GameCanvas.height / this.tileSize + 2;
         this.frames = new int[this.tileCount];
         this.sprite = new RotatableSprite(image, 40, 32);
         for (y = 0; y < this.tileCount; y++) {
@@ -30,7 +30,7 @@ public final class ScrollingStripe {
     public final void drawStripe(ScaledGraphics g) {
         if (this.sprite != null) {
             for (int i = 0; i < this.tileCount; i++) {
-                this.sprite.draw(this.frames[i], this.x, GameCore.screenHeight + Camera.cameraY - (i * this.tileSize), 0, 3, g);
+                this.sprite.draw(this.frames[i], this.x, GameCanvas.height + Camera.cameraY - (i * this.tileSize), 0, 3, g);
             }
         }
     }
@@ -39,7 +39,7 @@ public final class ScrollingStripe {
         if (this.y < 0) {
             BulletShooter.tornados.removeElement(this);
         }
-        if (GameCore.tick % 2 == 0) {
+        if (GameCanvas.frameCount % 2 == 0) {
             for (int i = 0; i < this.tileCount; i++) {
                 frames[i]++;
                 if (frames[i] > 2) {

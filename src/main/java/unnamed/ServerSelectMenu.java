@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class ServerSelectMenu extends GameScreen implements CommandListener {
+public final class ServerSelectMenu extends GameScreen implements ActionCallback {
 
     public static String[]         names;
     public static String[]         hosts;
@@ -27,7 +27,7 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
 
     public ServerSelectMenu() {
         ServerSelectMenu.sonyEricsson = System.getProperty("com.sonyericsson.imei") != null;
-        middleCommand = new MenuItem(Strings.selectText(), this, 1000, null);
+        middleCommand = new MenuItem(Localization.selectLabel(), this, 1000, null);
     }
 
 
@@ -36,7 +36,7 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
         String s2 = GameConfig.fetchAlternate(serverListUrl);
         new StringBuffer("aa= ").append(s).toString();
         if (s == null) {
-            GameCore.showMessage(Strings.serverListError());
+            GameCanvas.showMessage(Localization.serverListError());
         } else {
             if (ServerSelectMenu.sonyEricsson) {
                 ServerSelectMenu.parseServerList(s);
@@ -67,7 +67,7 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
 
     private static void parseServerList(String s) {
         new StringBuffer(" ").append(s).toString();
-        final String[] entries = GameUtil.split(s.trim(), ",", 0);
+        final String[] entries = CollisionUtil.split(s.trim(), ",", 0);
         ServerSelectMenu.closeBeta = entries[entries.length - 1].equals("0");
         ServerSelectMenu.names = new String[entries.length];
         ServerSelectMenu.hosts = new String[entries.length];
@@ -75,39 +75,39 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
         ServerSelectMenu.types = new byte[entries.length];
         for (int i = 0; i < entries.length; i++) {
             // name:host:port:type
-            final String[] parts = GameUtil.split(entries[i].trim(), ":", 0);
+            final String[] parts = CollisionUtil.split(entries[i].trim(), ":", 0);
             ServerSelectMenu.names[i] = parts[0];
             ServerSelectMenu.hosts[i] = parts[1];
             ServerSelectMenu.ports[i] = Short.parseShort(parts[2]);
             ServerSelectMenu.types[i] = Byte.parseByte(parts[3].trim());
         }
         ServerSelectMenu.saveServerList();
-        GameCore.onServerListLoaded();
+        GameCanvas.onServerListLoaded();
     }
 
     public final void render(final ScaledGraphics scaledGraphics) {
         Camera.cameraX++;
         if (!LoadingScreen.started) {
             scaledGraphics.setColor(0);
-            scaledGraphics.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
+            scaledGraphics.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
         } else {
             Background.drawBackground(scaledGraphics);
         }
-        scaledGraphics.drawImage(GameImages.logo, GameCore.screenWidth / 2, GameCore.screenHeight / 2 - 50, 3);
+        scaledGraphics.drawImage(GameData.titleImage, GameCanvas.width / 2, GameCanvas.height / 2 - 50, 3);
         if (ServerSelectMenu.names != null) {
-            Fonts.titleFont.drawString(scaledGraphics, Strings.chooseServerText(), GameCore.screenWidth / 2, GameCore.screenHeight / 2, 2, Fonts.normalFont);
+            FontManager.titleFont.drawString(scaledGraphics, Localization.chooseServerText(), GameCanvas.width / 2, GameCanvas.height / 2, 2, FontManager.normalFont);
             for (int i = 0; i < ServerSelectMenu.names.length; i++) {
-                scaledGraphics.drawImage(GameScreen.normalBackground0, GameCore.halfWidth, GameCore.halfHeight + i * 35 + 35, 3);
-                Fonts.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[i], GameCore.screenWidth / 2, GameCore.screenHeight / 2 + i * 35 + 30, 2);
+                scaledGraphics.drawImage(GameScreen.normalBackground0, GameCanvas.width / 2, GameCanvas.height / 2 + i * 35 + 35, 3);
+                FontManager.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[i], GameCanvas.width / 2, GameCanvas.height / 2 + i * 35 + 30, 2);
 
-                if (!GameCore.touchEnabled) {
+                if (!GameCanvas.touchMode) {
                     if (i == ServerSelectMenu.selected) {
-                        scaledGraphics.drawImage(GameScreen.normalBackground1, GameCore.halfWidth, GameCore.halfHeight + i * 35 + 35, 3);
-                        Fonts.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[ServerSelectMenu.selected], GameCore.screenWidth / 2, GameCore.screenHeight / 2 + ServerSelectMenu.selected * 35 + 30, 2);
+                        scaledGraphics.drawImage(GameScreen.normalBackground1, GameCanvas.width / 2, GameCanvas.height / 2 + i * 35 + 35, 3);
+                        FontManager.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[ServerSelectMenu.selected], GameCanvas.width / 2, GameCanvas.height / 2 + ServerSelectMenu.selected * 35 + 30, 2);
                     }
                 } else if (hoverIndex == 1 && i == ServerSelectMenu.selected) {
-                    scaledGraphics.drawImage(GameScreen.normalBackground1, GameCore.halfWidth, GameCore.halfHeight + ServerSelectMenu.selected * 35 + 35, 3);
-                    Fonts.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[ServerSelectMenu.selected], GameCore.screenWidth / 2, GameCore.screenHeight / 2 + ServerSelectMenu.selected * 35 + 30, 2);
+                    scaledGraphics.drawImage(GameScreen.normalBackground1, GameCanvas.width / 2, GameCanvas.height / 2 + ServerSelectMenu.selected * 35 + 35, 3);
+                    FontManager.normalFont.drawString(scaledGraphics, ServerSelectMenu.names[ServerSelectMenu.selected], GameCanvas.width / 2, GameCanvas.height / 2 + ServerSelectMenu.selected * 35 + 30, 2);
                 }
             }
         }
@@ -122,25 +122,25 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
             return;
         }
         if (ServerSelectMenu.names != null) {
-            if (GameCore.keyPressed[8]) {
-                GameCore.keyPressed[8] = false;
+            if (GameCanvas.keyPressed[8]) {
+                GameCanvas.keyPressed[8] = false;
                 ServerSelectMenu.selected++;
                 if (ServerSelectMenu.selected > ServerSelectMenu.names.length - 1) {
                     ServerSelectMenu.selected = 0;
                 }
-            } else if (GameCore.keyPressed[2]) {
-                GameCore.keyPressed[2] = false;
+            } else if (GameCanvas.keyPressed[2]) {
+                GameCanvas.keyPressed[2] = false;
                 ServerSelectMenu.selected--;
                 if (ServerSelectMenu.selected < 0) {
                     ServerSelectMenu.selected = ServerSelectMenu.names.length - 1;
                 }
             }
             hoverIndex = -1;
-            if (GameCore.touchEnabled
-                    && GameCore.isPointerInRect(GameCore.screenWidth / 2 - 50, GameCore.screenHeight / 2 + 25, 100, ServerSelectMenu.names.length * 50)) {
+            if (GameCanvas.touchMode
+                    && GameCanvas.isPointerIn(GameCanvas.width / 2 - 50, GameCanvas.height / 2 + 25, 100, ServerSelectMenu.names.length * 50)) {
 
                 hoverIndex = 1;
-                int select = (GameCore.pointerY - (GameCore.screenHeight / 2 + 25)) / 35;
+                int select = (GameCanvas.pointerY - (GameCanvas.height / 2 + 25)) / 35;
                 ServerSelectMenu.selected = select;
                 (new StringBuffer("select= ")).append(selected).toString();
 
@@ -150,8 +150,8 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
                 if (ServerSelectMenu.selected > ServerSelectMenu.names.length - 1) {
                     ServerSelectMenu.selected = ServerSelectMenu.names.length - 1;
                 }
-                if (GameCore.pointerReleased && GameCore.pointerClicked) {
-                    handleEvent(1000, null);
+                if (GameCanvas.pointerReleased && GameCanvas.pointerPressed) {
+                    onAction(1000, null);
                 }
             }
 
@@ -209,7 +209,7 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
     public final void activate() {
         ServerSelectMenu.paused2 = false;
 
-        GameCore.currentDialog = null;
+        GameCanvas.closeDialog();
         if (RecordStorage.loadByte("vcBig") > 0 || ScaledGraphics.scale == 1) {
             LoadingScreen.started = true;
             Background.loadBackground(6);
@@ -234,16 +234,18 @@ public final class ServerSelectMenu extends GameScreen implements CommandListene
         MyMidlet.serverHost = ServerSelectMenu.hosts[ServerSelectMenu.selected];
         MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
 
-        GameUtil.log(new StringBuffer(String.valueOf(MyMidlet.serverHost)).append(":").append(MyMidlet.serverPort).append(":").append("link").toString());
-        if (GameCore.loadingScreen == null) {
-            GameCore.loadingScreen = new LoadingScreen();
+        CollisionUtil.log(new StringBuffer(String.valueOf(MyMidlet.serverHost)).append(":").append(MyMidlet.serverPort).append(":").append("link").toString());
+        if (GameCanvas.loadingScreen == null) {
+            GameCanvas.loadingScreen = new LoadingScreen();
         }
-        GameCore.loadingScreen.activate();
+        GameCanvas.loadingScreen.activate();
     }
 
-    public final void handleEvent(final int command, final Object param) {
+    public final void onAction(final int command, final Object param) {
         if (command == 1000) {
-            if (!NetworkConnection.getInstance().connected) {
+            MyMidlet.serverHost = ServerSelectMenu.hosts[ServerSelectMenu.selected];
+            MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
+            if (!NetworkConnection.getInstance().running) {
                 NetworkConnection.getInstance().connect(MyMidlet.serverHost, MyMidlet.serverPort);
             }
         }

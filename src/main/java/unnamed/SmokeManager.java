@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SmokeManager {
 
-	public ObjectList smokes;
+	public EffectData smokes;
 	public boolean disabled;
 
 	public void addSmoke(float x, float y, byte type) {
@@ -34,7 +34,7 @@ public final class SmokeManager {
 
 		if (smokes.size() < max) {
 			if (type == 4) {
-				if (GameUtil.random(2) == 0) {
+				if (CollisionUtil.random(2) == 0) {
 					smokes.addElement(new Effect3(x, y,
 							type));
 				}
@@ -90,7 +90,7 @@ public final class SmokeManager {
 	}
 
 	public SmokeManager() {
-		smokes = new ObjectList("smokes");
+		smokes = new EffectData("smokes");
 		
 		disabled = false;
 	}

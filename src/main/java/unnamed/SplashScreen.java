@@ -12,10 +12,10 @@ public final class SplashScreen extends GameScreen {
     public boolean firstTick;
 
     public SplashScreen() {
-        screenWidth = GameCore.screenWidth;
-        screenHeight= GameCore.screenHeight;
+        screenWidth = GameCanvas.width;
+        screenHeight= GameCanvas.height;
         firstTick = true;
-        logo = GameCore.loadImage("/gui/lg.png");
+        logo = GameCanvas.loadImage("/gui/lg.png");
     }
 
     @Override // GameScreen
@@ -24,11 +24,11 @@ public final class SplashScreen extends GameScreen {
         g.fillRect(0, 0, screenWidth, screenHeight);
 
         if (!fading) {
-            if (Fonts.textFont != null && this.elapsed >= 50) {
-                Fonts.textFont.drawText(g, Strings.getTitle(), GameCore.screenWidth / 2, GameCore.screenHeight / 2, 2, Fonts.labelFont);
+            if (FontManager.textFont != null && this.elapsed >= 50) {
+                FontManager.textFont.drawString(g, Localization.getTitle(), GameCanvas.width / 2, GameCanvas.height / 2, 2, FontManager.labelFont);
             }
         } else {
-            g.drawRegion(logo, 0, this.frame * 51, 71, 51, 0, GameCore.screenWidth / 2, GameCore.screenHeight / 2, 3);
+            g.drawRegion(logo, 0, this.frame * 51, 71, 51, 0, GameCanvas.width / 2, GameCanvas.height / 2, 3);
         }
     }
 
@@ -38,7 +38,7 @@ public final class SplashScreen extends GameScreen {
     }
 
     @Override // GameScreen
-    public final void update() {
+    public final void onShow() {
         if (isBlinkPhase()) {
             return;
         }
@@ -59,7 +59,7 @@ public final class SplashScreen extends GameScreen {
         }
 
         if (this.firstTick) {
-            GameCore.startGame();
+            GameCanvas.startGame();
             this.firstTick = false;
             this.fading = true;
         } else if (this.elapsed == 55) {
@@ -67,16 +67,19 @@ public final class SplashScreen extends GameScreen {
             this.logo = null;
             if (RecordStorage.loadByte("svselect") == -1) {
                 ServerSelectMenu.loadSavedServers();
+                if (ServerSelectMenu.hosts == null) {
+                    return;
+                }
                 ServerSelectMenu.selected = ServerSelectMenu.hosts.length - 1;
-                MyMidlet.host = ServerSelectMenu.hosts[ServerSelectMenu.selected];
-                MyMidlet.port = ServerSelectMenu.ports[ServerSelectMenu.selected];
+                MyMidlet.serverHost = ServerSelectMenu.hosts[ServerSelectMenu.selected];
+                MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
                 GameConfig.serverAddress = ServerSelectMenu.names[ServerSelectMenu.selected];
                 RecordStorage.saveByte("svselect", ServerSelectMenu.selected);
             } else {
                 ServerSelectMenu.loadSavedServers();
                 ServerSelectMenu.selected = RecordStorage.loadByte("svselect");
-                MyMidlet.host = ServerSelectMenu.hosts[ServerSelectMenu.selected];
-                MyMidlet.port = ServerSelectMenu.ports[ServerSelectMenu.selected];
+                MyMidlet.serverHost = ServerSelectMenu.hosts[ServerSelectMenu.selected];
+                MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
                 GameConfig.serverAddress = ServerSelectMenu.names[ServerSelectMenu.selected];
             }
             GameConfig.applyServer();

@@ -27,11 +27,11 @@ public final class SpriteCache {
 	public static void loadBigImages(){
 		if (bigImages == null){
 			bigImages = new Image[] {
-				GameCanvas.createImage("/Big0.png"),
-				GameCanvas.createImage("/Big1.png"), 
-				GameCanvas.createImage("/Big2.png"), 
-				GameCanvas.createImage("/Big3.png"),
-				GameCanvas.createImage("/Big4.png")
+				GameCanvas.loadImage("/Big0.png"),
+				GameCanvas.loadImage("/Big1.png"), 
+				GameCanvas.loadImage("/Big2.png"), 
+				GameCanvas.loadImage("/Big3.png"),
+				GameCanvas.loadImage("/Big4.png")
 			};
 			createBlankImage();
 			System.gc();
@@ -156,7 +156,7 @@ public final class SpriteCache {
 			for (int i = 0; i < smallSprites.length; i++)
 				if (smallSprites[i] != null) {
 					n++;
-					smallSprites[i].advance();
+					smallSprites[i].expire();
 				}
 		// drop the whole cache once too many icons are loaded
 		if(n > 200 && Background.skipLoad)

@@ -26,7 +26,7 @@ public final class SpriteData {
     public final void loadResource(String path) {
         DataInputStream stream = null;
         try {
-            InputStream raw = ResourceLoader.openResource(path);
+            InputStream raw = ResourceLoader.open(path);
             stream = new DataInputStream(raw);
         } catch (Exception e) {
             return;

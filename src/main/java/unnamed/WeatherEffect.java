@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class WeatherEffect {
 
     public int                 type;
-    public static ObjectList   effects     = new ObjectList("bgEff");
+    public static EffectData   effects     = new EffectData("bgEff");
     public int[]               starFrames;
     public int[]               xs;
     public int[]               ys;
@@ -20,8 +20,8 @@ public final class WeatherEffect {
     public static Image        starImage;
 
     static {
-        GameCore.preloadImage("/eff/water1.png");
-        GameCore.preloadImage("/eff/water2.png");
+        GameCanvas.loadImage("/eff/water1.png");
+        GameCanvas.loadImage("/eff/water2.png");
     }
 
     private WeatherEffect(int type) {
@@ -33,10 +33,10 @@ public final class WeatherEffect {
         switch (this.type) {
             case 0:
                 // rain
-                GameCore.loadImage("/eff/mua.png");
-                GameCore.loadImage("/eff/mua1.png");
-                GameCore.loadImage("/eff/mua2.png");
-                this.count = GameUtil.random(GameCore.screenWidth / 3, GameCore.screenWidth / 2);
+                GameCanvas.loadImage("/eff/mua.png");
+                GameCanvas.loadImage("/eff/mua1.png");
+                GameCanvas.loadImage("/eff/mua2.png");
+                this.count = CollisionUtil.random(GameCanvas.width / 3, GameCanvas.width / 2);
                 this.xs = new int[this.count];
                 this.ys = new int[this.count];
                 this.vxs = new int[this.count];
@@ -47,32 +47,32 @@ public final class WeatherEffect {
                 this.flipped = new boolean[this.count];
                 this.done = new boolean[this.count];
                 for (int i = 0; i < this.count; i++) {
-                    this.ys[i] = GameUtil.random(-10, MapManager.mapWidth);
-                    this.xs[i] = GameUtil.random(-10, MapManager.mapHeight);
-                    this.phases[i] = GameUtil.random(0, 1);
+                    this.xs[i] = CollisionUtil.random(-10, MapManager.w);
+                    this.ys[i] = CollisionUtil.random(-10, MapManager.h);
+                    this.phases[i] = CollisionUtil.random(0, 1);
                     this.vxs[i] = -12;
                     this.vys[i] = 12;
-                    this.kinds[i] = GameUtil.random(1, 3);
+                    this.kinds[i] = CollisionUtil.random(1, 3);
                     this.flipped[i] = false;
                     if (this.kinds[i] == 2 && i % 2 == 0) {
                         this.flipped[i] = true;
                     }
                     this.done[i] = false;
-                    this.frames[i] = GameUtil.random(1, 2);
+                    this.frames[i] = CollisionUtil.random(1, 2);
                 }
                 break;
             case 1:
             case 11:
                 // falling leaves (1) or snow (11)
                 if (this.type == 1) {
-                    GameCore.loadImage("/eff/lacay.png");
-                    GameCore.loadImage("/eff/lacay2.png");
+                    GameCanvas.loadImage("/eff/lacay.png");
+                    GameCanvas.loadImage("/eff/lacay2.png");
                 }
                 if (this.type == 11) {
-                    GameCore.loadImage("/eff/tuyet2.png");
-                    GameCore.loadImage("/eff/tuyet1.png");
+                    GameCanvas.loadImage("/eff/tuyet2.png");
+                    GameCanvas.loadImage("/eff/tuyet1.png");
                 }
-                this.count = GameUtil.random(15, 25);
+                this.count = CollisionUtil.random(15, 25);
                 this.xs = new int[this.count];
                 this.ys = new int[this.count];
                 this.vxs = new int[this.count];
@@ -81,13 +81,13 @@ public final class WeatherEffect {
                 this.frames = new int[this.count];
                 this.done = new boolean[this.count];
                 for (int i = 0; i < this.count; i++) {
-                    this.xs[i] = GameUtil.random(-10 + Camera.cameraX, GameCore.screenWidth + Camera.cameraX);
-                    this.ys[i] = GameUtil.random(-50 + Camera.cameraY, Camera.cameraY);
+                    this.xs[i] = CollisionUtil.random(-10 + Camera.cameraX, GameCanvas.width + Camera.cameraX);
+                    this.ys[i] = CollisionUtil.random(-50 + Camera.cameraY, Camera.cameraY);
 
-                    this.frames[i] = GameUtil.random(0, 1);
-                    this.phases[i] = GameUtil.random(0, 1);
-                    this.vxs[i] = GameUtil.random(-3, 3);
-                    this.vys[i] = GameUtil.random(1, 4);
+                    this.frames[i] = CollisionUtil.random(0, 1);
+                    this.phases[i] = CollisionUtil.random(0, 1);
+                    this.vxs[i] = CollisionUtil.random(-3, 3);
+                    this.vys[i] = CollisionUtil.random(1, 4);
 
                     this.done[i] = false;
                     if (this.type == 11) {
@@ -106,16 +106,16 @@ public final class WeatherEffect {
                 break;
             case 4:
                 // stars
-                this.count = GameUtil.random(5, 10);
-                this.starImage = GameCore.loadImage("/eff/sao.png");
+                this.count = CollisionUtil.random(5, 10);
+                this.starImage = GameCanvas.loadImage("/eff/sao.png");
                 this.xs = new int[this.count];
                 this.ys = new int[this.count];
                 this.frames = new int[this.count];
                 this.phases = new int[this.count];
                 this.starFrames = new int[this.count];
                 for (int i = 0; i < this.count; i++) {
-                    this.xs[i] = GameUtil.random(0, GameCore.screenWidth);
-                    this.ys[i] = GameUtil.random(0, 50);
+                    this.xs[i] = CollisionUtil.random(0, GameCanvas.width);
+                    this.ys[i] = CollisionUtil.random(0, 50);
                     if (i % 2 == 0) {
                         this.starFrames[i] = 0;
                     } else if (i % 3 == 0) {
@@ -125,7 +125,7 @@ public final class WeatherEffect {
                     } else {
                         this.starFrames[i] = 3;
                     }
-                    this.phases[i] = GameUtil.random(0, 10);
+                    this.phases[i] = CollisionUtil.random(0, 10);
                 }
                 break;
             default:

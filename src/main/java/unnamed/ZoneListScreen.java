@@ -20,13 +20,13 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
     public ListScroller scroller = new ListScroller();
 
     public ZoneListScreen() {
-        if (!GameCanvas.touchDevice) {
+        if (!GameCanvas.touchMode) {
             this.middleCommand = new MenuItem(Localization.selectLabel(), this, 1000, null);
         }
         this.leftCommand = new MenuItem("Menu", this, 1001, null);
         this.rightCommand = new MenuItem(Localization.cancelLabel(), this, 1002, null);
         ZoneListScreen.zoneButton = new MenuItem("T\u00ecm khu v\u1ef1c", this, 1003, null);
-        if (GameCanvas.canvasWidth >= 200) {
+        if (GameCanvas.width >= 200) {
             this.panelWidth = GameScreen.screenWidth - 100;
             this.panelHeight = GameScreen.screenHeight - 40 - GameScreen.buttonHeight;
             this.x = 5;
@@ -37,7 +37,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
             this.x = 25;
             this.y = 20;
         }
-        if (GameCanvas.touchDevice) {
+        if (GameCanvas.touchMode) {
             this.rightCommand.icon = MenuItem.closeImage;
             this.rightCommand.posX = this.x + this.panelWidth - 24;
             this.rightCommand.posY = this.y + 2;
@@ -61,7 +61,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
         if (zone.serverId != -1) {
             ServerRequests.getInstance().sendBoardEntry(zone.id, zone.serverId, "");
         }
-        GameCanvas.showMessage(Localization.loadingMessage());
+        GameCanvas.showMessage(Localization.pleaseWait());
     }
 
     public final void activate() {
@@ -83,7 +83,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
     }
 
     private void drawItems(ScaledGraphics g) {
-        GameScreen.drawPanel(g, this.x, this.y, this.panelWidth, this.panelHeight);
+        GameScreen.drawPopup(g, this.x, this.y, this.panelWidth, this.panelHeight);
         g.setClip(this.x, this.y + 5, this.width, this.height);
         if (this.scroller != null) {
             g.translate(0, -this.scroller.scrollOffset);
@@ -98,10 +98,10 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
                 g.fillRect(this.x + 2, drawY + 2, this.panelWidth - 4, this.rowHeight - 2);
             }
             if (zone.id == -1) {
-                for (int o = 0; o <= GameCanvas.canvasWidth / 243; o++) {
+                for (int o = 0; o <= GameCanvas.width / 243; o++) {
                     g.drawImage(ZoneListScreen.groupIcon, o * 243, drawY + 8, 0);
                 }
-                FontManager.headerFont.drawText(g, zone.title, this.x + 4, drawY + 14, 0);
+                FontManager.headerFont.drawString(g, zone.title, this.x + 4, drawY + 14, 0);
                 drawY += this.rowHeight;
             } else {
                 try {
@@ -112,32 +112,32 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
                 }
                 if (zone.title != null && zone.title != "") {
                     if (i == this.selectedIndex) {
-                        FontManager.selectedTitleFont.drawText(g, zone.title, this.x + 25, drawY + 6, 0);
+                        FontManager.selectedTitleFont.drawString(g, zone.title, this.x + 25, drawY + 6, 0);
                     } else {
-                        FontManager.titleFont.drawText(g, zone.title, this.x + 25, drawY + 6, 0);
+                        FontManager.titleFont.drawString(g, zone.title, this.x + 25, drawY + 6, 0);
                     }
                     if (i == this.selectedIndex) {
-                        FontManager.selectedFont.drawText(g, zone.subtitle, this.x + 6, drawY + 24, 0);
+                        FontManager.selectedFont.drawString(g, zone.subtitle, this.x + 6, drawY + 24, 0);
                     } else {
-                        FontManager.normalFont.drawText(g, zone.subtitle, this.x + 6, drawY + 24, 0);
+                        FontManager.normalFont.drawString(g, zone.subtitle, this.x + 6, drawY + 24, 0);
                     }
                 } else if (i == this.selectedIndex) {
-                    FontManager.selectedFont.drawText(g, new StringBuffer(String.valueOf(Localization.zonePrefix())).append(" ").append(zone.id).toString(),
+                    FontManager.selectedFont.drawString(g, new StringBuffer(String.valueOf(Localization.zonePrefix())).append(" ").append(zone.id).toString(),
                             this.x + 4, drawY + 6, 0);
                 } else {
-                    FontManager.normalFont.drawText(g, new StringBuffer(String.valueOf(Localization.zonePrefix())).append(" ").append(zone.id).toString(),
+                    FontManager.normalFont.drawString(g, new StringBuffer(String.valueOf(Localization.zonePrefix())).append(" ").append(zone.id).toString(),
                             this.x + 4, drawY + 6, 0);
                 }
                 if (zone.serverId != -1) {
                     if (i == this.selectedIndex) {
-                        FontManager.selectedFont.drawText(g, zone.population, this.x + this.panelWidth - 6, drawY + 24, 1);
+                        FontManager.selectedFont.drawString(g, zone.population, this.x + this.panelWidth - 6, drawY + 24, 1);
                     } else {
-                        FontManager.normalFont.drawText(g, zone.population, this.x + this.panelWidth - 6, drawY + 24, 1);
+                        FontManager.normalFont.drawString(g, zone.population, this.x + this.panelWidth - 6, drawY + 24, 1);
                     }
                 }
                 if (zone.count != 0) {
                     g.drawImage(GameScreen.coinIcon, this.x + this.panelWidth - 22, drawY + 4, 0);
-                    FontManager.countFont.drawText(g, new StringBuffer(String.valueOf(zone.count)).toString(), this.x + this.panelWidth - 24, drawY + 8, 1);
+                    FontManager.countFont.drawString(g, new StringBuffer(String.valueOf(zone.count)).toString(), this.x + this.panelWidth - 24, drawY + 8, 1);
                 }
                 drawY += this.rowHeight;
             }
@@ -147,9 +147,9 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
 
     public final void handleInput() {
         super.handleInput();
-        if (GameCanvas.keyStates[8] || GameScreen.pointerDragged) {
-            GameCanvas.keyStates[8] = false;
-            GameScreen.pointerDragged = false;
+        if (GameCanvas.keyPressed[8] || GameScreen.downPressed) {
+            GameCanvas.keyPressed[8] = false;
+            GameScreen.downPressed = false;
             ++this.selectedIndex;
             if (this.selectedIndex >= this.items.size()) {
                 this.selectedIndex = 1;
@@ -161,9 +161,9 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
                 this.selectedIndex = 1;
             }
             this.scroller.select(this.selectedIndex);
-        } else if (GameCanvas.keyStates[2] || GameScreen.pointerHeld) {
-            GameCanvas.keyStates[2] = false;
-            GameScreen.pointerHeld = false;
+        } else if (GameCanvas.keyPressed[2] || GameScreen.upPressed) {
+            GameCanvas.keyPressed[2] = false;
+            GameScreen.upPressed = false;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - 1;
@@ -176,7 +176,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
             }
             this.scroller.select(this.selectedIndex);
         }
-        if (this.scroller != null && GameCanvas.touchDevice) {
+        if (this.scroller != null && GameCanvas.touchMode) {
             this.scroller.handleInput();
             this.selectedIndex = this.scroller.selected;
         }
@@ -196,7 +196,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
         super.onShow();
     }
 
-    public final void handleCommand(int action, Object target) {
+    public final void onAction(int action, Object target) {
         if (action == 1000) {
             this.openSelected();
         }
@@ -207,37 +207,36 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
             EffectData menu = new EffectData("action 1001");
             menu.addElement(new MenuItem(Localization.refreshLabel(), this, 1007, null));
             menu.addElement(ZoneListScreen.zoneButton);
-            GameCanvas.popupMenu.show(menu);
+            GameCanvas.showMenu(menu);
         }
         if (action == 1002) {
-            GameCanvas.currentPopup = null;
-            GameCanvas.screenManager.goBack();
+            GameCanvas.optionsScreen.activate();
         }
         if (action == 1003) {
             GameCanvas.inputDialog.show("Nh\u1eadp s\u1ed1 ph\u00f2ng",
                     new MenuItem(Localization.okLabel(), this, 1004, null),
                     new MenuItem(Localization.cancelLabel(), this, 1005, null), 1);
-            GameCanvas.inputDialog.focus();
-            if (GameCanvas.touchDevice) {
-                GameCanvas.inputDialog.textField.focus();
+            GameCanvas.inputDialog.activate();
+            if (GameCanvas.touchMode) {
+                GameCanvas.inputDialog.textField.openInput();
             }
         }
         if (action == 1005) {
-            GameCanvas.closePopup();
+            GameCanvas.closeDialog();
         }
         if (action == 1004) {
-            GameCanvas.closePopup();
+            GameCanvas.closeDialog();
             if (GameCanvas.inputDialog.textField.text == null || GameCanvas.inputDialog.textField.text.equals("")) {
                 return;
             }
             int zoneId = Integer.parseInt(GameCanvas.inputDialog.textField.text);
-            GameCanvas.inputDialog = new InputDialog();
+            GameCanvas.inputDialog = new MessageScreen();
             GameCanvas.inputDialog.show("Nh\u1eadp khu v\u1ef1c",
                     new MenuItem(Localization.okLabel(), this, 1006, new StringBuffer(String.valueOf(zoneId)).toString()),
                     new MenuItem(Localization.cancelLabel(), this, 1005, null), 1);
-            GameCanvas.inputDialog.focus();
-            if (GameCanvas.touchDevice) {
-                GameCanvas.inputDialog.textField.focus();
+            GameCanvas.inputDialog.activate();
+            if (GameCanvas.touchMode) {
+                GameCanvas.inputDialog.textField.openInput();
             }
         }
         if (action == 1006) {
@@ -247,7 +246,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
             }
             int roomId = Integer.parseInt(GameCanvas.inputDialog.textField.text);
             ServerRequests.getInstance().sendAction((byte) 2, (byte) -1, new StringBuffer(String.valueOf(zoneId * 1000 + roomId)).toString());
-            GameCanvas.closePopup();
+            GameCanvas.closeDialog();
         }
     }
 

@@ -7,11 +7,11 @@ import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
-public final class SocketClient {
+public final class Session {
 
 	public SocketConnection connection;
 
-	public SocketClient(String host, int port) {
+	public Session(String host, int port) {
 		try {
 			connection = (SocketConnection) Connector
 					.open("socket://" + host + ":" + port);
@@ -20,7 +20,7 @@ public final class SocketClient {
 		}
 	}
 
-	public final void close2() {
+	public final void close() {
 		try {
 			connection.close();
 		} catch (final IOException e) {
@@ -29,7 +29,7 @@ public final class SocketClient {
 		}
 	}
 
-	public final DataOutputStream openOutput() {
+	public final DataOutputStream getOutputStream() {
 		try {
 			return connection.openDataOutputStream();
 		} catch (final IOException e) {
@@ -38,7 +38,7 @@ public final class SocketClient {
 		return null;
 	}
 
-	public final DataInputStream openInput() {
+	public final DataInputStream getInputStream() {
 		try {
 			return connection.openDataInputStream();
 		} catch (final IOException e) {

@@ -6,40 +6,40 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class DataPacket {
+public final class Packet {
     public byte              type;
     private ByteArrayOutputStream bas     = null;
-    public DataOutputStream  dos     = null;
+    public DataOutputStream  out     = null;
     public ByteArrayInputStream bis     = null;
-    public DataInputStream   dis     = null;
+    public DataInputStream   reader     = null;
 
-    public DataPacket(byte type) {
+    public Packet(byte type) {
         this.type = type;
         this.bas = new ByteArrayOutputStream();
-        this.dos = new DataOutputStream(this.bas);
+        this.out = new DataOutputStream(this.bas);
     }
 
-    public DataPacket(byte type, byte[] data) {
+    public Packet(byte type, byte[] data) {
         this.type = type;
         this.bis = new ByteArrayInputStream(data);
-        this.dis = new DataInputStream(this.bis);
+        this.reader = new DataInputStream(this.bis);
     }
 
-    public DataPacket() {
+    public Packet() {
     }
 
-    public final byte[] toByteArray() {
+    public final byte[] getData() {
         return this.bas.toByteArray();
     }
 
     public final void close() {
         try {
-            if (this.dis != null) {
-                this.dis.close();
+            if (this.reader != null) {
+                this.reader.close();
             }
 
-            if (this.dos != null) {
-                this.dos.close();
+            if (this.out != null) {
+                this.out.close();
             }
         } catch (IOException e) {
         }

@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PixelScaleTest {
+
+    private static final int K = 0xFF000000; // black
+    private static final int W = 0xFFFFFFFF; // white
+    private static final int K3W = 0xFF3F3F3F; // ColorMix.blend31(K, W)
+    private static final int W3K = 0xFFBFBFBF; // ColorMix.blend31(W, K)
+    private static final int HALF = 0xFF7F7F7F; // ColorMix.blendHalf(W, K)
+
+    // A staircase: the white pixel in the centre has black above and to the left.
+    private static final int[] STAIR = {
+        K, K, W,
+        K, W, W,
+        W, W, W,
+    };
+
+    @Test
+    public void flatBlockKeepsItsColour() {
+        int[] src = new int[4 * 3];
+        java.util.Arrays.fill(src, 0xFF336699);
+        for (int f = 2; f <= 3; f++) {
+            int[] dst = PixelUtil.scaleImage(f, src, 4, 3);
+            assertEquals(4 * 3 * f * f, dst.length);
+            for (int i = 0; i < dst.length; i++) {
+                assertEquals(0xFF336699, dst[i]);
+            }
+        }
+    }
+
+    @Test
+    public void scale2xSoftensDiagonal() {
+        int[] d = PixelUtil.scaleImage(2, STAIR, 3, 3); // 6 x 6
+        assertEquals(K3W, d[2 * 6 + 2]); // centre E0: D == B
+        assertEquals(W, d[2 * 6 + 3]);
+        assertEquals(W, d[3 * 6 + 2]);
+        assertEquals(W3K, d[1 * 6 + 3]); // pixel (1,0) E3: H == F
+        assertEquals(W3K, d[3 * 6 + 1]); // pixel (0,1) E3
+        assertEquals(K, d[0]);
+        assertEquals(W, d[0 * 6 + 4]);
+    }
+
+    @Test
+    public void scale3xSoftensDiagonal() {
+        int[] d = PixelUtil.scaleImage(3, STAIR, 3, 3); // 9 x 9
+        assertEquals(K3W, d[3 * 9 + 3]); // centre E0
+        assertEquals(W, d[3 * 9 + 4]); // centre E1: E == C, no edge rule
+        assertEquals(W, d[4 * 9 + 3]); // centre E3: E == G
+        assertEquals(W3K, d[2 * 9 + 5]); // pixel (1,0) E8: H == F
+        assertEquals(HALF, d[1 * 9 + 5]); // pixel (1,0) E5: E != C
+        assertEquals(K, d[2 * 9 + 4]); // pixel (1,0) E7: E == G
+        assertEquals(K, d[0]);
+    }
+
+    @Test
+    public void transparentHoleLeavesNoHalfAlpha() {
+        int red = 0xFFFF0000;
+        int[] src = {red, red, red, red, 0, red, red, red, red};
+        for (int f = 2; f <= 3; f++) {
+            int[] dst = PixelUtil.scaleImage(f, src, 3, 3);
+            for (int i = 0; i < dst.length; i++) {
+                assertTrue(dst[i] == red || dst[i] == 0);
+            }
+        }
+    }
+
+    @Test
+    public void colourDifference() {
+        assertTrue(PixelUtil.isColorDifferent(K, W, 48 << 16, 7 << 8, 6, 0));
+        assertTrue(PixelUtil.isColorDifferent(K, 0xFF808080, 48 << 16, 7 << 8, 6, 0));
+        assertFalse(PixelUtil.isColorDifferent(0xFF336699, 0xFF336699, 48 << 16, 7 << 8, 6, 0));
+    }
+}
