@@ -166,6 +166,9 @@ public final class StandInServer {
     static final class Account {
         final String name;
         String password;
+        final int id = NEXT_ID.getAndIncrement();
+        String character;     // null until the player has made one
+        short[] look = new short[6];  // hair, pants, hat, shirt, weapon, shoes
 
         Account(String name, String password) {
             this.name = name;
@@ -178,18 +181,8 @@ public final class StandInServer {
      * written there with DataOutputStream). Add a case per message.
      */
     static void handle(Client c, byte type, DataInputStream in) throws IOException {
-        switch (type) {
-            // case 1: { // login: UTF user, UTF pass, UTF data, byte loginType
-            //     String user = in.readUTF();
-            //     ...
-            //     Msg m = new Msg(...);
-            //     m.out.writeUTF(...);
-            //     c.send(m);
-            //     break;
-            // }
-            default:
-                c.log("unhandled type=" + type + " len=" + in.available());
-                break;
+        if (!Lobby.handle(c, type, in) && !Social.handle(c, type, in) && !Match.handle(c, type, in) && !Media.handle(c, type, in)) {
+            c.log("unhandled type=" + type + " len=" + in.available());
         }
     }
 
@@ -205,6 +198,8 @@ public final class StandInServer {
         int readIndex;        // cursor for client -> server bytes
         int writeIndex;       // cursor for server -> client bytes
         Account account;      // set by login once handled
+        int scale = 1;        // from the client's info (114)
+        int zone = -1;        // the zone whose boards the client sees, -1 in the zone list
 
         Client(int id, Socket socket) {
             this.id = id;

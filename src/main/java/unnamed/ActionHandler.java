@@ -188,9 +188,11 @@ public final class ActionHandler implements ActionCallback {
          } else {
             GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
          }
+         GameCanvas.dialog.activate();
 
       } else if(kind == 1) {
          GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+         GameCanvas.dialog.activate();
       } else if(kind == 2) {
          GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
          GameCanvas.closeDialog();

@@ -69,6 +69,10 @@ public final class Background {
     }
 
     public static void loadBackground(int id) {
+        // the weather is rolled for the background being loaded
+        if (id != -1) {
+            bgId = id;
+        }
         resetAmbientEffects();
         screenWidth = GameScreen.screenWidth;
         screenHeight = GameScreen.screenHeight;
@@ -104,6 +108,8 @@ public final class Background {
             scrollOffsets = new float[] { 0.0F, 0.0F, 1.0F, 0.0F, 0.0F };
             scrollSteps = new float[] { 0.0F, 0.0F, 2.0F, 0.0F, 0.0F };
             layerCount = 5;
+            // its two clouds; bg 0 and 12 leave more behind
+            drawCount = 2;
             break;
         case 3:
         case 4:
@@ -157,7 +163,7 @@ public final class Background {
             scrollOffsets = new float[] { 1.0F, 1.0F, 0.0F, 0.0F, 0.0F };
             scrollSteps = new float[] { 2.0F, 1.0F, 0.0F, 0.0F, 0.0F };
             layerCount = 3;
-            drawCount = 5;
+            drawCount = 6;
             break;
         case 14:
             layerCount = 4;
@@ -313,6 +319,7 @@ public final class Background {
         }
 
         if (ready && !skipLoad) {
+            WeatherEffect.updateAll();
             if (bgId == 0) {
                 drawLayer(g, 4, 12, edgeRgbTop[3], edgeRgbBottom[3]);
                 drawLayer(g, 3, 8, -1, edgeRgbBottom[2]);
@@ -399,6 +406,11 @@ public final class Background {
                 drawLayer(g, 3, 5, -1, edgeRgbBottom[2]);
                 drawLayer(g, 2, 4, -1, edgeRgbBottom[1]);
                 drawLayer(g, 1, 3, -1, edgeRgbBottom[0]);
+            }
+
+            // bg 6 and 8 draw their weather between the layers; the others over them
+            if (bgId != 6 && bgId != 8) {
+                WeatherEffect.drawAll(g);
             }
         }
         else {

@@ -6,8 +6,11 @@ import javax.microedition.lcdui.Image;
 public final class Boss {
     public static Boss current;
     public static Image shadowImage = GameCanvas.loadImage("/gui/shadow.png");
+    // a shot is under way: no input until it has ended
     public static boolean shooting;
+    // the end of the shot is not yet synchronised with the server
     public static boolean actionLocked;
+    // the local player is out of the match
     public static boolean defeated;
 
     public int playerId = -1;
@@ -22,15 +25,18 @@ public final class Boss {
     public short shirtId;
     public short shoesId;
 
+    // the feet on the map
     public int posX;
     public int posY;
     // 0 faces right, 2 faces left
     public int facing;
     public int nextX;
     public int nextY;
+    // the last x the server was told (the local player) or walked from (the others)
     public int lastX;
     public boolean hasNext;
     public int moveTick;
+    // 5 out of the match, 8 no aim
     public int state;
     public int status;
     public int effectId;
@@ -40,7 +46,9 @@ public final class Boss {
     public boolean visible;
     public boolean alive = true;
     public boolean myTurn;
+    // the force being set while fire is held, 0..100
     public float jumpForce;
+    // the first force of a bullet that needs two, -1 for none
     public int pendingAction = -1;
     public boolean frozen;
     public boolean positionSent;
@@ -53,20 +61,27 @@ public final class Boss {
     public int dropY;
     public int target = -1;
     public int frame;
+    // the aim above the horizon, 0..90 degrees
+    public int angle = 45;
 
     public final void initPosition(short x, short y, boolean remote, int facing, short t, short predX) {
-        this.posX = this.nextX = this.lastX = x;
+        this.posX = this.nextX = x;
         this.posY = this.nextY = y;
+        this.lastX = predX;
         this.hasNext = false;
         this.facing = facing;
         this.target = t;
+        this.state = 0;
+        this.busy = false;
+        this.myTurn = false;
         this.standing = false;
         this.needsFall = true;
-        this.positionSent = !remote;
+        this.positionSent = remote;
     }
 
     public final void resetAnimation() {
         this.frame = 0;
+        this.moveTick = 0;
     }
 
     public final void setFacing(int facing) {
@@ -86,86 +101,170 @@ public final class Boss {
         this.paused = !this.paused;
     }
 
-    // the ground under the player was dug: it falls on the next update
+    // the ground under the player was dug: it falls, and the local player's new place is sent at the next turn
     public final void onGroundDug() {
         this.standing = false;
         this.needsFall = true;
         this.busy = true;
+        if (this.index == GameData.myIndex) {
+            this.positionSent = false;
+        }
     }
 
     public final void update() {
         this.frame++;
         if (this.hasNext) {
             this.moveTick++;
-            if (this.nextX != this.posX) {
+            if (this.nextX != this.posX && this.moveTick < 100) {
                 this.facing = this.nextX > this.posX ? 0 : 2;
-                this.posX += this.nextX > this.posX ? Math.min(3, this.nextX - this.posX) : -Math.min(3, this.posX - this.nextX);
+                int step = this.nextX > this.posX ? Math.min(2, this.nextX - this.posX) : -Math.min(2, this.posX - this.nextX);
+                if (!this.walk(step)) {
+                    this.moveTick = 100;
+                }
             } else {
+                // there, or stuck on the way: the place the mover had
+                this.posX = this.nextX;
                 this.posY = this.nextY;
                 this.hasNext = false;
                 this.needsFall = true;
             }
         }
-        if (this.needsFall && GameData.terrain != null && this.state != 5) {
+        if (this.needsFall && this.state != 5) {
             this.fall();
         }
     }
 
-    // drops the player until it stands on the ground, or marks it out of play below the map
+    // one step along the ground, climbing slopes up to 6 pixels; false when the way is blocked
+    private boolean walk(int dx) {
+        int x = this.posX + dx;
+        if (x < 0 || x >= MapManager.w) {
+            return false;
+        }
+        int climb = 0;
+        while (GameData.terrain.isBlocked(x, this.posY - climb)) {
+            if (++climb > 6) {
+                return false;
+            }
+        }
+        this.posX = x;
+        this.posY -= climb;
+        this.needsFall = true;
+        return true;
+    }
+
+    // drops the player onto the ground, or out of the match below the map
     private void fall() {
         if (GameData.terrain.isBlocked(this.posX, this.posY + 1)) {
-            while (GameData.terrain.isBlocked(this.posX, this.posY) && this.posY > 0) {
+            while (this.posY > 0 && GameData.terrain.isBlocked(this.posX, this.posY)) {
                 this.posY--;
             }
             this.needsFall = false;
             this.standing = true;
-            if (this.status != 15) {
-                this.busy = false;
-            }
+            this.busy = false;
             return;
         }
+        this.standing = false;
         this.busy = true;
-        this.posY += 4;
-        for (int i = 0; i < 4; i++) {
-            if (GameData.terrain.isBlocked(this.posX, this.posY - 3 + i)) {
-                this.posY = this.posY - 4 + i;
-                break;
-            }
+        for (int i = 0; i < 5 && !GameData.terrain.isBlocked(this.posX, this.posY + 1); i++) {
+            this.posY++;
         }
         if (this.posY > MapManager.h + 50) {
             this.state = 5;
             this.needsFall = false;
             this.busy = false;
-        }
-    }
-
-    // the local player's input on its turn
-    public final void updateControl() {
-        if (!this.myTurn || this.state == 5 || Boss.shooting) {
-            return;
-        }
-        if (GameCanvas.keyDown[4] || GameCanvas.keyDown[6]) {
-            this.facing = GameCanvas.keyDown[4] ? 2 : 0;
-            int x = this.posX + (GameCanvas.keyDown[4] ? -2 : 2);
-            if (x > 0 && x < MapManager.w && !GameData.terrain.isBlocked(x, this.posY - 10)) {
-                this.posX = x;
-                this.needsFall = true;
-                if (GameCanvas.frameCount % 4 == 0) {
-                    ServerRequests.getInstance().sendMove((short) this.posX, (short) this.posY);
-                }
+            if (this.index == GameData.myIndex) {
+                Boss.defeated = true;
             }
         }
     }
 
+    // the local player's input on its turn: walk, aim, hold fire to set the force, release to fire
+    public final void updateControl() {
+        if (!this.myTurn || this.state == 5 || Boss.shooting || Boss.actionLocked || GameCanvas.turnEnded || GameData.busy) {
+            return;
+        }
+        boolean walking = (GameCanvas.keyDown[4] || GameCanvas.keyDown[6]) && this.jumpForce == 0 && this.standing;
+        if (walking) {
+            this.facing = GameCanvas.keyDown[4] ? 2 : 0;
+            this.walk(GameCanvas.keyDown[4] ? -1 : 1);
+            this.moveTick++;
+        }
+        if (this.posX != this.lastX && (!walking || GameCanvas.frameCount % 5 == 0) && this.standing) {
+            ServerRequests.getInstance().sendMove((short) this.posX, (short) this.posY);
+            this.lastX = this.posX;
+        }
+        if (GameCanvas.keyDown[2] && this.angle < 90) {
+            this.angle++;
+        }
+        if (GameCanvas.keyDown[8] && this.angle > 0) {
+            this.angle--;
+        }
+        if (GameCanvas.keyDown[5]) {
+            this.jumpForce = Math.min(100, this.jumpForce + 2);
+        } else if (this.jumpForce > 0) {
+            this.fire((int) this.jumpForce);
+            this.jumpForce = 0;
+        }
+    }
+
+    // the shot's direction on the screen: 0 right, -90 up, -180 left
+    public final int shotAngle() {
+        return this.facing == 2 ? this.angle - 180 : -this.angle;
+    }
+
+    private void fire(int force) {
+        byte bullet = Gun.selectedBullet();
+        if (Bullet.needsForce(bullet) && this.pendingAction == -1) {
+            this.pendingAction = force;
+            return;
+        }
+        int force1 = this.pendingAction == -1 ? force : this.pendingAction;
+        ServerRequests.getInstance().sendFire(bullet, (short) this.posX, (short) this.posY, (short) this.shotAngle(), (byte) force1, (byte) force, (byte) 1);
+        this.pendingAction = -1;
+        this.busy = false;
+        Boss.shooting = true;
+        Boss.actionLocked = true;
+    }
+
+    // the aim line and the force bar of the local player
     public final void drawAim(ScaledGraphics g) {
+        if (!this.myTurn || this.state == 5 || Boss.shooting) {
+            return;
+        }
+        int a = this.shotAngle();
+        int cx = this.posX;
+        int cy = this.posY - 12;
+        g.setColor(0xffffff);
+        g.drawLine(cx + 14 * CollisionUtil.cos(a) / 1024, cy + 14 * CollisionUtil.sin(a) / 1024, cx + 40 * CollisionUtil.cos(a) / 1024, cy + 40 * CollisionUtil.sin(a) / 1024);
+        FontManager.textFont.drawString(g, Integer.toString(this.angle), cx, cy - 46, 2);
+        int force = this.pendingAction == -1 ? (int) this.jumpForce : this.pendingAction;
+        if (force > 0 || this.pendingAction != -1) {
+            g.setColor(0x202020);
+            g.fillRect(cx - 21, this.posY + 4, 42, 5);
+            g.setColor(0xff4020);
+            g.fillRect(cx - 20, this.posY + 5, force * 40 / 100, 3);
+            if (this.pendingAction != -1) {
+                g.setColor(0xffe040);
+                g.fillRect(cx - 20, this.posY + 5, (int) this.jumpForce * 40 / 100, 3);
+            }
+        }
     }
 
     public final void draw(ScaledGraphics g) {
         if (this.state == 5) {
             return;
         }
+        g.drawImage(Boss.shadowImage, this.posX, this.posY, 3);
         this.draw(g, this.posX, this.posY);
         FontManager.textFont.drawString(g, this.name, this.posX, this.posY - 44, 2);
+        if (this.myTurn) {
+            // a bouncing marker over the player whose turn it is
+            g.setColor(0xffe040);
+            int y = this.posY - 52 - PlayerManager.blinkOffset;
+            for (int i = 0; i < 4; i++) {
+                g.fillRect(this.posX - 4 + i, y + i, 8 - 2 * i, 1);
+            }
+        }
     }
 
     // the character standing with its feet at (x, y)

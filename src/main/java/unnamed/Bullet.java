@@ -1,16 +1,20 @@
 package unnamed;
 
-// One projectile flying along a path the server computed
+// One projectile flying along a path the server computed, one point a frame
 public final class Bullet {
     public byte type;
     public short[] xs;
     public short[] ys;
     public byte side;
     public int id;
+    // type 48: the points on its way where it breaks through the land
     public short[] hitA;
     public short[] hitB;
     public int index;
+    // the flight direction, 0..359 degrees on the screen (270 straight up)
     public int angle;
+    private int hitIndex;
+    private boolean split;
 
     public Bullet(byte type, short[] xs, short[] ys, byte side, int id) {
         this.type = type;
@@ -33,40 +37,129 @@ public final class Bullet {
 
     private void updateAngle() {
         int next = Math.min(this.index + 1, this.xs.length - 1);
-        this.angle = CollisionUtil.angleOf(this.xs[next] - this.xs[this.index], this.ys[next] - this.ys[this.index]);
+        int from = next == this.index ? Math.max(0, this.index - 1) : this.index;
+        if (next != from) {
+            this.angle = CollisionUtil.angleOf(this.xs[next] - this.xs[from], this.ys[next] - this.ys[from]);
+        }
     }
 
     // one step along the path; at its end the bullet lands
     public final void update() {
         if (this.index < this.xs.length - 1) {
+            int px = this.xs[this.index];
+            int py = this.ys[this.index];
             this.index++;
             this.updateAngle();
+            int x = this.xs[this.index];
+            int y = this.ys[this.index];
+            if (this.type == 15) {
+                BulletShooter.lasers.addElement(new Bounds2(px, py, x, y));
+                BulletShooter.hasLaser = true;
+            }
+            if (!this.split && y > py && (this.type == 17 || this.type == 19)) {
+                // at the top of its flight it lets go of the next bullets
+                this.split = true;
+                if (this.type == 17) {
+                    GameData.shooter.startPoison(px, py, x, y);
+                } else {
+                    BulletShooter.startSpin(px, py);
+                }
+            }
+            while (this.hitA != null && this.hitIndex < this.hitA.length && CollisionUtil.abs(this.hitA[this.hitIndex] - x) <= 3 && CollisionUtil.abs(this.hitB[this.hitIndex] - y) <= 3) {
+                this.explode(this.hitA[this.hitIndex], this.hitB[this.hitIndex]);
+                this.hitIndex++;
+            }
             return;
         }
         int x = this.xs[this.index];
         int y = this.ys[this.index];
-        boolean hit = y < MapManager.h && x >= 0 && x < MapManager.w;
+        boolean hit = x >= 0 && x < MapManager.w && y < MapManager.h;
         if (hit) {
-            GameData.terrain.applyAt(x, y, this.type);
-            new Effect2(x, y, (byte) 0);
-            GameData.map.addSmoke(x, y, (byte) 0);
+            int a = CollisionUtil.normalizeAngle(this.angle);
+            BulletShooter.angle = a > 180 ? a - 360 : a;
+            if (!Bullet.movesShooter(this.type) || GameData.shooter.pattern == 14) {
+                this.explode(x, y);
+            }
+            this.start(x, y);
         }
         GameData.shooter.onBulletRemoved(this, hit, x, y, x, y, this.side);
     }
 
+    // the next stage of the special bullets, started where they land
+    private void start(int x, int y) {
+        int px = this.xs[Math.max(0, this.index - 1)];
+        int py = this.ys[Math.max(0, this.index - 1)];
+        switch (this.type) {
+            case 4:
+                BulletShooter.startCharge(x, y);
+                break;
+            case 14:
+                BulletShooter.startFlash(x, y);
+                break;
+            case 16:
+                GameData.shooter.startMove(x, y);
+                break;
+            case 23:
+                BulletShooter.startSummon(x, y);
+                break;
+            case 26:
+                BulletShooter.startBlast(x, y, px, py);
+                break;
+            case 28:
+                BulletShooter.startBurst(x, y);
+                break;
+            case 5:
+            case 36:
+                BulletShooter.addTornado(x, y);
+                break;
+            default:
+                break;
+        }
+    }
+
+    // a hole, the blast, smoke and flying rock; explosives in the hole go off
+    private void explode(int x, int y) {
+        GameData.terrain.applyAt(x, y, this.type);
+        new Effect2(x, y, (byte) 0);
+        GameData.map.addSmoke(x, y - 6, (byte) 4);
+        GameData.map.addSmoke(x, y, (byte) 0);
+        for (int i = 0; i < 4; i++) {
+            GameData.map.addSmokeTyped(x, y - 4, CollisionUtil.random(-4, 5), CollisionUtil.random(-9, -3), (byte) (i < 3 ? 2 : 3));
+        }
+        int w = HoleSprite.getTypeWidth(this.type);
+        int h = HoleSprite.getTypeHeight(this.type);
+        for (int i = 0; i < GameConfig.clouds.size(); i++) {
+            Cloud cloud = (Cloud) GameConfig.clouds.elementAt(i);
+            if (CollisionUtil.inRect(cloud.col, cloud.row, x - w / 2, y - h / 2, w, h + 8)) {
+                cloud.triggered = true;
+            }
+        }
+    }
+
     public final void draw(ScaledGraphics g) {
+        if (this.type == 15) {
+            return;
+        }
+        g.setColor(0x808080);
+        for (int i = Math.max(0, this.index - 3); i < this.index; i++) {
+            g.fillRect(this.xs[i] - 1, this.ys[i] - 1, 2, 2);
+        }
+        int x = this.xs[this.index];
+        int y = this.ys[this.index];
         g.setColor(0x202020);
-        g.fillRect(this.xs[this.index] - 2, this.ys[this.index] - 2, 4, 4);
+        g.fillRoundRect(x - 3, y - 3, 7, 7, 7, 7);
+        g.setColor(0xffd040);
+        g.fillRect(x - 1, y - 1, 2, 2);
     }
 
-    // bullets that carry the shooter to where they land
+    // markers whose landing point is where their next stage starts (BulletShooter.posX/posY), not an explosion
     public static boolean movesShooter(int type) {
-        return type == 14 || type == 40;
+        return type == 4 || type == 14 || type == 16 || type == 23 || type == 26 || type == 28;
     }
 
-    // bullets whose fire request carries a second force
+    // bullets that let go of more bullets at the top of their flight: the fire request carries their force too
     public static boolean needsForce(byte type) {
-        return type == 3;
+        return type == 17 || type == 19;
     }
 
     // the first solid point on the segment, or null

@@ -10,6 +10,7 @@ public final class ChatScreen extends GameScreen implements ActionCallback {
     public String[] lines = new String[0];
     public InputField field = new InputField();
     private GameScreen returnScreen;
+    private CountBadge badge;
 
     public ChatScreen() {
         this.field.x = 5;
@@ -43,7 +44,19 @@ public final class ChatScreen extends GameScreen implements ActionCallback {
         all.copyInto(this.lines);
     }
 
+    // lines that came while the chat was closed show as a count at the top right until it is opened
+    public final void showUnread() {
+        if (this.badge == null) {
+            this.badge = new CountBadge();
+        }
+        this.badge.value = this.unreadCount;
+        if (!GameCanvas.overlays.contains(this.badge)) {
+            this.badge.show();
+        }
+    }
+
     public final void activate() {
+        GameCanvas.overlays.removeElement(this.badge);
         if (!this.isOpen) {
             this.returnScreen = GameCanvas.currentScreen;
         }
@@ -55,6 +68,7 @@ public final class ChatScreen extends GameScreen implements ActionCallback {
 
     public final void close() {
         this.isOpen = false;
+        this.unreadCount = 0;
         if (this.returnScreen != null) {
             this.returnScreen.activate();
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Image;
+
 public final class Effect {
 	public int effectId;
 	public int playMode;
@@ -46,6 +48,15 @@ public final class Effect {
 		return null;
 	}
 	
+	// requestBullet's answer: the data of an effect the jar lacks and its sheet at the current scale
+	public static void onDataReceived(int effectId, byte[] bytes, byte[] png){
+		SpriteData data = findEffectData(effectId);
+		if (data != null){
+			data.loadBytes(bytes);
+			data.image = Image.createImage(png, 0, png.length);
+		}
+	}
+	
 	public Effect(int effectId, int x, int y, int speed, int loopsLeft, int period){
 		this.started = false;
 		this.offset = 0;
@@ -67,7 +78,7 @@ public final class Effect {
 			// available as a resource
 			if (resourceAsStream1 != null){
 				data.loadResource(resPath);
-				data.image = GameCanvas.loadImage(new StringBuffer("/effect/").append(effectId).append("/").append("x").append(ScaledGraphics.scale).append(".png").toString());
+				data.image = SpriteData.loadSheet(new StringBuffer("/effect/").append(effectId).append("/").append("x").append(ScaledGraphics.scale).append(".png").toString());
 			} else {
 				// not available --> request it from the server
 				ServerRequests.getInstance().requestBullet((short)effectId);

@@ -21,6 +21,7 @@ public final class Effect3
     public static Image luaImage;
     public static Image starImage;
     public static Image locXoay2Image;
+    public static Image batImage;
     public float posX;
     public float posY;
     public RotatableSprite sprite;
@@ -233,6 +234,16 @@ public final class Effect3
         }
         else if (type == 14) {
             this.sprite = new RotatableSprite(Effect3.lacay2Image, 16, 10);
+        }
+        else if (type == 6) {
+            this.sprite = new RotatableSprite(Effect3.luaImage, 16, 10);
+        }
+        else if (type == 17) {
+            // the bat flies to (velX, velY): moveToTarget turns its heading and speeds it up
+            this.sprite = new RotatableSprite(Effect3.batImage, 16, 16);
+            this.targetX = velX;
+            this.targetY = velY;
+            this.heading = CollisionUtil.random(0, 360);
         }
         this.trails = false;
     }
@@ -543,6 +554,7 @@ public final class Effect3
                 for (int i = 0; i < this.particleCount; ++i) {
                     final int shade = CollisionUtil.random(this.alpha - 20, this.alpha);
                     scaledGraphics.setColor(shade, shade, shade);
+                    this.drawPuff(scaledGraphics, i);
                 }
                 break;
             }
@@ -550,6 +562,7 @@ public final class Effect3
                 for (int i = 0; i < this.particleCount; ++i) {
                     final int shade = CollisionUtil.random(190, 200);
                     scaledGraphics.setColor(shade, shade, shade);
+                    this.drawPuff(scaledGraphics, i);
                 }
                 break;
             }
@@ -611,6 +624,12 @@ public final class Effect3
         }
     }
 
+    // one particle of a puff: a filled circle of its size centred on it
+    private void drawPuff(final ScaledGraphics scaledGraphics, final int i) {
+        final int size = this.particleSize[i];
+        scaledGraphics.fillRoundRect(this.particleX[i] - size / 2, this.particleY[i] - size / 2, size, size, size, size);
+    }
+
     public final void draw(final ScaledGraphics scaledGraphics) {
         this.render(scaledGraphics);
     }
@@ -636,7 +655,7 @@ public final class Effect3
         Effect3.luaImage = GameCanvas.loadImage("/eff/lua.png");
         Effect3.rock1Image = GameCanvas.loadImage("/eff/rock1.png");
         Effect3.rock2Image = GameCanvas.loadImage("/eff/rock2.png");
-        GameCanvas.loadImage("/eff/bat.png");
+        Effect3.batImage = GameCanvas.loadImage("/eff/bat.png");
         Effect3.starImage = GameCanvas.loadImage("/eff/star.png");
         Effect3.locXoay2Image = GameCanvas.loadImage("/eff/locxoay2.png");
     }

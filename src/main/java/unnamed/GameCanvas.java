@@ -93,11 +93,11 @@ public final class GameCanvas extends Canvas implements ActionCallback {
         ServerRequests.getInstance().connection = NetworkConnection.getInstance();
     }
 
-    // loads a PNG from the jar at the current scale; null when it is missing
+    // loads a PNG from the jar at the current scale (hole stamps, whose pixels are data, stay 1x); null when it is missing
     public static Image loadImage(String path) {
         try {
             Image image = Image.createImage(path);
-            if (ScaledGraphics.scale == 1) {
+            if (ScaledGraphics.scale == 1 || path.startsWith("/hole/")) {
                 return image;
             }
             int w = image.getWidth();
@@ -232,6 +232,10 @@ public final class GameCanvas extends Canvas implements ActionCallback {
             popup.update();
             if (popup != Popup.current || popup.timer == 0) {
                 Effects.effect2.removeElement(popup);
+                // its time is up: its commands no longer take the keys
+                if (popup == Popup.current) {
+                    Popup.current = null;
+                }
             }
         }
         SpriteCache.updateSmallSprites();

@@ -22,6 +22,11 @@ public final class Gun {
         return null;
     }
 
+    // the bullet the local player fires: the selected gun's id, 0 while the match has given none
+    public static byte selectedBullet() {
+        return guns.size() == 0 ? 0 : (byte) ((Gun) guns.elementAt(selected % guns.size())).id;
+    }
+
     public static boolean hasId(int id) {
         for (int i = 0; i < guns.size(); i++) {
             if (((Gun)guns.elementAt(i)).id == id) {

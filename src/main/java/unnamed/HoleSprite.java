@@ -143,7 +143,9 @@ public final class HoleSprite {
 
 	public final void setImage(Image gameImage)
 	{
-		useRawPixels = true;
+		// drawn as an image remade from the pixels when dug: drawRGB ignores the translation and alpha on some hosts
+		useRawPixels = false;
+		needsUpdate = true;
 
 		this.image = gameImage;
 		width = this.image.getWidth();
@@ -224,7 +226,7 @@ public final class HoleSprite {
 
 		if (!useRawPixels)
 		{
-			image = Image.createRGBImage(scaledPixels, width, height, true);
+			image = Image.createRGBImage(ScaledGraphics.scale > 1 ? scaledPixels : pixels, width * ScaledGraphics.scale, height * ScaledGraphics.scale, true);
 		}
 
 		needsUpdate = false;

@@ -48,7 +48,7 @@ public final class ListScroller {
     }
 
     public final void handleInput() {
-        if (GameCanvas.pointerDown && !this.dragging && GameCanvas.isPointerIn(this.x, this.y, this.width, this.height)) {
+        if ((GameCanvas.pointerDown || GameCanvas.pointerPressed) && !this.dragging && GameCanvas.isPointerIn(this.x, this.y, this.width, this.height)) {
             this.dragging = true;
             this.isScrolling = false;
             this.dragStartY = GameCanvas.pointerY;

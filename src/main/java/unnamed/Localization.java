@@ -18,7 +18,7 @@ public final class Localization {
     public static String pleaseWait() { return "Xin chờ..."; }
     public static String confirmLogout() { return "Bạn có muốn đăng xuất?"; }
     public static String zoneLabel() { return "Khu vực"; }
-    public static String zonePrefix() { return "Khu"; }
+    public static String zonePrefix() { return "Bàn"; }
     public static String worldPrefix() { return "Khu vực"; }
     public static String listHeader() { return "Bàn        Người chơi"; }
     public static String passwordLabel() { return "Mật khẩu"; }
@@ -39,5 +39,13 @@ public final class Localization {
     public static String loginLabel() { return "Đăng nhập"; }
     public static String userLabel() { return "Tên đăng nhập"; }
     public static String rememberLabel() { return "Nhớ mật khẩu"; }
+    public static String chatLabel() { return "Chat"; }
     public static String exitLabel() { return "Thoát"; }
+    public static String startLabel() { return "Bắt đầu"; }
+    public static String readyLabel() { return "Sẵn sàng"; }
+    public static String leaveLabel() { return "Rời bàn"; }
+    public static String ownerLabel() { return "Chủ bàn"; }
+    public static String loadingMap() { return "Đang tải bản đồ..."; }
+    public static String mapMissing() { return "Không có dữ liệu bản đồ"; }
+    public static String bulletLabel() { return "Đạn"; }
 }

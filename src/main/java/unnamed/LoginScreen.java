@@ -1,5 +1,7 @@
 package unnamed;
 
+import coreLG.MyMidlet;
+
 // User name, password and the remember option; Login sends them to the server
 public final class LoginScreen extends GameScreen implements ActionCallback {
     public InputField usernameField = new InputField();
@@ -49,11 +51,20 @@ public final class LoginScreen extends GameScreen implements ActionCallback {
     public final void onAction(int actionId, Object arg) {
         if (actionId == 1) {
             GameCanvas.showWaitDialog(Localization.pleaseWait());
-            ServerRequests.getInstance().login(this.usernameField.text.trim(), this.passwordField.text, "3.0.0", (byte) 0);
+            if (NetworkConnection.getInstance().running) {
+                this.sendLogin();
+            } else {
+                NetworkConnection.getInstance().connect(MyMidlet.serverHost, MyMidlet.serverPort);
+            }
         }
         if (actionId == 2) {
             ActionHandler.getInstance().confirmExit();
         }
+    }
+
+    // after a logout the connection is closed: it is opened again and the login sent once it is up
+    public final void sendLogin() {
+        ServerRequests.getInstance().login(this.usernameField.text.trim(), this.passwordField.text, "3.0.0", (byte) 0);
     }
 
     public final void onKey(int keyCode) {

@@ -26,6 +26,16 @@ public final class Popup extends Effects implements ActionCallback {
         effect2.addElement(current);
     }
 
+    // a popup whose ok opens the link (1000) and whose no closes it (1001), as buttons on the command bar
+    public static void showLink(String text, int t, String url) {
+        show(text, t);
+        current.noButton = new MenuItem(Localization.closeLabel(), current, 1001, null);
+        current.okButton = new MenuItem(Localization.linkButton(), current, 1000, url);
+        current.noButton.posX = 2;
+        current.okButton.posX = GameCanvas.width - GameScreen.buttonWidth - 2;
+        current.noButton.posY = current.okButton.posY = GameCanvas.height - GameScreen.buttonHeight;
+    }
+
     public void update() {
         if(menu != null) {
             menu.update();
@@ -138,6 +148,10 @@ public final class Popup extends Effects implements ActionCallback {
                 }
             }
 
+        }
+        if(this == current && (okButton != null || noButton != null)) {
+            GameCanvas.resetGraphics(g2D);
+            CommandBar.draw(g2D, noButton, yesButton, okButton);
         }
 
     }

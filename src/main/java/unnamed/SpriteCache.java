@@ -150,6 +150,12 @@ public final class SpriteCache {
 		}
 	}
 	
+	// requestIcon's answer: the icon at the current scale, kept in the record store for the next time and shown
+	public static void onIconReceived(int vId, byte[] png){
+		RecordStorage.saveRecord(new StringBuffer().append(ScaledGraphics.scale).append("Small").append(vId).toString(), png);
+		smallSprites[vId] = new AnimatedImage(Image.createImage(png, 0, png.length), vId);
+	}
+	
 	public static void updateSmallSprites(){
 		int n = 0;
 		if (GameCanvas.frameCount % 400 == 0)

@@ -74,6 +74,15 @@ public final class SpriteData {
         }
     }
 
+    // a sheet made for one scale: its pixels are used as they are
+    public static Image loadSheet(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public final void loadBytes(byte[] data) {
         DataInputStream stream = null;
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
@@ -95,7 +104,7 @@ public final class SpriteData {
                 }
                 if (mode == 1) {
                     g.drawRegion(this.image, frame.top, frame.width, frame.height, frame.extra,
-                            2, x - parts.indices[i], y + parts.weights[i], 20 | 4);
+                            2, x - parts.indices[i], y + parts.weights[i], 16 | 8);
                 }
             } catch (Exception e) {
                 // Ignore draw failures

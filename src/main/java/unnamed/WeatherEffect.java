@@ -18,10 +18,14 @@ public final class WeatherEffect {
     public boolean[]           done;
     private int                count;
     public static Image        starImage;
+    // rain: 0 the splash on land (13x7 frames), 1-2 the drops (kinds); leaves and snow: 0 every third, 1 the rest
+    public Image[]             images;
+    // the two splash frames of a drop that reaches the water at the bottom of the map
+    public static Image[]      waterImages = new Image[2];
 
     static {
-        GameCanvas.loadImage("/eff/water1.png");
-        GameCanvas.loadImage("/eff/water2.png");
+        waterImages[0] = GameCanvas.loadImage("/eff/water1.png");
+        waterImages[1] = GameCanvas.loadImage("/eff/water2.png");
     }
 
     private WeatherEffect(int type) {
@@ -33,9 +37,10 @@ public final class WeatherEffect {
         switch (this.type) {
             case 0:
                 // rain
-                GameCanvas.loadImage("/eff/mua.png");
-                GameCanvas.loadImage("/eff/mua1.png");
-                GameCanvas.loadImage("/eff/mua2.png");
+                this.images = new Image[3];
+                this.images[0] = GameCanvas.loadImage("/eff/mua.png");
+                this.images[1] = GameCanvas.loadImage("/eff/mua1.png");
+                this.images[2] = GameCanvas.loadImage("/eff/mua2.png");
                 this.count = CollisionUtil.random(GameCanvas.width / 3, GameCanvas.width / 2);
                 this.xs = new int[this.count];
                 this.ys = new int[this.count];
@@ -64,13 +69,14 @@ public final class WeatherEffect {
             case 1:
             case 11:
                 // falling leaves (1) or snow (11)
+                this.images = new Image[2];
                 if (this.type == 1) {
-                    GameCanvas.loadImage("/eff/lacay.png");
-                    GameCanvas.loadImage("/eff/lacay2.png");
+                    this.images[0] = GameCanvas.loadImage("/eff/lacay.png");
+                    this.images[1] = GameCanvas.loadImage("/eff/lacay2.png");
                 }
                 if (this.type == 11) {
-                    GameCanvas.loadImage("/eff/tuyet2.png");
-                    GameCanvas.loadImage("/eff/tuyet1.png");
+                    this.images[0] = GameCanvas.loadImage("/eff/tuyet2.png");
+                    this.images[1] = GameCanvas.loadImage("/eff/tuyet1.png");
                 }
                 this.count = CollisionUtil.random(15, 25);
                 this.xs = new int[this.count];
@@ -134,6 +140,50 @@ public final class WeatherEffect {
         }
     }
 
+    // puts a drop, leaf or flake back above the view; rain enters further right as it drifts left while falling
+    private void respawn(int i) {
+        this.done[i] = false;
+        this.frames[i] = 0;
+        if (this.type == 0) {
+            this.xs[i] = CollisionUtil.random(Camera.cameraX, Camera.cameraX + GameCanvas.width + GameCanvas.height);
+            this.ys[i] = CollisionUtil.random(Camera.cameraY - GameCanvas.height / 2, Camera.cameraY);
+        } else {
+            this.xs[i] = CollisionUtil.random(-10 + Camera.cameraX, GameCanvas.width + Camera.cameraX);
+            this.ys[i] = CollisionUtil.random(-50 + Camera.cameraY, Camera.cameraY);
+        }
+    }
+
+    private boolean outOfView(int i) {
+        int right = Camera.cameraX + GameCanvas.width + (this.type == 0 ? GameCanvas.height : 20);
+        return this.ys[i] > Camera.cameraY + GameCanvas.height || this.xs[i] < Camera.cameraX - 20 || this.xs[i] > right;
+    }
+
+    private void update() {
+        if (this.type != 0 && this.type != 1 && this.type != 11) {
+            return;
+        }
+        for (int i = 0; i < this.count; i++) {
+            if (this.done[i]) {
+                // a drop shows its two splash frames, then falls again
+                if (++this.frames[i] > 1) {
+                    this.respawn(i);
+                }
+                continue;
+            }
+            this.xs[i] += this.vxs[i];
+            this.ys[i] += this.vys[i];
+            if (this.type == 0 && (this.ys[i] >= MapManager.h || GameData.terrain.isBlocked(this.xs[i], this.ys[i]))) {
+                this.done[i] = true;
+                this.frames[i] = 0;
+            } else if (this.outOfView(i)) {
+                this.respawn(i);
+            } else if (this.type == 1 && ++this.phases[i] % 3 == 0) {
+                // leaves turn through their four frames
+                this.frames[i] = (this.frames[i] + 1) % 4;
+            }
+        }
+    }
+
     private void draw(ScaledGraphics g) {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         if (type == 4) {
@@ -142,6 +192,26 @@ public final class WeatherEffect {
             }
         }
 
+        for (int i = 0; this.images != null && i < this.count; i++) {
+            int x = this.xs[i] - Camera.cameraX;
+            int y = this.ys[i] - Camera.cameraY;
+            Image image = this.images[i % 3 == 0 ? 0 : 1];
+            if (this.type == 0 && !this.done[i]) {
+                image = this.images[this.kinds[i]];
+                g.drawRegion(image, 0, 0, ScaledGraphics.getScaledWidth(image), ScaledGraphics.getScaledHeight(image), this.flipped[i] ? 2 : 0, x, y, 3);
+            } else if (this.type == 0 && this.ys[i] >= MapManager.h) {
+                g.drawImage(waterImages[this.frames[i]], x, y, 33);
+            } else if (this.type == 0) {
+                g.drawRegion(this.images[0], 0, this.frames[i] * 7, 13, 7, 0, x, y, 33);
+            } else if (this.type == 1) {
+                // leaf strips of four frames: lacay 8x5, lacay2 16x10
+                int w = i % 3 == 0 ? 8 : 16;
+                int h = i % 3 == 0 ? 5 : 10;
+                g.drawRegion(image, 0, this.frames[i] * h, w, h, 0, x, y, 3);
+            } else {
+                g.drawImage(image, x, y, 3);
+            }
+        }
     }
 
     public static void spawn(int type2) {
@@ -151,6 +221,12 @@ public final class WeatherEffect {
 
         WeatherEffect effect = new WeatherEffect(type2);
         effects.addElement(effect);
+    }
+
+    public static void updateAll() {
+        for (int i = 0; i < effects.size(); i++) {
+            ((WeatherEffect) effects.elementAt(i)).update();
+        }
     }
 
     public static void drawAll(ScaledGraphics g) {

@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 
 public class ServerListTest {
@@ -11,6 +16,7 @@ public class ServerListTest {
     public void withNoServerListTheSplashShowsTheError() throws Exception {
         Emulator.init();
         RecordStorage.deleteAllStores();
+        ServerSelectMenu.hosts = null;
         ServerSelectMenu.serverListUrl = "http://127.0.0.1:1/none";
         GameCanvas canvas = Emulator.canvas();
         for (int i = 0; i < 60; i++) {
@@ -19,5 +25,28 @@ public class ServerListTest {
         assertTrue(GameCanvas.currentScreen instanceof SplashScreen);
         assertTrue(GameCanvas.dialog.visible);
         assertEquals(Localization.serverListError(), String.join(" ", GameCanvas.dialog.lines));
+    }
+
+    @Test
+    public void theListIsParsedSavedAndReadBackWithoutTheNetwork() throws Exception {
+        Emulator.init();
+        RecordStorage.deleteAllStores();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            byte[] list = "Alpha:10.0.0.1:19150:0, Beta:127.0.0.1:2001:1".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, list.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(list);
+            out.close();
+        });
+        http.start();
+        ServerSelectMenu.serverListUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/srvip/";
+        ServerSelectMenu.loadSavedServers();
+        http.stop(0);
+        ServerSelectMenu.names = null;
+        ServerSelectMenu.loadSavedServers();
+        assertEquals("Beta", ServerSelectMenu.names[1]);
+        assertEquals("10.0.0.1", ServerSelectMenu.hosts[0]);
+        assertEquals(2001, ServerSelectMenu.ports[1]);
     }
 }
