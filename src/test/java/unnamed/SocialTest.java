@@ -82,7 +82,8 @@ public class SocialTest {
     public void worldChatComesInWithItsUnreadCountAndGoesOut() throws Exception {
         GameCanvas.optionsScreen.activate();
         fromServer(18, 3, "Lan", "chào cả nhà");
-        Emulator.waitFor(() -> GameCanvas.chatScreen.unreadCount == 1);
+        Emulator.waitFor(() -> GameCanvas.overlays.size() == 1);
+        assertEquals(1, GameCanvas.chatScreen.unreadCount);
         assertEquals(2, GameCanvas.chatScreen.messages.size());
         CountBadge badge = (CountBadge) GameCanvas.overlays.elementAt(0);
         assertEquals(1, badge.value);
