@@ -7,6 +7,7 @@ import unnamed.ActionCallback;
 import unnamed.Boss;
 import unnamed.GameCanvas;
 import unnamed.Localization;
+import unnamed.NetworkConnection;
 import unnamed.Progress;
 import unnamed.ServerSelectMenu;
 
@@ -40,6 +41,7 @@ public final class MyMidlet extends MIDlet implements ActionCallback, Runnable {
     }
 
     protected final void destroyApp(boolean unconditional) {
+        NetworkConnection.getInstance().close();
     }
 
     public static void quit() {
