@@ -4,34 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 
 import org.junit.Test;
 
 public class LobbyTest {
-
-    private static byte[] bytes(Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int i = 0; i < fields.length; i++) {
-            Object f = fields[i];
-            if (f instanceof String) {
-                out.writeUTF((String) f);
-            } else if (f instanceof Byte) {
-                out.writeByte((Byte) f);
-            } else if (f instanceof Short) {
-                out.writeShort((Short) f);
-            } else if (f instanceof byte[]) {
-                out.writeInt(((byte[]) f).length);
-                out.write((byte[]) f);
-            } else {
-                out.writeInt((Integer) f);
-            }
-        }
-        return bytes.toByteArray();
-    }
 
     private static void type(GameCanvas canvas, String text) {
         for (int i = 0; i < text.length(); i++) {
@@ -43,12 +20,7 @@ public class LobbyTest {
     public void downloadThenLoginMakesTheCharacterAndShowsTheZones() throws Exception {
         GameCanvas canvas = Emulator.canvas();
         TestServer server = new TestServer();
-        ServerSelectMenu.names = new String[] {"Local"};
-        ServerSelectMenu.hosts = new String[] {"127.0.0.1"};
-        ServerSelectMenu.ports = new short[] {(short) server.port()};
-        ServerSelectMenu.selected = 0;
-        GameCanvas.levelScreen.onAction(1000, null);
-        server.accept();
+        server.connectClient();
         Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.loadingScreen);
         LoadingScreen.started = false;
         GameCanvas.loadingScreen.activate();
@@ -56,8 +28,8 @@ public class LobbyTest {
         GameCanvas.loadingScreen.onAction(2, null);
         server.read(-54);
         server.read(-55);
-        server.send(-54, bytes(bytes((short) 1, (byte) 0, (short) 16, (short) 0, (short) 16, (short) 16)));
-        server.send(-55, bytes(bytes((byte) 1, (byte) 0, (short) 5, (short) 300, (short) 200, (byte) 0, "Map", (short) 300, (byte) 6)));
+        server.send(-54, TestServer.bytes(TestServer.bytes((short) 1, (byte) 0, (short) 16, (short) 0, (short) 16, (short) 16)));
+        server.send(-55, TestServer.bytes(TestServer.bytes((byte) 1, (byte) 0, (short) 5, (short) 300, (short) 200, (byte) 0, "Map", (short) 300, (byte) 6)));
         Emulator.waitFor(() -> LoadingScreen.started);
         assertEquals(100, LoadingScreen.progress);
         assertEquals(16, SpriteCache.spriteRects[0][1]);
@@ -75,7 +47,7 @@ public class LobbyTest {
         assertEquals("hero", login.readUTF());
         assertEquals("pw", login.readUTF());
 
-        server.send(1, bytes((byte) 1, 7, "hero"));
+        server.send(1, TestServer.bytes((byte) 1, 7, "hero"));
         Emulator.waitFor(() -> GameCanvas.currentScreen instanceof ClothingShop);
         ClothingShop shop = (ClothingShop) GameCanvas.currentScreen;
         type(canvas, "Hero");
@@ -84,8 +56,8 @@ public class LobbyTest {
         assertEquals("Hero", character.readUTF());
         assertEquals(Boss.current.hairId, character.readShort());
 
-        server.send(-99, bytes((byte) 0, "Hero"));
-        server.send(-28, bytes((short) 2, (byte) -1, (byte) -1, (byte) -1, "Zones", "", "", 0, (byte) 1, (byte) 0, (byte) 0, "Khu 1", "6 bàn", "0/48", 0));
+        server.send(-99, TestServer.bytes((byte) 0, "Hero"));
+        server.send(-28, TestServer.bytes((short) 2, (byte) -1, (byte) -1, (byte) -1, "Zones", "", "", 0, (byte) 1, (byte) 0, (byte) 0, "Khu 1", "6 bàn", "0/48", 0));
         Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.zoneScreen);
         assertFalse(GameCanvas.dialog.visible);
         assertEquals("Khu 1", ((ZoneItem) GameCanvas.zoneScreen.items.elementAt(1)).title);
@@ -104,7 +76,7 @@ public class LobbyTest {
         GameCanvas.loginScreen = login;
         login.activate();
 
-        NetworkConnection.getInstance().listener.onMessage(new Packet((byte) 1, bytes((byte) 2, "Sai mật khẩu")));
+        NetworkConnection.getInstance().listener.onMessage(new Packet((byte) 1, TestServer.bytes((byte) 2, "Sai mật khẩu")));
         assertTrue(GameCanvas.dialog.visible);
         assertEquals("Sai mật khẩu", GameCanvas.dialog.lines[0]);
         assertTrue(GameCanvas.currentScreen == login);

@@ -41,12 +41,7 @@ public class MatchTest {
         MyMidlet.currentPlayer = new Boss();
         MyMidlet.currentPlayer.playerId = 7;
         server = new TestServer();
-        ServerSelectMenu.names = new String[] {"Local"};
-        ServerSelectMenu.hosts = new String[] {"127.0.0.1"};
-        ServerSelectMenu.ports = new short[] {(short) server.port()};
-        ServerSelectMenu.selected = 0;
-        GameCanvas.levelScreen.onAction(1000, null);
-        server.accept();
+        server.connectClient();
         // one map, 300 x 200: land 1 (150 x 80) at (0, 120), land 2 (150 x 100) at (150, 100)
         byte[] blob = bytes(out -> {
             out.writeShort(300);

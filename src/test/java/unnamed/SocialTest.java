@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import coreLG.MyMidlet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -41,20 +39,7 @@ public class SocialTest {
     }
 
     private static void fromServer(int type, Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object f : fields) {
-            if (f instanceof String) {
-                out.writeUTF((String) f);
-            } else if (f instanceof Byte) {
-                out.writeByte((Byte) f);
-            } else if (f instanceof Short) {
-                out.writeShort((Short) f);
-            } else {
-                out.writeInt((Integer) f);
-            }
-        }
-        server.send(type, bytes.toByteArray());
+        server.send(type, TestServer.bytes(fields));
     }
 
     private static String dialogText() {
@@ -200,7 +185,7 @@ public class SocialTest {
         assertFalse(GameCanvas.keyPressed[13]);
 
         fromServer(68, "Chào mừng", (short) 5, "");
-        Emulator.waitFor(() -> Popup.current != null && Popup.current.okButton == null);
+        Emulator.waitFor(() -> Popup.current != null && Popup.current.okButton == null && Effects.effect2.contains(Popup.current));
         for (int i = 0; i < 5; i++) {
             canvas.update();
         }

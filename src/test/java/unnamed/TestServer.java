@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.InetAddress;
@@ -85,6 +86,40 @@ public final class TestServer {
             }
         }
         this.out.flush();
+    }
+
+    // the client connects to this server through the server choice
+    public void connectClient() throws Exception {
+        ServerSelectMenu.names = new String[] {"Local"};
+        ServerSelectMenu.hosts = new String[] {"127.0.0.1"};
+        ServerSelectMenu.ports = new short[] {(short) this.port()};
+        ServerSelectMenu.selected = 0;
+        GameCanvas.levelScreen.onAction(1000, null);
+        this.accept();
+    }
+
+    // fields as DataOutputStream writes them: String as UTF, Byte, Short, Boolean, byte[] as int length and bytes, else int
+    public static byte[] bytes(Object... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int i = 0; i < fields.length; i++) {
+            Object f = fields[i];
+            if (f instanceof String) {
+                out.writeUTF((String) f);
+            } else if (f instanceof Byte) {
+                out.writeByte((Byte) f);
+            } else if (f instanceof Short) {
+                out.writeShort((Short) f);
+            } else if (f instanceof Boolean) {
+                out.writeBoolean((Boolean) f);
+            } else if (f instanceof byte[]) {
+                out.writeInt(((byte[]) f).length);
+                out.write((byte[]) f);
+            } else {
+                out.writeInt((Integer) f);
+            }
+        }
+        return bytes.toByteArray();
     }
 
     public void close() throws Exception {

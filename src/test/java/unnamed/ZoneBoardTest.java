@@ -3,35 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 
 import org.junit.Test;
 
 public class ZoneBoardTest {
-
-    private static byte[] rows(Object[][] rows) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int i = 0; i < rows.length; i++) {
-            for (int j = 0; j < rows[i].length; j++) {
-                Object f = rows[i][j];
-                if (f instanceof String) {
-                    out.writeUTF((String) f);
-                } else if (f instanceof Boolean) {
-                    out.writeBoolean((Boolean) f);
-                } else if (f instanceof Short) {
-                    out.writeShort((Short) f);
-                } else if (f instanceof Byte) {
-                    out.writeByte((Byte) f);
-                } else {
-                    out.writeInt((Integer) f);
-                }
-            }
-        }
-        return bytes.toByteArray();
-    }
 
     private static byte b(int v) {
         return (byte) v;
@@ -41,14 +17,9 @@ public class ZoneBoardTest {
     public void zonesOpenIntoBoardsAndALockedBoardAsksForItsPassword() throws Exception {
         GameCanvas canvas = Emulator.canvas();
         TestServer server = new TestServer();
-        ServerSelectMenu.names = new String[] {"Local"};
-        ServerSelectMenu.hosts = new String[] {"127.0.0.1"};
-        ServerSelectMenu.ports = new short[] {(short) server.port()};
-        ServerSelectMenu.selected = 0;
-        GameCanvas.levelScreen.onAction(1000, null);
-        server.accept();
+        server.connectClient();
 
-        server.send(-28, rows(new Object[][] {{(short) 2}, {b(-1), b(-1), b(-1), "Chọn khu vực", "", "", 0}, {b(0), b(-1), b(0), "Khu tập sự", "3 khu", "", 0}}));
+        server.send(-28, TestServer.bytes((short) 2, b(-1), b(-1), b(-1), "Chọn khu vực", "", "", 0, b(0), b(-1), b(0), "Khu tập sự", "3 khu", "", 0));
         Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.zoneScreen);
         GameCanvas.zoneScreen.selectedIndex = 1;
         GameCanvas.zoneScreen.onAction(1000, null);
@@ -56,7 +27,7 @@ public class ZoneBoardTest {
         assertEquals(1, open.readByte());
         assertEquals(0, open.readByte());
 
-        server.send(-28, rows(new Object[][] {{(short) 2}, {b(-1), b(-1), b(0), "Khu tập sự", "", "", 0}, {b(2), b(0), b(0), "Khu 2", "6 bàn", "1/48", 0}}));
+        server.send(-28, TestServer.bytes((short) 2, b(-1), b(-1), b(0), "Khu tập sự", "", "", 0, b(2), b(0), b(0), "Khu 2", "6 bàn", "1/48", 0));
         Emulator.waitFor(() -> ((ZoneItem) GameCanvas.zoneScreen.items.elementAt(1)).id == 2);
         GameCanvas.zoneScreen.selectedIndex = 1;
         GameCanvas.zoneScreen.onAction(1000, null);
@@ -64,7 +35,7 @@ public class ZoneBoardTest {
         assertEquals(2, enter.readByte());
         assertEquals(0, enter.readByte());
 
-        byte[] boards = rows(new Object[][] {{b(2), b(2)}, {b(1), "", b(8), b(1), false, b(1), 1}, {b(3), "Bàn riêng", b(8), b(3), true, b(0), 0}});
+        byte[] boards = TestServer.bytes(b(2), b(2), b(1), "", b(8), b(1), false, b(1), 1, b(3), "Bàn riêng", b(8), b(3), true, b(0), 0);
         server.send(7, boards);
         Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.menuScreen);
         assertEquals(2, GameCanvas.menuScreen.worldId);
@@ -83,7 +54,7 @@ public class ZoneBoardTest {
         assertEquals(2, join.readByte());
         assertEquals(3, join.readByte());
         assertEquals("9", join.readUTF());
-        server.send(8, rows(new Object[][] {{"Sai mật khẩu"}}));
+        server.send(8, TestServer.bytes("Sai mật khẩu"));
         Emulator.waitFor(() -> GameCanvas.dialog.lines != null && "Sai mật khẩu".equals(GameCanvas.dialog.lines[0]));
         GameCanvas.closeDialog();
         assertTrue(GameCanvas.currentScreen == GameCanvas.menuScreen);
