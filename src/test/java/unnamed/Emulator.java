@@ -2,7 +2,11 @@ package unnamed;
 
 import coreLG.MyMidlet;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -71,6 +75,22 @@ public final class Emulator {
         if (MyMidlet.instance == null) {
             MyMidlet.instance = new MyMidlet();
         }
+    }
+
+    // serves the server-list text over HTTP on this machine and points the game at it
+    public static HttpServer serveList(final String list) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            byte[] bytes = list.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        http.start();
+        init();
+        ServerSelectMenu.serverListUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/srvip/";
+        return http;
     }
 
     public static void waitFor(Condition condition) throws InterruptedException {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 
 public class ServerListTest {
@@ -31,16 +28,7 @@ public class ServerListTest {
     public void theListIsParsedSavedAndReadBackWithoutTheNetwork() throws Exception {
         Emulator.init();
         RecordStorage.deleteAllStores();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> {
-            byte[] list = "Alpha:10.0.0.1:19150:0, Beta:127.0.0.1:2001:1".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, list.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(list);
-            out.close();
-        });
-        http.start();
-        ServerSelectMenu.serverListUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/srvip/";
+        HttpServer http = Emulator.serveList("Alpha:10.0.0.1:19150:0, Beta:127.0.0.1:2001:1");
         ServerSelectMenu.loadSavedServers();
         http.stop(0);
         ServerSelectMenu.names = null;
