@@ -7,12 +7,14 @@
  *   <gamePort>  game socket, the framing of NetworkConnection (read/readLarge/
  *               handshake/write/encrypt/decrypt)
  *
- * Build and run (from /work/main):
+ * Build and run (from the repository's root):
  *   javac --release 8 -d stubs/classes stubs/src/*.java
  *   java -cp stubs/classes StandInServer 19150 8088
  *
- * Every event is logged as one line on stdout. No game messages are answered
- * yet: add cases to handle(), building replies with Msg.
+ * Every event is logged as one line on stdout. handle() passes each request
+ * to Lobby (login, character, download, zones, boards), Social (chat, search,
+ * alerts, popups, SMS offers), Match (rooms and matches) and Media (icons,
+ * effect data); the replies are built with Msg.
  */
 
 import java.io.BufferedReader;

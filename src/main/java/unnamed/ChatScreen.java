@@ -69,7 +69,7 @@ public final class ChatScreen extends GameScreen implements ActionCallback {
     public final void close() {
         this.isOpen = false;
         this.unreadCount = 0;
-        if (this.returnScreen != null) {
+        if (this.returnScreen != null && this.isActive()) {
             this.returnScreen.activate();
         }
     }

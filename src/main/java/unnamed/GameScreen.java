@@ -104,6 +104,7 @@ public abstract class GameScreen
             GameCanvas.keyPressed[5] = false;
             pressedButton = -1;
             GameCanvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             if (this.middleCommand != null) {
                 this.middleCommand.activate();
             }
@@ -112,6 +113,7 @@ public abstract class GameScreen
             GameCanvas.keyPressed[12] = false;
             pressedButton = -1;
             GameCanvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             if (this.leftCommand != null) {
                 this.leftCommand.activate();
             }
@@ -120,6 +122,7 @@ public abstract class GameScreen
             GameCanvas.keyPressed[13] = false;
             pressedButton = -1;
             GameCanvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             if (this.rightCommand != null) {
                 this.rightCommand.activate();
             }

@@ -25,6 +25,9 @@ public final class MessageHandler implements Lock {
     public final void onConnectionLost() {
         MyMidlet.inGame = false;
         GameCanvas.levelScreen.activate();
+        if (GameCanvas.chatScreen.isOpen) {
+            GameCanvas.chatScreen.close();
+        }
         GameCanvas.showMessage(Localization.connectionLost());
     }
 

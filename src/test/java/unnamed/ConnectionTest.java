@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -44,10 +45,13 @@ public class ConnectionTest {
         Emulator.waitFor(() -> GameCanvas.dialog.visible);
         assertEquals("Bàn đã đầy", GameCanvas.dialog.lines[0]);
 
+        // a lost connection leaves the chat closed, so that its unread count shows again
+        GameCanvas.chatScreen.activate();
         Thread.sleep(600);
         server.close();
         Emulator.waitFor(() -> Localization.connectionLost().equals(String.join(" ", GameCanvas.dialog.lines)));
         assertTrue(GameCanvas.currentScreen == GameCanvas.levelScreen);
+        assertFalse(GameCanvas.chatScreen.isOpen);
         assertEquals(Localization.connectionLost(), String.join(" ", GameCanvas.dialog.lines));
     }
 }

@@ -13,6 +13,12 @@ public class ZoneBoardTest {
         return (byte) v;
     }
 
+    private static void tap(GameCanvas canvas, int x, int y) {
+        canvas.pointerPressed(x * ScaledGraphics.scale, y * ScaledGraphics.scale);
+        canvas.pointerReleased(x * ScaledGraphics.scale, y * ScaledGraphics.scale);
+        canvas.update();
+    }
+
     @Test
     public void zonesOpenIntoBoardsAndALockedBoardAsksForItsPassword() throws Exception {
         GameCanvas canvas = Emulator.canvas();
@@ -40,13 +46,16 @@ public class ZoneBoardTest {
         Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.menuScreen);
         assertEquals(2, GameCanvas.menuScreen.worldId);
         assertEquals(2, ItemListScreen.items.size());
-        GameCanvas.menuScreen.onAction(1001, null);
+        // a tap on "Làm mới" refreshes and joins nothing; a row is joined on its second tap
+        tap(canvas, 5, GameCanvas.height - 10);
         assertEquals(2, server.read(7).readByte());
         server.send(7, boards);
         Emulator.waitFor(() -> !GameCanvas.dialog.visible);
 
-        ItemListScreen.selectedIndex = 1;
-        GameCanvas.menuScreen.onAction(1000, null);
+        int row1 = GameScreen.lineHeight + 25 + 40 + 20;
+        tap(canvas, 20, row1);
+        assertTrue(GameCanvas.currentScreen == GameCanvas.menuScreen);
+        tap(canvas, 20, row1);
         assertTrue(GameCanvas.currentScreen == GameCanvas.inputDialog);
         canvas.keyPressed('9');
         GameCanvas.inputDialog.middleCommand.activate();
