@@ -30,7 +30,7 @@ public class LobbyTest {
         server.read(-55);
         server.send(-54, TestServer.bytes(TestServer.bytes((short) 1, (byte) 0, (short) 16, (short) 0, (short) 16, (short) 16)));
         server.send(-55, TestServer.bytes(TestServer.bytes((byte) 1, (byte) 0, (short) 5, (short) 300, (short) 200, (byte) 0, "Map", (short) 300, (byte) 6)));
-        Emulator.waitFor(() -> LoadingScreen.started);
+        Emulator.waitFor(() -> GameCanvas.loadingScreen.middleCommand == GameCanvas.loadingScreen.playButton);
         assertEquals(100, LoadingScreen.progress);
         assertEquals(16, SpriteCache.spriteRects[0][1]);
         assertEquals(1, MapManager.mapFiles.size());

@@ -80,9 +80,10 @@ public class MatchTest {
     private static void startMatch() throws Exception {
         if (MyMidlet.inGame) {
             server.send(25, bytes(out -> out.writeUTF("Hết trận")));
-            Emulator.waitFor(() -> !MyMidlet.inGame);
+            Emulator.waitFor(() -> !MyMidlet.inGame && GameCanvas.dialog.visible);
             GameCanvas.closeDialog();
         }
+        MenuItem lastStart = GameCanvas.roomScreen.leftCommand;
         server.send(10, bytes(out -> {
             out.writeByte(1);
             out.writeByte(2);
@@ -101,7 +102,7 @@ public class MatchTest {
                 }
             }
         }));
-        Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.roomScreen && PlayerManager.players[1] != null && PlayerManager.players[1].ready);
+        Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.roomScreen && PlayerManager.players[1] != null && PlayerManager.players[1].ready && GameCanvas.roomScreen.leftCommand != lastStart);
         assertEquals("Binh", PlayerManager.players[1].name);
         assertEquals(Localization.startLabel(), GameCanvas.roomScreen.leftCommand.label);
         GameCanvas.roomScreen.leftCommand.activate();
@@ -139,7 +140,7 @@ public class MatchTest {
                 out.write(png.toByteArray());
             }));
         }
-        Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.playScreen);
+        Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.playScreen && GameCanvas.state == GameCanvas.STATE_PLAY);
         frames(30);
     }
 
@@ -151,7 +152,7 @@ public class MatchTest {
             out.writeShort(PlayerManager.players[slot].posY);
             out.writeByte(3);
         }));
-        Emulator.waitFor(() -> GameData.camera.followId == slot);
+        Emulator.waitFor(() -> GameData.camera.followId == slot && PlayerManager.players[slot].needsFall);
     }
 
     // 22 from the server: one bullet type, its paths as {xs, ys}
@@ -175,7 +176,7 @@ public class MatchTest {
                 out.writeByte(0);
             }
         }));
-        Emulator.waitFor(() -> BulletShooter.active);
+        Emulator.waitFor(() -> BulletShooter.active && GameData.shooter.cycle == 1);
         for (int i = 0; i < 400 && BulletShooter.active; i++) {
             canvas.update();
         }

@@ -152,8 +152,8 @@ public class SocialTest {
         seat(0, 1, "Minh");
         GameCanvas.roomScreen.activate();
         fromServer(61, 9, "Tú đã rời bàn");
-        Emulator.waitFor(() -> other.playerId == -1);
-        assertEquals("", other.name);
+        Emulator.waitFor(() -> "".equals(other.name));
+        assertEquals(-1, other.playerId);
         assertFalse(GameCanvas.dialog.visible);
 
         fromServer(61, 1, "Bạn bị mời ra khỏi bàn");
@@ -179,7 +179,7 @@ public class SocialTest {
         canvas.update();
         assertNull(Popup.current);
         fromServer(68, "Có phiên bản mới", (short) 100, "http://127.0.0.1/army.jad");
-        Emulator.waitFor(() -> Popup.current != null);
+        Emulator.waitFor(() -> Popup.current != null && Popup.current.okButton != null);
         GameCanvas.keyPressed[13] = true;
         canvas.update();
         assertFalse(GameCanvas.keyPressed[13]);

@@ -49,8 +49,9 @@ public class ZoneBoardTest {
         // a tap on "Làm mới" refreshes and joins nothing; a row is joined on its second tap
         tap(canvas, 5, GameCanvas.height - 10);
         assertEquals(2, server.read(7).readByte());
+        ItemListScreen.selectedIndex = -1;
         server.send(7, boards);
-        Emulator.waitFor(() -> !GameCanvas.dialog.visible);
+        Emulator.waitFor(() -> ItemListScreen.selectedIndex == 0);
 
         int row1 = GameScreen.lineHeight + 25 + 40 + 20;
         tap(canvas, 20, row1);
