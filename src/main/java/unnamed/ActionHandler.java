@@ -95,8 +95,10 @@ public final class ActionHandler implements ActionCallback {
       }
 
       Boss player = PlayerManager.findPlayerById(playerId);
-      player.playerId = -1;
-      player.name = "";
+      if(player != null) {
+         player.playerId = -1;
+         player.name = "";
+      }
    }
 
    public final void closeScreen() {

@@ -371,6 +371,7 @@ public final class Background {
 
             if (bgId == 8) {
                 drawLayer(g, 5, 10, edgeRgbTop[4], edgeRgbBottom[4]);
+                drawSunAndFlash(g);
                 WeatherEffect.drawAll(g);
                 drawLayer(g, 4, 7, -1, edgeRgbBottom[3]);
                 drawLayer(g, 3, 4, -1, edgeRgbBottom[2]);

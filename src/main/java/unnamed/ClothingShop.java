@@ -81,9 +81,9 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
             {0, 0, 0, 0, 40, 0},
         };
         statValues[selections[1]][2] += prices[selections[2]];
-        Boss.current.pantsId = (short) slotTable[4][0]; // quần
-        Boss.current.shirtId = (short) slotTable[3][0]; // áo
-        Boss.current.shoesId = (short) slotTable[5][0]; // giày
+        Boss.current.pantsId = (short) slotTable[4][selections[1]]; // quần
+        Boss.current.shirtId = (short) slotTable[3][selections[1]]; // áo
+        Boss.current.shoesId = (short) slotTable[5][selections[1]]; // giày
     }
 
     private static void setClothing(short id, int select) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -32,11 +33,26 @@ public final class Effect {
 	
 	private static void addEffectData(SpriteData spriteData){
 		effectCache.addElement(spriteData);
-		// keep the cache small: drop the five oldest entries once it grows past ten
+		// keep the cache small: drop the five oldest entries that no effect on screen still uses once it grows past ten
 		if (effectCache.size() > 10){
-			for(int i = 0; i < 5; i++)
-				effectCache.removeElementAt(0);
+			int i = 0;
+			int removed = 0;
+			while (removed < 5 && i < effectCache.size() - 1){
+				if (isInUse(((SpriteData)effectCache.elementAt(i)).size)){
+					i++;
+				} else {
+					effectCache.removeElementAt(i);
+					removed++;
+				}
+			}
 		}
+	}
+	
+	private static boolean isInUse(int id){
+		for (int i = 0; i < GameCanvas.effects.size(); i++){
+			if (((Effect)GameCanvas.effects.elementAt(i)).effectId == id) return true;
+		}
+		return false;
 	}
 	
 	public static SpriteData findEffectData(int id){
@@ -77,6 +93,10 @@ public final class Effect {
 			
 			// available as a resource
 			if (resourceAsStream1 != null){
+				try {
+					resourceAsStream1.close();
+				} catch (IOException e) {
+				}
 				data.loadResource(resPath);
 				data.image = SpriteData.loadSheet(new StringBuffer("/effect/").append(effectId).append("/").append("x").append(ScaledGraphics.scale).append(".png").toString());
 			} else {

@@ -217,7 +217,10 @@ public final class Effect2
             break;
 
         case 5: // '\005'
-            x = PlayerManager.players[targetIndex].posX;
+            if(PlayerManager.players[targetIndex] != null)
+            {
+                x = PlayerManager.players[targetIndex].posX;
+            }
             y--;
             if(y < stopY)
             {
@@ -339,6 +342,10 @@ public final class Effect2
             break;
 
         case 4: // '\004'
+            if(PlayerManager.players[targetIndex] == null)
+            {
+                return;
+            }
             if(targetType != 4 && targetType != 34)
             {
                 if(!PlayerManager.players[targetIndex].alive && GameCanvas.frameCount % 10 > 2)

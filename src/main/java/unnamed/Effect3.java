@@ -583,7 +583,7 @@ public final class Effect3
                         scaledGraphics.drawLine(this.screenX - this.lineLength / 2 + i, this.screenY, (int)this.posX - this.lineLength / 2 + i, (int)this.posY);
                     }
                     --this.lineLength;
-                    if (this.lineLength == 0) {
+                    if (this.lineLength <= 0) {
                         this.visible = false;
                         GameData.map.removeSmoke(this);
                         return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -112,8 +113,13 @@ public final class GameCanvas extends Canvas implements ActionCallback {
     }
 
     public static Image findImage(String path) {
-        if ("".getClass().getResourceAsStream(path) == null) {
+        InputStream in = "".getClass().getResourceAsStream(path);
+        if (in == null) {
             return null;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
         }
         return loadImage(path);
     }

@@ -54,10 +54,13 @@ public final class GameConfig {
     private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int b;
-        while ((b = in.read()) != -1) {
-            bytes.write(b);
+        try {
+            while ((b = in.read()) != -1) {
+                bytes.write(b);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return new String(bytes.toByteArray(), "UTF-8");
     }
 

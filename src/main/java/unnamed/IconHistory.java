@@ -14,7 +14,8 @@ public final class IconHistory
     {
         if(icons.size() < 20)
         {
-            icons.addElement(effectData);
+            // the newest first, as below: the last one is the oldest
+            icons.insertElementAt(effectData, 0);
             return;
         } else
         {

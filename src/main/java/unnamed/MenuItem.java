@@ -66,7 +66,7 @@ public final class MenuItem {
                 }
             }
         } else {
-            if (this.label != "") {
+            if (!"".equals(this.label)) {
                 if (!this.pressed) {
                     g.drawImage(GameScreen.normalBackground0, this.posX, this.posY, 0);
                 } else {

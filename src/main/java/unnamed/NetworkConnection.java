@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -172,6 +173,9 @@ public final class NetworkConnection
                                     offset += count;
                                 }
                             }
+                            if (count == -1) {
+                                throw new EOFException();
+                            }
                             bytesReceived += 5 + offset;
                             return new Packet(type, data);
                         }
@@ -198,11 +202,14 @@ public final class NetworkConnection
                                 while (count != -1 && offset < length) {
                                     if ((count = input.read(data, offset, length - offset)) > 0) {
                                         offset += count;
-                                        bytesReceived += 5 + offset;
                                         final int total = getInstance().bytesReceived + getInstance().bytesSent;
                                         new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb").toString();
                                     }
                                 }
+                                if (count == -1) {
+                                    throw new EOFException();
+                                }
+                                bytesReceived += 5 + offset;
                                 if (encrypted) {
                                     for (int i = 0; i < data.length; ++i) {
                                         data[i] = decrypt(data[i]);
@@ -288,9 +295,13 @@ public final class NetworkConnection
     }
     
     private void cleanup() {
-        this.key = null;
-        this.readKeyIndex = 0;
-        this.writeKeyIndex = 0;
+        // not while write() is encrypting with the key; nothing is encrypted after it
+        synchronized (this) {
+            this.encrypted = false;
+            this.key = null;
+            this.readKeyIndex = 0;
+            this.writeKeyIndex = 0;
+        }
         try {
             this.running = false;
             this.connecting = false;

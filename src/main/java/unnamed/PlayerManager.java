@@ -59,8 +59,8 @@ public final class PlayerManager {
 
 				new StringBuffer().append("px thu ").append(i).append(" = ").append(players[i].posX).
 					append(" px next= ").append(players[i].nextX).toString();
+				this.activeCount++;
 			}
-			this.activeCount++;
 		}
 		new StringBuffer().append("PLAYER COUNT= ").append(activeCount).toString();		
 		

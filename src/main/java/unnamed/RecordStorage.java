@@ -5,11 +5,22 @@ import javax.microedition.rms.RecordStore;
 public final class RecordStorage {
     
     public static void saveRecord(String name, byte[] data) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(new StringBuffer().append("vj").append(name).append("3.0.0").toString(), true);
+            rs = RecordStore.openRecordStore(new StringBuffer().append("vj").append(name).append("3.0.0").toString(), true);
             if (rs.getNumRecords() > 0) rs.setRecord(1, data, 0, data.length);
             else rs.addRecord(data, 0, data.length);
             rs.closeRecordStore();
+        }
+        catch (Exception e) {
+            close(rs);
+        }
+    }
+    
+    // after a failed read or write the store is still open
+    private static void close(RecordStore rs) {
+        try {
+            if (rs != null) rs.closeRecordStore();
         }
         catch (Exception e) {}
     }
@@ -28,13 +39,15 @@ public final class RecordStorage {
     
     public static byte[] loadRecord(String name) {
         name.startsWith("Small");
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(new StringBuffer().append("vj").append(name).append("3.0.0").toString(), false);
+            rs = RecordStore.openRecordStore(new StringBuffer().append("vj").append(name).append("3.0.0").toString(), false);
             byte[] data = rs.getRecord(1);
             rs.closeRecordStore();
             return data;
         }
         catch (Exception e) {
+            close(rs);
             return null;
         }
     }

@@ -47,7 +47,7 @@ public final class Scale2x {
         return c1 == c2 || !PixelUtil.isColorDifferent(c1, c2, 48 << 16, 7 << 8, 6, 0);
     }
 
-    // ColorMix is only exact for equal alphas, so a neighbour with another alpha is copied.
+    // A neighbour with another alpha is copied, not blended, so that an edge gets no part alpha.
     private static int mix(int e, int n) {
         return ((e ^ n) >>> 24) != 0 ? n : ColorMix.blend31(n, e);
     }

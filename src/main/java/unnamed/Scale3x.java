@@ -65,7 +65,7 @@ public final class Scale3x {
         return c1 == c2 || !PixelUtil.isColorDifferent(c1, c2, 48 << 16, 7 << 8, 6, 0);
     }
 
-    // ColorMix is only exact for equal alphas, so a neighbour with another alpha is copied.
+    // A neighbour with another alpha is copied, not blended, so that an edge gets no part alpha.
     private static int mix(int e, int n, boolean corner) {
         if (((e ^ n) >>> 24) != 0) {
             return n;

@@ -232,7 +232,7 @@ public final class ScaledGraphics
 					newBlue = 255.0f;
 				}
 
-				copyingSourceImage[i] = 0xff000000 | (int) newRed << 16 | (int) newGreen << 8 | (int) newBlue & 0xff;
+				copyingSourceImage[i] = (copyingSourceImage[i] & 0xff000000) | (int) newRed << 16 | (int) newGreen << 8 | (int) newBlue & 0xff;
 			}
 		}
 
@@ -302,7 +302,8 @@ public final class ScaledGraphics
 
 		if (shouldDraw)
 		{
-			g.drawRGB(copyingSourceImage, 0, src.getWidth(), x - (src.getWidth() / 2), y - (src.getWidth() / 2), src.getWidth(), src.getHeight(), true);
+			// drawRGB takes the size at scale 1 for pixels at the current scale
+			g.drawRGB(copyingSourceImage, 0, getScaledWidth(src), x - (getScaledWidth(src) / 2), y - (getScaledHeight(src) / 2), getScaledWidth(src), getScaledHeight(src), true);
 		}
 		else
 		{
@@ -334,7 +335,7 @@ public final class ScaledGraphics
 
 	public static int getAngle(int x, int y, int cx, int cy)
 	{
-		int direction = MathUtil.direction(x - y, cx - cy);
+		int direction = MathUtil.direction(x - cx, y - cy);
 		return direction;
 	}
 }

@@ -226,7 +226,8 @@ public final class ScrollMenu
                     this.flingVelocity = 0;
                     ScrollMenu.scrollTarget = ScrollMenu.scrollPos;
                     this.dragAnchor = -1000;
-                    this.selected = (ScrollMenu.scrollTarget + GameCanvas.pointerX - this.left) / this.itemWidth;
+                    // a release just past the last item still taps it
+                    this.selected = Math.min((ScrollMenu.scrollTarget + GameCanvas.pointerX - this.left) / this.itemWidth, this.items.size() - 1);
                     this.dragFrames = 0;
                     this.pendingAction = 10;
                 }
@@ -386,7 +387,7 @@ public final class ScrollMenu
         if (this.pendingAction > 0) {
             --this.pendingAction;
             if (this.pendingAction == 0) {
-                if (!this.itemChecked[this.selected]) {
+                if (this.selected >= 0 && !this.itemChecked[this.selected]) {
                     this.returning = true;
                     this.pendingSelect = true;
                     return;

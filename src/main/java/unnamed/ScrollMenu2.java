@@ -161,7 +161,7 @@ public final class ScrollMenu2 {
     }
 
     public final void handleInput() {
-        if (GameCanvas.pointerReleased && !GameCanvas.isPointerIn(this.startX, this.startY, this.endX, this.totalHeight) && !this.dragging) {
+        if (GameCanvas.pointerReleased && !GameCanvas.isPointerIn(this.startX - scrollX, this.startY, this.endX, this.totalHeight) && !this.dragging) {
             for (int i = 0; i < this.menuCount; i++) {
                 this.items[i] = null;
             }
@@ -175,7 +175,7 @@ public final class ScrollMenu2 {
         }
 
         if (GameCanvas.pointerDown) {
-            if (!this.dragging && GameCanvas.isPointerIn(this.startX, this.startY, this.endX, this.totalHeight)) {
+            if (!this.dragging && GameCanvas.isPointerIn(this.startX - scrollX, this.startY, this.endX, this.totalHeight)) {
                 for (int i = 0; i < this.touchHistory.length; i++) {
                     touchHistory[i] = GameCanvas.pointerX;
                 }
@@ -235,7 +235,8 @@ public final class ScrollMenu2 {
                 scrollTarget = scrollX;
 
                 for (int l = 0; l < this.menuCount; l++) {
-                    if (GameCanvas.isPointerIn(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l])) {
+                    // the rows only, not the margin below them
+                    if (GameCanvas.isPointerIn(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l] - 20)) {
                         this.selectedIndex[l] = (GameCanvas.pointerY - (this.menuY[l] + 10)) / 26;
                         ScrollMenu2.activeMenu = l;
                     }

@@ -35,10 +35,10 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
         String s = GameConfig.fetch(serverListUrl);
         String s2 = GameConfig.fetchAlternate(serverListUrl);
         new StringBuffer("aa= ").append(s).toString();
-        if (s == null) {
+        if (s == null && s2 == null) {
             GameCanvas.showMessage(Localization.serverListError());
         } else {
-            if (ServerSelectMenu.sonyEricsson) {
+            if (ServerSelectMenu.sonyEricsson && s != null) {
                 ServerSelectMenu.parseServerList(s);
                 return;
             }

@@ -11,13 +11,10 @@ public final class Session {
 
 	public SocketConnection connection;
 
-	public Session(String host, int port) {
-		try {
-			connection = (SocketConnection) Connector
-					.open("socket://" + host + ":" + port);
-		} catch (final IOException e) {
-			e.printStackTrace();
-		}
+	// throws when the server can't be reached, so that no session is left without a connection
+	public Session(String host, int port) throws IOException {
+		connection = (SocketConnection) Connector
+				.open("socket://" + host + ":" + port);
 	}
 
 	public final void close() {

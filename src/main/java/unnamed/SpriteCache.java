@@ -97,7 +97,11 @@ public final class SpriteCache {
 				}
 				
 				if (istype == 0){
-					image = Image.createImage(rms, 0, rms.length);
+					try {
+						image = Image.createImage(rms, 0, rms.length);
+					} catch (IllegalArgumentException e) {
+						// not an image: asked for again below
+					}
 					if (image != null){
 						smallSprites[vId] = new AnimatedImage(image, vId);
 					} else {

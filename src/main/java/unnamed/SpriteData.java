@@ -32,6 +32,10 @@ public final class SpriteData {
             return;
         }
         readData(stream);
+        try {
+            stream.close();
+        } catch (Exception e) {
+        }
     }
 
     private void readData(DataInputStream stream) {

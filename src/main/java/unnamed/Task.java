@@ -19,13 +19,20 @@ public final class Task implements Runnable {
     }
 
     public final void run() {
+        MessageConnection connection = null;
         try {
-            MessageConnection connection = (MessageConnection) Connector.open(this.address);
+            connection = (MessageConnection) Connector.open(this.address);
             TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
             message.setPayloadText(this.text);
             connection.send(message);
             connection.close();
         } catch (Exception e) {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (Exception closeFailed) {
+            }
             this.cancel.activate();
             return;
         }

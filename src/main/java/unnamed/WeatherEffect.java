@@ -188,7 +188,7 @@ public final class WeatherEffect {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         if (type == 4) {
             for (int i = 0; i < this.count; i++) {
-                g.drawRegion(starImage, 0, this.frames[i] * 16, 16, 16, 0, this.xs[i], this.ys[i], 0);
+                g.drawRegion(starImage, 0, this.starFrames[i] * 16, 16, 16, 0, this.xs[i], this.ys[i], 0);
             }
         }
 

@@ -110,7 +110,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
                 } catch (Exception e) {
                     g.drawRegion(ZoneListScreen.itemIcon, 0, 0 * zone.groupId, 12, 14, 0, this.x + 4, drawY + 6, 0);
                 }
-                if (zone.title != null && zone.title != "") {
+                if (zone.title != null && !zone.title.equals("")) {
                     if (i == this.selectedIndex) {
                         FontManager.selectedTitleFont.drawString(g, zone.title, this.x + 25, drawY + 6, 0);
                     } else {
@@ -147,21 +147,21 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
 
     public final void handleInput() {
         super.handleInput();
-        if (GameCanvas.keyPressed[8] || GameScreen.downPressed) {
+        if (this.items.size() > 0 && (GameCanvas.keyPressed[8] || GameScreen.downPressed)) {
             GameCanvas.keyPressed[8] = false;
             GameScreen.downPressed = false;
             ++this.selectedIndex;
             if (this.selectedIndex >= this.items.size()) {
-                this.selectedIndex = 1;
+                this.selectedIndex = this.items.size() > 1 ? 1 : 0;
             }
             if (((ZoneItem) this.items.elementAt(this.selectedIndex)).id == -1) {
                 ++this.selectedIndex;
             }
             if (this.selectedIndex >= this.items.size()) {
-                this.selectedIndex = 1;
+                this.selectedIndex = this.items.size() > 1 ? 1 : 0;
             }
             this.scroller.select(this.selectedIndex);
-        } else if (GameCanvas.keyPressed[2] || GameScreen.upPressed) {
+        } else if (this.items.size() > 0 && (GameCanvas.keyPressed[2] || GameScreen.upPressed)) {
             GameCanvas.keyPressed[2] = false;
             GameScreen.upPressed = false;
             --this.selectedIndex;

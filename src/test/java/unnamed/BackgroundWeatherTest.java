@@ -83,6 +83,23 @@ public class BackgroundWeatherTest {
     }
 
     @Test
+    public void backgroundEightShowsTheSunItLoads() {
+        GameCanvas.state = GameCanvas.STATE_PLAY;
+        Camera.cameraX = 0;
+        Camera.cameraY = 0;
+        Background.loadBackground(8);
+        WeatherEffect.effects.removeAllElements();
+        // the sky alone: the flat placeholder hills in front of it would hide the sun
+        for (int i = 0; i < 4; i++) {
+            Background.layerImages[i] = null;
+        }
+        int at = (Background.sunY + 20) * GameCanvas.width + Background.sunX + 20;
+        int withSun = paintBackground()[at];
+        Background.sunImage = null;
+        assertNotEquals(paintBackground()[at], withSun);
+    }
+
+    @Test
     public void backgroundTwelveKeepsItsSixthCloudAndTheWeatherFollowsTheNewBackground() {
         Background.loadBackground(12);
         assertEquals(Background.screenWidth / 2 + 40, Background.layerX[5]);

@@ -48,10 +48,14 @@ public class ConnectionTest {
         // a lost connection leaves the chat closed, so that its unread count shows again
         GameCanvas.chatScreen.activate();
         Thread.sleep(600);
+        // the stream ends inside a chat line's payload: the cut packet is not handled
+        byte[] line = TestServer.bytes(5, "cut", "half");
+        server.send(18, line, line.length + 10);
         server.close();
         Emulator.waitFor(() -> Localization.connectionLost().equals(String.join(" ", GameCanvas.dialog.lines)));
         assertTrue(GameCanvas.currentScreen == GameCanvas.levelScreen);
         assertFalse(GameCanvas.chatScreen.isOpen);
+        assertTrue(GameCanvas.chatScreen.messages.stream().noneMatch(e -> "cut".equals(((TextEntry) e).title)));
         assertEquals(Localization.connectionLost(), String.join(" ", GameCanvas.dialog.lines));
     }
 }

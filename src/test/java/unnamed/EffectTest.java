@@ -44,13 +44,18 @@ public class EffectTest {
         NetworkConnection.getInstance().listener.onMessage(new Packet((byte) type, bytes.toByteArray()));
     }
 
-    @Test
-    public void anEffectTheJarLacksComesFromTheServerPlaysItsLoopsAndLeaves() throws Exception {
+    // the match screen on a board without players or a turn running
+    private static GameCanvas emptyBoard() {
         GameCanvas canvas = Emulator.canvas();
         GameCanvas.playScreen.activate();
-        // a board without players or a turn running
         PlayerManager.players = new Boss[8];
         GameCanvas.countdown.active = false;
+        return canvas;
+    }
+
+    @Test
+    public void anEffectTheJarLacksComesFromTheServerPlaysItsLoopsAndLeaves() throws Exception {
+        GameCanvas canvas = emptyBoard();
         canvas.update();
         int x = Camera.cameraX + 50;
         int y = (Camera.cameraY >> 1) + 60;
@@ -78,6 +83,19 @@ public class EffectTest {
         assertTrue(framesSeen[0] && framesSeen[1] && framesSeen[2] && framesSeen[3]);
         // two loops of 12 steps, each followed by a pause of 3 frames
         assertEquals(26, frames);
+    }
+
+    @Test
+    public void theDataOfEffectsStillOnScreenStaysCachedWhenManyArrive() throws Exception {
+        GameCanvas canvas = emptyBoard();
+        GameCanvas.effects.removeAllElements();
+        for (int id = 200; id < 212; id++) {
+            receive(-121, id, 10, 10, (byte) 1, (byte) -1, 3);
+        }
+        canvas.update();
+        canvas.paint(Image.createImage(GameCanvas.width, GameCanvas.height).getGraphics());
+        assertEquals(12, GameCanvas.effects.size());
+        GameCanvas.effects.removeAllElements();
     }
 
     @Test

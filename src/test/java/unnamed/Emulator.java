@@ -79,10 +79,14 @@ public final class Emulator {
 
     // serves the server-list text over HTTP on this machine and points the game at it
     public static HttpServer serveList(final String list) throws Exception {
+        return serveList(200, list);
+    }
+
+    public static HttpServer serveList(final int status, final String list) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             byte[] bytes = list.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
             out.close();

@@ -72,6 +72,11 @@ public class IconTest {
         assertNull(SpriteCache.smallSprites[40]);
         EffectDrawer.draw(g, 40, 4, 4);
         assertEquals(32, SpriteCache.smallSprites[40].image.getWidth());
+
+        // stored bytes that are no image: a blank until the server sends the icon again
+        RecordStorage.saveRecord("2Small42", new byte[] {1, 2, 3, 4});
+        EffectDrawer.draw(g, 42, 4, 4);
+        assertSame(SpriteCache.blankImage, SpriteCache.smallSprites[42].image);
     }
 
     @Test

@@ -66,6 +66,19 @@ public class LobbyTest {
     }
 
     @Test
+    public void aNewCharacterWearsTheOutfitOfItsClass() {
+        Emulator.canvas();
+        ClothingShop shop;
+        do {
+            shop = new ClothingShop();
+        } while (shop.selections[1] == 0);
+        int kind = shop.selections[1];
+        assertEquals(shop.slotTable[4][kind], Boss.current.pantsId);
+        assertEquals(shop.slotTable[3][kind], Boss.current.shirtId);
+        assertEquals(shop.slotTable[5][kind], Boss.current.shoesId);
+    }
+
+    @Test
     public void aWrongPasswordShowsTheReasonAndALogoutForgetsTheSavedLogin() throws Exception {
         Emulator.canvas();
         RecordStorage.saveString("armyUser", "hero");

@@ -54,6 +54,25 @@ public class MatchEffectsTest {
     }
 
     @Test
+    public void effectsOnAPlayerWhoLeftAndALineWithoutLengthEnd() {
+        PlayerManager.players = new Boss[8];
+        Effect2 damage = new Effect2(50, 100, (byte) 5, (byte) 2, (byte) 0, (short) 30);
+        for (int i = 0; i < 60 && GameData.effects.contains(damage); i++) {
+            damage.update();
+        }
+        assertFalse(GameData.effects.contains(damage));
+        Effect2 cloak = new Effect2(50, 100, (byte) 4, (byte) 2, (byte) 4, (short) 0);
+        cloak.update();
+        drawnPixels(cloak);
+        GameData.effects.removeElement(cloak);
+
+        GameData.map.addSmoke(60, 100, (byte) 16);
+        Effect3 line = (Effect3) GameData.map.smokes.lastElement();
+        drawnPixels(line);
+        assertFalse(GameData.map.smokes.contains(line));
+    }
+
+    @Test
     public void smokePuffAndBatDrawAndTheBatFliesToItsTarget() {
         GameData.wind = 0;
         // a type 4 puff is added on one call in two

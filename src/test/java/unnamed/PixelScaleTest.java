@@ -71,6 +71,33 @@ public class PixelScaleTest {
     }
 
     @Test
+    public void blendsWeighTheAlphaLikeTheColours() {
+        assertEquals(0xBF000000, ColorMix.blend31(0xFF000000, 0));
+        assertEquals(0x7F000000, ColorMix.blendHalf(0xFF000000, 0));
+    }
+
+    @Test
+    public void aRotatedImageIsDrawnCentredAtTheScaleAndAnAngleRunsFromTheSecondPoint() {
+        Emulator.init();
+        int scale = ScaledGraphics.scale;
+        ScaledGraphics.scale = 2;
+        javax.microedition.lcdui.Image wide = javax.microedition.lcdui.Image.createImage(8, 4);
+        wide.getGraphics().fillRect(0, 0, 8, 4);
+        javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(40, 40);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = screen.getGraphics();
+        ScaledGraphics.rotateImage(wide, 0, g, 10, 10, true);
+        ScaledGraphics.scale = scale;
+        // 4 x 2 at scale 1 around (10, 10): pixels 16..23 x 18..21
+        int[] column = new int[40];
+        screen.getRGB(column, 0, 1, 17, 0, 1, 40);
+        for (int y = 14; y < 26; y++) {
+            assertEquals("y " + y, y >= 18 && y < 22, column[y] == 0xFF000000);
+        }
+        assertEquals(90, ScaledGraphics.getAngle(0, 10, 0, 0));
+    }
+
+    @Test
     public void colourDifference() {
         assertTrue(PixelUtil.isColorDifferent(K, W, 48 << 16, 7 << 8, 6, 0));
         assertTrue(PixelUtil.isColorDifferent(K, 0xFF808080, 48 << 16, 7 << 8, 6, 0));

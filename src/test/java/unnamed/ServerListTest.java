@@ -36,5 +36,13 @@ public class ServerListTest {
         assertEquals("Beta", ServerSelectMenu.names[1]);
         assertEquals("10.0.0.1", ServerSelectMenu.hosts[0]);
         assertEquals(2001, ServerSelectMenu.ports[1]);
+
+        // an answer that is not 200 fails the HTTP fetch; the list read straight from the URL's stream is taken
+        RecordStorage.deleteAllStores();
+        ServerSelectMenu.names = null;
+        http = Emulator.serveList(203, "Gamma:127.0.0.1:2002:0");
+        ServerSelectMenu.loadSavedServers();
+        http.stop(0);
+        assertEquals("Gamma", ServerSelectMenu.names[0]);
     }
 }

@@ -155,6 +155,10 @@ public class SocialTest {
         Emulator.waitFor(() -> "".equals(other.name));
         assertEquals(-1, other.playerId);
         assertFalse(GameCanvas.dialog.visible);
+        // on a board of mode 7 the leave of a player who is no longer seated changes nothing
+        AttackHandler.mode = 7;
+        ActionHandler.getInstance().onDialogResult(9, "Tú đã rời bàn");
+        AttackHandler.mode = 0;
 
         fromServer(61, 1, "Bạn bị mời ra khỏi bàn");
         Emulator.waitFor(() -> GameCanvas.dialog.visible);

@@ -74,13 +74,18 @@ public final class TestServer {
     }
 
     public void send(int type, byte[] payload) throws Exception {
+        this.send(type, payload, payload.length);
+    }
+
+    // a small packet whose header gives the length, which may promise more than the payload holds
+    public void send(int type, byte[] payload, int length) throws Exception {
         this.out.writeByte(this.encrypt((byte) type));
         if (type == -90 || type == -120 || type == -31 || type == -41 || type == -55 || type == -54) {
             this.out.writeInt(payload.length);
             this.out.write(payload);
         } else {
-            this.out.writeByte(this.encrypt((byte) (payload.length >> 8)));
-            this.out.writeByte(this.encrypt((byte) payload.length));
+            this.out.writeByte(this.encrypt((byte) (length >> 8)));
+            this.out.writeByte(this.encrypt((byte) length));
             for (int i = 0; i < payload.length; i++) {
                 this.out.writeByte(this.encrypt(payload[i]));
             }

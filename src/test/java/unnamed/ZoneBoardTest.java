@@ -73,4 +73,45 @@ public class ZoneBoardTest {
         assertEquals(0, server.read(-28).readByte());
         server.close();
     }
+
+    @Test
+    public void aShortZoneListAndItsMenuTakeKeysAndTaps() {
+        GameCanvas canvas = Emulator.canvas();
+        ZoneItem header = new ZoneItem();
+        header.id = -1;
+        GameCanvas.zoneScreen.items = new EffectData("zones");
+        GameCanvas.zoneScreen.items.addElement(header);
+        GameCanvas.zoneScreen.activate();
+        for (int key = 8; key >= 2; key -= 6) {
+            GameCanvas.keyPressed[key] = true;
+            canvas.update();
+            assertEquals(0, GameCanvas.zoneScreen.selectedIndex);
+        }
+        GameCanvas.zoneScreen.items.removeAllElements();
+        GameCanvas.keyPressed[8] = true;
+        canvas.update();
+        GameScreen.clearKeyState();
+
+        // the touch menu: fire with no item chosen does nothing
+        GameCanvas.zoneScreen.onAction(1001, null);
+        ScrollMenu menu = GameCanvas.zoneScreen.menu;
+        for (int i = 0; i < 30; i++) {
+            canvas.update();
+        }
+        GameCanvas.keyPressed[5] = true;
+        for (int i = 0; i < 5; i++) {
+            canvas.update();
+        }
+        assertTrue(menu.active && GameCanvas.zoneScreen.menu == menu);
+        // a tap on the last item released just past the menu's right edge chooses that item
+        int right = menu.left + menu.regionWidth;
+        int y = menu.top + 10;
+        canvas.pointerPressed((right - 10) * ScaledGraphics.scale, y * ScaledGraphics.scale);
+        canvas.update();
+        canvas.pointerReleased((right + 5) * ScaledGraphics.scale, y * ScaledGraphics.scale);
+        for (int i = 0; i < 40 && GameCanvas.currentScreen != GameCanvas.inputDialog; i++) {
+            canvas.update();
+        }
+        assertTrue(GameCanvas.currentScreen == GameCanvas.inputDialog);
+    }
 }
