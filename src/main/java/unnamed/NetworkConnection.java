@@ -202,8 +202,6 @@ public final class NetworkConnection
                                 while (count != -1 && offset < length) {
                                     if ((count = input.read(data, offset, length - offset)) > 0) {
                                         offset += count;
-                                        final int total = getInstance().bytesReceived + getInstance().bytesSent;
-                                        new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb").toString();
                                     }
                                 }
                                 if (count == -1) {

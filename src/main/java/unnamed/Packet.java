@@ -49,7 +49,6 @@ public final class Packet {
     public static byte[] readByteArray(DataInputStream dataInputStream) {
         try {
             final int len = dataInputStream.readInt();
-            (new StringBuffer("lent byte array= ")).append(len).toString();
             byte[] bytes = new byte[len];
 
             dataInputStream.read(bytes);

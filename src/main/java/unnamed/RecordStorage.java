@@ -38,7 +38,6 @@ public final class RecordStorage {
     }
     
     public static byte[] loadRecord(String name) {
-        name.startsWith("Small");
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore(new StringBuffer().append("vj").append(name).append("3.0.0").toString(), false);

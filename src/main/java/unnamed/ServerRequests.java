@@ -19,7 +19,6 @@ public final class ServerRequests {
 		Packet packet = null;
 		try
 		{
-			new StringBuffer("REQUEST ICON ").append(iconId).toString();
 			packet = new Packet((byte) -41);
 			packet.out.writeShort(iconId);
 			this.connection.send(packet);
@@ -36,7 +35,6 @@ public final class ServerRequests {
 
 	public final void login(String username, String password, String loginData, byte loginType)
 	{
-		new StringBuffer("login user= ").append(username).append(" pass= ").append(password).toString();
 		Packet packet = new Packet((byte) 1);
 		try
 		{
@@ -54,8 +52,6 @@ public final class ServerRequests {
 
 	public final void loginWithUser(String username)
 	{
-
-		new StringBuffer("Login 2 user= ").append(username).toString();
 
 		Packet packet = null;
 		try
@@ -103,7 +99,6 @@ public final class ServerRequests {
 		Packet packet = new Packet((byte) -57);
 		this.connection.send(packet);
 		packet.close();
-		new StringBuffer("SendM TOP: ").append(top).toString();
 	}
 
 	public final void requestBoardList(byte boardId)
@@ -118,7 +113,6 @@ public final class ServerRequests {
 		}
 		this.connection.send(packet);
 		packet.close();
-		new StringBuffer("SendM RequestBoardList BID: ").append(boardId).toString();
 	}
 
 	public final void sendBoardEntry(byte type, byte index, String text)
@@ -174,7 +168,6 @@ public final class ServerRequests {
 
 	public final void setMoney(int money)
 	{
-		new StringBuffer("set money ").append(money).toString();
 		Packet packet = new Packet((byte) 19);
 		try
 		{
@@ -227,7 +220,6 @@ public final class ServerRequests {
 		}
 		this.connection.send(packet);
 		packet.close();
-		new StringBuffer("SendM Kick: ID").append(playerId).toString();
 	}
 
 	public final void sendByteCommand(byte command)
@@ -246,8 +238,6 @@ public final class ServerRequests {
 
 	public final void requestRegister(String username, String password, String extra, String info)
 	{
-		new StringBuffer("Request Register ").append(username).append(" ").append(password).append(" ").append(info).toString();
-
 		try
 		{
 			Packet packet;
@@ -328,7 +318,6 @@ public final class ServerRequests {
 
 	public final void setGuiProvider(byte provider)
 	{
-		new StringBuffer("gui provider= ").append(provider).toString();
 		Packet packet = new Packet((byte) 58);
 		try
 		{
@@ -374,7 +363,6 @@ public final class ServerRequests {
 	public final void setGuiMap(byte mapId)
 	{
 		Packet packet = new Packet((byte) 75);
-		new StringBuffer("gui map ").append(mapId).toString();
 		try
 		{
 			packet.out.writeByte(mapId);
@@ -395,7 +383,6 @@ public final class ServerRequests {
 			packet.out.writeByte(count);
 			for (int i = 0; i < count; i++)
 			{
-				new StringBuffer("x= ").append(xs[i]).toString();
 				packet.out.writeInt(xs[i]);
 				packet.out.writeInt(ys[i]);
 			}
@@ -421,7 +408,6 @@ public final class ServerRequests {
 		}
 		this.connection.send(packet);
 		packet.close();
-		new StringBuffer("GUI MOVE: x=").append(x).append(" y=").append(y).toString();
 	}
 
 	public final void sendFire(byte bullet, short x, short y, short angle, byte force, byte force2,
@@ -446,9 +432,6 @@ public final class ServerRequests {
 		}
 		this.connection.send(packet);
 		packet.close();
-		new StringBuffer("SendWait_Fire bull: ").append(bullet).append(" nShoot: ").append(shootCount).append(" force2= ")
-				.append(force2).append(" X= ").append(x).append(" Y= ").append(y).append(" angle= ")
-				.append(angle).toString();
 	}
 
 	public final void requestAction()
@@ -517,7 +500,6 @@ public final class ServerRequests {
 		}
 		this.connection.send(packet);
 		packet.close();
-		new StringBuffer("SendM UseITEM ").append(itemId).toString();
 	}
 
 	public final void requestInfoB()
@@ -577,7 +559,6 @@ public final class ServerRequests {
 
 	public final void buyItem(byte type, short itemId, byte quantity)
 	{
-		new StringBuffer("Buy Item id").append(itemId).toString();
 		Packet packet = new Packet((byte) 72);
 		try
 		{
@@ -682,7 +663,6 @@ public final class ServerRequests {
 
 	public final void requestMaterialIcon(short iconId)
 	{
-		new StringBuffer("get material icon ").append(iconId).toString();
 		Packet packet = new Packet((byte) 126);
 		try
 		{
@@ -728,7 +708,6 @@ public final class ServerRequests {
 
 	public final void requestListPage(byte type, int page)
 	{
-		new StringBuffer("request list : page= ").append(page).toString();
 		Packet packet = new Packet((byte) -14);
 		try
 		{
@@ -831,7 +810,6 @@ public final class ServerRequests {
 
 	public final void requestGetItem(byte amount, byte itemId)
 	{
-		new StringBuffer("get +").append(amount).append(" id= ").append(itemId).toString();
 		Packet packet = null;
 		try
 		{
@@ -852,7 +830,6 @@ public final class ServerRequests {
 
 	public final void requestBullId(short bulletId)
 	{
-		new StringBuffer("GET BULL ID ").append(bulletId).toString();
 		Packet packet = null;
 		try
 		{
@@ -889,9 +866,6 @@ public final class ServerRequests {
 			packet.out.writeShort(wing);
 			packet.out.writeShort(weapon);
 			packet.out.writeShort(balo);
-			new StringBuffer("name= ").append(name).append(" head").append(head).append(" leg ").append(leg)
-					.append(" body").append(body).append(" wing").append(wing).append("weapon ").append(weapon)
-					.append(" balo ").append(balo).toString();
 			this.connection.send(packet);
 		}
 		catch (Exception e)
@@ -906,7 +880,6 @@ public final class ServerRequests {
 
 	public final void requestTabPage(byte tab, byte page)
 	{
-		new StringBuffer("request tab ").append(tab).append(" page= ").append(page).toString();
 		Packet packet = new Packet((byte) -43);
 		try
 		{
@@ -942,7 +915,6 @@ public final class ServerRequests {
 
 	public final void banItemAt(byte index)
 	{
-		new StringBuffer(">> ban item tai vi tri ").append(index).toString();
 		Packet packet = new Packet((byte) -48);
 		try
 		{
@@ -958,7 +930,6 @@ public final class ServerRequests {
 
 	public final void useBagItem(byte index)
 	{
-		new StringBuffer(">> su dung item trong BAG tai vi tri ").append(index).toString();
 		Packet packet = new Packet((byte) 26);
 		try
 		{
@@ -975,7 +946,6 @@ public final class ServerRequests {
 
 	public final void useBodyItem(byte index)
 	{
-		new StringBuffer(">> su dung item trong BODY tai vi tri ").append(index).toString();
 		Packet packet = new Packet((byte) 26);
 		try
 		{

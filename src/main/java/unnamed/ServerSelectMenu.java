@@ -34,7 +34,6 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
     private static void loadServerList() {
         String s = GameConfig.fetch(serverListUrl);
         String s2 = GameConfig.fetchAlternate(serverListUrl);
-        new StringBuffer("aa= ").append(s).toString();
         if (s == null && s2 == null) {
             GameCanvas.showMessage(Localization.serverListError());
         } else {
@@ -66,7 +65,6 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
     }
 
     private static void parseServerList(String s) {
-        new StringBuffer(" ").append(s).toString();
         final String[] entries = CollisionUtil.split(s.trim(), ",", 0);
         ServerSelectMenu.closeBeta = entries[entries.length - 1].equals("0");
         ServerSelectMenu.names = new String[entries.length];
@@ -142,7 +140,6 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
                 hoverIndex = 1;
                 int select = (GameCanvas.pointerY - (GameCanvas.height / 2 + 25)) / 35;
                 ServerSelectMenu.selected = select;
-                (new StringBuffer("select= ")).append(selected).toString();
 
                 if (ServerSelectMenu.selected < 0) {
                     ServerSelectMenu.selected = 0;
@@ -229,7 +226,6 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
             LoadingScreen.started = false;
         }
 
-        new StringBuffer("SELECT= ").append(ServerSelectMenu.selected).append(" bgOk= ").append(LoadingScreen.resourcesReady).append(" biOk=").append(LoadingScreen.dataReady).toString();
         RecordStorage.saveByte("svselect", ServerSelectMenu.selected);
         MyMidlet.serverHost = ServerSelectMenu.hosts[ServerSelectMenu.selected];
         MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
