@@ -62,7 +62,7 @@ public final class MessageHandler implements Lock {
             case 8:
                 GameCanvas.showMessage(in.readUTF());
                 break;
-            // -- social messages: chat, friends, alerts, popups (issue 6)
+            // -- social messages: chat, friends, alerts, popups
             case 18:
                 this.readChatLine(in);
                 break;
@@ -108,7 +108,7 @@ public final class MessageHandler implements Lock {
             case 71:
                 ActionHandler.getInstance().sendSms(in.readUTF(), in.readUTF());
                 break;
-            // -- match messages: room, map, players, turns, moves, fire (issues 7, 8)
+            // -- match messages: room, map, players, turns, moves, fire
             case 10:
                 this.readRoom(in);
                 break;
@@ -133,7 +133,7 @@ public final class MessageHandler implements Lock {
             case 25:
                 GameData.endMatch(in.readUTF());
                 break;
-            // -- icon and effect messages (issue 9)
+            // -- icon and effect messages
             case -41:
                 this.readIcon(in);
                 break;
