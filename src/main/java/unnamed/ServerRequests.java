@@ -101,12 +101,12 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void requestBoardList(byte boardId)
+	public final void requestBoardList(byte zone)
 	{
 		Packet packet = new Packet((byte) 7);
 		try
 		{
-			packet.out.writeByte(boardId);
+			packet.out.writeByte(zone);
 		}
 		catch (IOException e)
 		{
@@ -115,14 +115,14 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void sendBoardEntry(byte type, byte index, String text)
+	public final void sendBoardEntry(byte zone, byte board, String password)
 	{
 		Packet packet = new Packet((byte) 8);
 		try
 		{
-			packet.out.writeByte(type);
-			packet.out.writeByte(index);
-			packet.out.writeUTF(text);
+			packet.out.writeByte(zone);
+			packet.out.writeByte(board);
+			packet.out.writeUTF(password);
 		}
 		catch (IOException e)
 		{
@@ -152,12 +152,12 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void sendFlag(boolean flag)
+	public final void sendFlag(boolean ready)
 	{
 		Packet packet = new Packet((byte) 16);
 		try
 		{
-			packet.out.writeBoolean(flag);
+			packet.out.writeBoolean(ready);
 		}
 		catch (IOException e)
 		{
@@ -661,12 +661,12 @@ public final class ServerRequests {
 		this.connection.send(packet);
 	}
 
-	public final void requestMaterialIcon(short iconId)
+	public final void requestMaterialIcon(short landId)
 	{
 		Packet packet = new Packet((byte) 126);
 		try
 		{
-			packet.out.writeShort(iconId);
+			packet.out.writeShort(landId);
 		}
 		catch (Exception e)
 		{
@@ -754,13 +754,13 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void requestBullet(short bulletId)
+	public final void requestBullet(short effectId)
 	{
 		Packet packet = null;
 		try
 		{
 			packet = new Packet((byte) -112);
-			packet.out.writeShort(bulletId);
+			packet.out.writeShort(effectId);
 			this.connection.send(packet);
 		}
 		catch (Exception e)
@@ -853,19 +853,19 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void sendCharacter(String name, short head, short leg, short body, short wing,
-			short weapon, short balo)
+	public final void sendCharacter(String name, short hairId, short pantsId, short hatId, short shirtId,
+			short weaponId, short shoesId)
 	{
 		Packet packet = new Packet((byte) -99);
 		try
 		{
 			packet.out.writeUTF(name);
-			packet.out.writeShort(head);
-			packet.out.writeShort(leg);
-			packet.out.writeShort(body);
-			packet.out.writeShort(wing);
-			packet.out.writeShort(weapon);
-			packet.out.writeShort(balo);
+			packet.out.writeShort(hairId);
+			packet.out.writeShort(pantsId);
+			packet.out.writeShort(hatId);
+			packet.out.writeShort(shirtId);
+			packet.out.writeShort(weaponId);
+			packet.out.writeShort(shoesId);
 			this.connection.send(packet);
 		}
 		catch (Exception e)
