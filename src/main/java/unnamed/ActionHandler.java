@@ -120,7 +120,7 @@ public final class ActionHandler implements ActionCallback {
             ItemSlot slot;
             if((slot = (ItemSlot)list.elementAt(i)).name.equals(GameCanvas.searchScreen.nameField.text)) {
                GameCanvas.showNotice(Localization.friendPrefix() + " " + slot.name + " " + Localization.friendSuffix());
-               ServerRequests.getInstance().sendInt(slot.id);
+               ServerRequests.getInstance().sendFriendRequest(slot.id);
             }
          }
 

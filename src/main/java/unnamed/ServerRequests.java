@@ -273,12 +273,12 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void sendInt(int value)
+	public final void sendFriendRequest(int playerId)
 	{
 		Packet packet = new Packet((byte) 32);
 		try
 		{
-			packet.out.writeInt(value);
+			packet.out.writeInt(playerId);
 		}
 		catch (IOException e)
 		{
