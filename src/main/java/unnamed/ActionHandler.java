@@ -52,15 +52,15 @@ public final class ActionHandler implements ActionCallback {
 
    }
 
-   public final void onSelect(int playerId, boolean state) {
+   public final void onReadyChanged(int playerId, boolean ready) {
       if(playerId == MyMidlet.currentPlayer.playerId) {
          GameScreen.clearKeyState();
       }
 
-      AttackHandler.updatePlayer(playerId, state);
+      AttackHandler.updatePlayer(playerId, ready);
    }
 
-   public final void onChatSend(String text, int playerId) {
+   public final void onPlayerChat(String text, int playerId) {
       if(GameCanvas.roomScreen.isActive()) {
          if(AttackHandler.mode != 7) {
             GameCanvas.roomScreen.showChat(playerId, text, 90);
@@ -205,7 +205,7 @@ public final class ActionHandler implements ActionCallback {
       GameCanvas.showMessage(text);
    }
 
-   public final void onKeyCode(int playerId, byte state) {
+   public final void onPlayerState(int playerId, byte state) {
       GameScreen.clearKeyState();
       GameCanvas.roomScreen.setPlayerState(playerId, state);
    }

@@ -73,7 +73,7 @@ public final class MessageHandler implements Lock {
                 this.readFriends(in);
                 break;
             case 60:
-                ActionHandler.getInstance().onChatSend(in.readUTF(), in.readInt());
+                ActionHandler.getInstance().onPlayerChat(in.readUTF(), in.readInt());
                 break;
             case 61:
                 ActionHandler.getInstance().onDialogResult(in.readInt(), in.readUTF());
@@ -100,10 +100,10 @@ public final class MessageHandler implements Lock {
                 this.readPopup(in);
                 break;
             case 69:
-                ActionHandler.getInstance().onSelect(in.readInt(), in.readBoolean());
+                ActionHandler.getInstance().onReadyChanged(in.readInt(), in.readBoolean());
                 break;
             case 70:
-                ActionHandler.getInstance().onKeyCode(in.readInt(), in.readByte());
+                ActionHandler.getInstance().onPlayerState(in.readInt(), in.readByte());
                 break;
             case 71:
                 ActionHandler.getInstance().sendSms(in.readUTF(), in.readUTF());
