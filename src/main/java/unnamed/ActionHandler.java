@@ -2,8 +2,6 @@ package unnamed;
 
 import coreLG.MyMidlet;
 
-import javax.microedition.midlet.MIDlet;
-
 public final class ActionHandler implements ActionCallback {
    public static ActionHandler instance = new ActionHandler();
 
@@ -17,7 +15,7 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void confirmLoad() {
-      GameCanvas.showConfirm(Localization.loadPrompt(), new MenuItem("", this, 2000, (Object)null));
+      GameCanvas.showConfirm(Localization.loadPrompt(), new MenuItem("", this, 2000, null));
    }
 
    public final void onReturn() {
@@ -28,11 +26,11 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void confirmExit() {
-      GameCanvas.showConfirm(Localization.exitPrompt(), new MenuItem("", this, 2001, (Object)null));
+      GameCanvas.showConfirm(Localization.exitPrompt(), new MenuItem("", this, 2001, null));
    }
 
    public final void sendLink(String text) {
-      GameCanvas.showConfirm(text, new MenuItem(Localization.linkButton(), this, 5000, (Object)null));
+      GameCanvas.showConfirm(text, new MenuItem(Localization.linkButton(), this, 5000, null));
    }
 
    public final void saveCredentials() {
@@ -78,7 +76,7 @@ public final class ActionHandler implements ActionCallback {
       if(AttackHandler.mode != 7) {
          System.out.println("3333");
          if(playerId == MyMidlet.currentPlayer.playerId) {
-            GameCanvas.dialog.setContent(message, (MenuItem)null, new MenuItem("OK", this, 1001, (Object)null), (MenuItem)null);
+            GameCanvas.dialog.setContent(message, null, new MenuItem("OK", this, 1001, null), null);
             GameCanvas.dialog.activate();
             return;
          }
@@ -174,7 +172,7 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void askDownload(String url) {
-      GameCanvas.dialog.setContent(url, new MenuItem("Download", this, 1002, url), new MenuItem("", this, 1002, url), new MenuItem(Localization.laterLabel(), this, 1003, (Object)null));
+      GameCanvas.dialog.setContent(url, new MenuItem("Download", this, 1002, url), new MenuItem("", this, 1002, url), new MenuItem(Localization.laterLabel(), this, 1003, null));
       GameCanvas.dialog.activate();
    }
 
@@ -186,17 +184,17 @@ public final class ActionHandler implements ActionCallback {
       String link = url;
       if(kind == 0) {
          if(GameCanvas.touchMode) {
-            GameCanvas.dialog.setContent(text, (MenuItem)null, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+            GameCanvas.dialog.setContent(text, null, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, null));
          } else {
-            GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+            GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, null));
          }
          GameCanvas.dialog.activate();
 
       } else if(kind == 1) {
-         GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+         GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, null));
          GameCanvas.dialog.activate();
       } else if(kind == 2) {
-         GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, (Object)null));
+         GameCanvas.dialog.setContent(text, new MenuItem(Localization.updateLabel(), instance, 1002, link), new MenuItem("", instance, 1002, link), new MenuItem(Localization.cancelLabel(), instance, 1003, null));
          GameCanvas.closeDialog();
       }
    }
@@ -238,8 +236,8 @@ public final class ActionHandler implements ActionCallback {
          url = (String)data;
 
          try {
-            ((MIDlet)MyMidlet.instance).platformRequest(url);
-            ((MIDlet)MyMidlet.instance).notifyDestroyed();
+            MyMidlet.instance.platformRequest(url);
+            MyMidlet.instance.notifyDestroyed();
          } catch (Exception e) {
             ;
          }
@@ -253,7 +251,7 @@ public final class ActionHandler implements ActionCallback {
          url = (String)data;
 
          try {
-            ((MIDlet)MyMidlet.instance).platformRequest(url);
+            MyMidlet.instance.platformRequest(url);
          } catch (Exception e) {
             ;
          }
