@@ -13,7 +13,7 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
     public static String[]         names;
     public static String[]         hosts;
     public static short[]          ports;
-    public static boolean          paused2;
+    public static boolean          paused;
 
     public static String           serverListUrl = "http://servers.example/srvip/";
 
@@ -32,40 +32,40 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
 
 
     private static void loadServerList() {
-        String s = GameConfig.fetch(serverListUrl);
-        String s2 = GameConfig.fetchAlternate(serverListUrl);
-        if (s == null && s2 == null) {
+        String httpList = GameConfig.fetch(serverListUrl);
+        String streamList = GameConfig.fetchAlternate(serverListUrl);
+        if (httpList == null && streamList == null) {
             GameCanvas.showMessage(Localization.serverListError());
         } else {
-            if (ServerSelectMenu.sonyEricsson && s != null) {
-                ServerSelectMenu.parseServerList(s);
+            if (ServerSelectMenu.sonyEricsson && httpList != null) {
+                ServerSelectMenu.parseServerList(httpList);
                 return;
             }
-            if (s == null && s2 != null) {
-                if (s2.equals("") || s2.length() < 20) {
-                    s2 = "Close Beta:203.0.113.10:19150:0";
+            if (httpList == null && streamList != null) {
+                if (streamList.equals("") || streamList.length() < 20) {
+                    streamList = "Close Beta:203.0.113.10:19150:0";
                 }
-                ServerSelectMenu.parseServerList(s2);
+                ServerSelectMenu.parseServerList(streamList);
             }
-            if (s != null && s2 == null) {
-                if (s.equals("") || s.length() < 20) {
-                    s = "Close Beta:203.0.113.10:19150:0";
+            if (httpList != null && streamList == null) {
+                if (httpList.equals("") || httpList.length() < 20) {
+                    httpList = "Close Beta:203.0.113.10:19150:0";
                 }
-                ServerSelectMenu.parseServerList(s);
+                ServerSelectMenu.parseServerList(httpList);
             }
-            if (s == null || s2 == null) {
+            if (httpList == null || streamList == null) {
                 return;
             }
-            if (s.length() > s2.length()) {
-                ServerSelectMenu.parseServerList(s);
+            if (httpList.length() > streamList.length()) {
+                ServerSelectMenu.parseServerList(httpList);
             } else {
-                ServerSelectMenu.parseServerList(s2);
+                ServerSelectMenu.parseServerList(streamList);
             }
         }
     }
 
-    private static void parseServerList(String s) {
-        final String[] entries = CollisionUtil.split(s.trim(), ",", 0);
+    private static void parseServerList(String list) {
+        final String[] entries = CollisionUtil.split(list.trim(), ",", 0);
         ServerSelectMenu.closeBeta = entries[entries.length - 1].equals("0");
         ServerSelectMenu.names = new String[entries.length];
         ServerSelectMenu.hosts = new String[entries.length];
@@ -116,7 +116,7 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
     }
 
     public final void handleInput() {
-        if (ServerSelectMenu.paused2) {
+        if (ServerSelectMenu.paused) {
             return;
         }
         if (ServerSelectMenu.names != null) {
@@ -138,8 +138,7 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
                     && GameCanvas.isPointerIn(GameCanvas.width / 2 - 50, GameCanvas.height / 2 + 25, 100, ServerSelectMenu.names.length * 50)) {
 
                 hoverIndex = 1;
-                int select = (GameCanvas.pointerY - (GameCanvas.height / 2 + 25)) / 35;
-                ServerSelectMenu.selected = select;
+                ServerSelectMenu.selected = (GameCanvas.pointerY - (GameCanvas.height / 2 + 25)) / 35;
 
                 if (ServerSelectMenu.selected < 0) {
                     ServerSelectMenu.selected = 0;
@@ -176,21 +175,20 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
     }
 
     public static void loadSavedServers() {
-        final byte[] loadRecord;
-        if ((loadRecord = RecordStorage.loadRecord("NRlink")) == null) {
+        final byte[] data;
+        if ((data = RecordStorage.loadRecord("NRlink")) == null) {
             loadServerList();
             return;
         }
-        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(loadRecord);
-        final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+        final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
         try {
             ServerSelectMenu.closeBeta = dataInputStream.readBoolean();
-            final byte value;
-            ServerSelectMenu.names = new String[value = dataInputStream.readByte()];
-            ServerSelectMenu.hosts = new String[value];
-            ServerSelectMenu.ports = new short[value];
-            ServerSelectMenu.types = new byte[value];
-            for (int i = 0; i < value; i++) {
+            final byte count;
+            ServerSelectMenu.names = new String[count = dataInputStream.readByte()];
+            ServerSelectMenu.hosts = new String[count];
+            ServerSelectMenu.ports = new short[count];
+            ServerSelectMenu.types = new byte[count];
+            for (int i = 0; i < count; i++) {
                 ServerSelectMenu.names[i] = dataInputStream.readUTF();
                 ServerSelectMenu.hosts[i] = dataInputStream.readUTF();
                 ServerSelectMenu.ports[i] = dataInputStream.readShort();
@@ -204,7 +202,7 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
     }
 
     public final void activate() {
-        ServerSelectMenu.paused2 = false;
+        ServerSelectMenu.paused = false;
 
         GameCanvas.closeDialog();
         if (RecordStorage.loadByte("vcBig") > 0 || ScaledGraphics.scale == 1) {
