@@ -90,7 +90,7 @@ public final class NetworkConnection
                         }
                     }).start();
                     connecting = true;
-                    Thread.currentThread().setPriority(1);
+                    Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                     running = true;
                     try {
                         this.open(host, port);
