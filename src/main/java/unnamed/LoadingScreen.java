@@ -66,18 +66,16 @@ public final class LoadingScreen extends GameScreen
         if(!started)
         {
             middleCommand = new MenuItem("", this, 2, null);
-            MenuItem menuItem = middleCommand;
             middleCommand.posY = -1000;
-            menuItem.posX = -1000;
+            middleCommand.posX = -1000;
             loadButton = new MenuItem("T\u1EA3i d\u1EEF li\u1EC7u", this, 2, null);
             loadButton.posX = GameCanvas.width / 2 - GameScreen.buttonWidth / 2;
             loadButton.posY = GameCanvas.height / 2 + 30;
         } else
         {
             middleCommand = new MenuItem("", this, 3, null);
-            MenuItem menuItem1 = middleCommand;
             middleCommand.posY = -1000;
-            menuItem1.posX = -1000;
+            middleCommand.posX = -1000;
         }
         if(GameCanvas.touchMode)
         {
@@ -116,10 +114,9 @@ public final class LoadingScreen extends GameScreen
         super.handleInput();
     }
 
-    public final void onAction(int i, Object obj)
+    public final void onAction(int actionId, Object arg)
     {
-        (new StringBuffer("perform ")).append(i).toString();
-        if(i == 1 || i == 4)
+        if(actionId == 1 || actionId == 4)
         {
             if(GameCanvas.levelScreen == null)
             {
@@ -134,7 +131,7 @@ public final class LoadingScreen extends GameScreen
             NetworkConnection.getInstance().close();
             waiting = false;
         }
-        if(i == 2)
+        if(actionId == 2)
         {
             loadButton = new MenuItem("H\u1EE7y", this, 4, null);
             loadButton.posX = GameCanvas.width / 2 - GameScreen.buttonWidth / 2;
@@ -148,7 +145,7 @@ public final class LoadingScreen extends GameScreen
                 waiting = true;
             }
         }
-        if(i == 3)
+        if(actionId == 3)
         {
             GameCanvas.config = new GameConfig();
             GameCanvas.config.start();
