@@ -90,7 +90,7 @@ public final class LoadingScreen extends GameScreen
         dataReady = false;
         if(ServerSelectMenu.names.length > 1)
         {
-            rightCommand = new MenuItem(Localization.get(), this, 1, null);
+            rightCommand = new MenuItem(Localization.changeServerLabel(), this, 1, null);
         }
         createButtons();
         super.activate();

@@ -5,7 +5,7 @@ public final class Localization {
     public static String getTitle() { return "Army Online"; }
     public static String chooseServerText() { return "Chọn máy chủ"; }
     public static String serverListError() { return "Không tải được danh sách máy chủ"; }
-    public static String get() { return "Đổi server"; }
+    public static String changeServerLabel() { return "Đổi server"; }
     public static String selectLabel() { return "Chọn"; }
     public static String back() { return "Trở về"; }
     public static String closeLabel() { return "Đóng"; }
