@@ -2,8 +2,6 @@ package unnamed;
 
 import coreLG.MyMidlet;
 
-import javax.microedition.midlet.MIDlet;
-
 public final class Popup extends Effects implements ActionCallback {
     public static Popup current;
     public MenuItem okButton,  yesButton,  noButton;
@@ -13,7 +11,7 @@ public final class Popup extends Effects implements ActionCallback {
     public EffectDrawer icon;
     public static int displayTimer;
 
-    public static void show(String text, int t) {
+    public static void show(String text, int duration) {
         current = new Popup();
         menu = null;
         current.width = GameCanvas.width - 30 - (GameCanvas.textInput.visible ? GameCanvas.textInput.width : 0);
@@ -21,14 +19,14 @@ public final class Popup extends Effects implements ActionCallback {
         if(text.length() < 10) current.width = 60;
         if(GameCanvas.width == 128) current.width = 128;
         current.lines = FontManager.popupFont.wrapText(text, current.width - 10);
-        current.timer = t;
+        current.timer = duration;
         current.height = 15 - current.fadeDelay + (current.lines.length * 12) + 10;
         effect2.addElement(current);
     }
 
     // a popup whose ok opens the link (1000) and whose no closes it (1001), as buttons on the command bar
-    public static void showLink(String text, int t, String url) {
-        show(text, t);
+    public static void showLink(String text, int duration, String url) {
+        show(text, duration);
         current.noButton = new MenuItem(Localization.closeLabel(), current, 1001, null);
         current.okButton = new MenuItem(Localization.linkButton(), current, 1000, url);
         current.noButton.posX = 2;
@@ -208,17 +206,17 @@ public final class Popup extends Effects implements ActionCallback {
         }
     }
 
-    public void onAction(int i, Object j) {
-        if(i == 1000) {
+    public void onAction(int actionId, Object arg) {
+        if(actionId == 1000) {
             try {
-                ((MIDlet) MyMidlet.instance).platformRequest((String) j);
+                MyMidlet.instance.platformRequest((String) arg);
             } catch(Exception ex) {
                 ex.printStackTrace();
             }
-            ((MIDlet) MyMidlet.instance).notifyDestroyed();
+            MyMidlet.instance.notifyDestroyed();
             GameCanvas.closeDialog();
         }
-        if(i == 1001) {
+        if(actionId == 1001) {
             menu = null;
             current = null;
         }
