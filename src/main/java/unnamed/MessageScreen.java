@@ -16,9 +16,9 @@ public final class MessageScreen extends GameScreen {
         this.rightCommand = this.textField.command;
     }
 
-    public final void show(String text, MenuItem centerCmd, MenuItem leftCmd, int scrollPos) {
+    public final void show(String text, MenuItem centerCmd, MenuItem leftCmd, int inputMode) {
         this.textField.setText("");
-        this.textField.inputMode = scrollPos;
+        this.textField.inputMode = inputMode;
 
         this.lines = FontManager.wrapFont.wrapText(text, GameCanvas.width - 40);
 
@@ -48,7 +48,7 @@ public final class MessageScreen extends GameScreen {
         super.render(g);
     }
 
-    @Override // InputHandler
+    @Override // GameScreen
     public final void onKey(int key) {
         this.textField.onKey(key);
         super.onKey(key);
