@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class Overlay
 {
-    public abstract void render(final ScaledGraphics p0);
+    public abstract void render(final ScaledGraphics g);
     
     public void update() {
     }
