@@ -80,7 +80,7 @@ public abstract class GameScreen
     
     public static void drawCommandBackground(final ScaledGraphics ctGraphics) {
         for (int i = 0; i < GameScreen.screenWidth / 50 + 1; ++i) {
-            ctGraphics.drawImage(GameScreen.commandBar, i * 50, GameScreen.screenHeight - 20, 0);
+            ctGraphics.drawImage(GameScreen.commandBar, i * 50, GameScreen.screenHeight - CommandBar.height, 0);
         }
     }
     

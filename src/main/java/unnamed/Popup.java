@@ -49,7 +49,7 @@ public final class Popup extends Effects implements ActionCallback {
             } else {
                 scrollOffset = 5;
                 this.x = GameCanvas.width / 2 - width / 2 - 1;
-                this.y = GameCanvas.height - 20 - height;
+                this.y = GameCanvas.height - CommandBar.height - height;
             }
         }
 
