@@ -34,13 +34,13 @@ public final class ScrollMenu
     public int settleFrames;
     public int scrollDelta;
     public int scrollMomentum;
-    public MenuItem firstPanel;
-    public MenuItem secondPanel;
+    public MenuItem selectCommand;
+    public MenuItem closeCommand;
     public boolean[] itemChecked;
     
     public ScrollMenu() {
-        this.firstPanel = new MenuItem(Localization.selectLabel(), 0);
-        this.secondPanel = new MenuItem(Localization.closeLabel(), 0, GameCanvas.width - 71, GameCanvas.height - GameScreen.buttonHeight + 1);
+        this.selectCommand = new MenuItem(Localization.selectLabel(), 0);
+        this.closeCommand = new MenuItem(Localization.closeLabel(), 0, GameCanvas.width - 71, GameCanvas.height - GameScreen.buttonHeight + 1);
         this.overlay = null;
         this.touchHistory = new int[3];
     }
@@ -98,7 +98,7 @@ public final class ScrollMenu
         }
     }
     
-    private boolean isOutOfBounds() {
+    private boolean isSliding() {
         return (!this.returning && ScrollMenu.itemY[ScrollMenu.itemY.length - 1] > this.top) || (this.returning && ScrollMenu.itemY[ScrollMenu.itemY.length - 1] < GameCanvas.height);
     }
     
@@ -106,7 +106,7 @@ public final class ScrollMenu
         if (!this.active) {
             return;
         }
-        if (this.isOutOfBounds()) {
+        if (this.isSliding()) {
             return;
         }
         boolean moved = false;
@@ -129,15 +129,15 @@ public final class ScrollMenu
             }
             else {
                 if (GameCanvas.keyPressed[12]) {
-                    if (this.isOutOfBounds()) {
+                    if (this.isSliding()) {
                         return;
                     }
-                    if (this.firstPanel.actionId <= 0) {
+                    if (this.selectCommand.actionId <= 0) {
                         this.pendingAction = 2;
                     }
                 }
-                else if (!this.locked && (GameCanvas.keyPressed[13] || GameScreen.isCommandPressed(this.secondPanel))) {
-                    if (this.isOutOfBounds()) {
+                else if (!this.locked && (GameCanvas.keyPressed[13] || GameScreen.isCommandPressed(this.closeCommand))) {
+                    if (this.isSliding()) {
                         return;
                     }
                     if (!this.exiting) {
@@ -168,7 +168,7 @@ public final class ScrollMenu
             }
         }
         if (!this.locked && GameCanvas.pointerReleased && !GameCanvas.isPointerIn(this.left, this.top, this.regionWidth, this.itemHeight) && !this.touchDown) {
-            if (this.isOutOfBounds()) {
+            if (this.isSliding()) {
                 return;
             }
             this.dragAnchor = (this.dragFrames = 0);
@@ -198,15 +198,15 @@ public final class ScrollMenu
                         this.dragAnchor = -1000;
                         this.selected = (ScrollMenu.scrollTarget + GameCanvas.pointerX - this.left) / this.itemWidth;
                     }
-                    int scrollPos;
-                    if ((scrollPos = GameCanvas.pointerX - this.touchHistory[0]) != 0 && this.selected != -1) {
+                    int delta;
+                    if ((delta = GameCanvas.pointerX - this.touchHistory[0]) != 0 && this.selected != -1) {
                         this.selected = -1;
                     }
                     for (int i = this.touchHistory.length - 1; i > 0; --i) {
                         this.touchHistory[i] = this.touchHistory[i - 1];
                     }
                     this.touchHistory[0] = GameCanvas.pointerX;
-                    ScrollMenu.scrollTarget -= scrollPos;
+                    ScrollMenu.scrollTarget -= delta;
                     if (ScrollMenu.scrollTarget < 0) {
                         ScrollMenu.scrollTarget = 0;
                     }
@@ -214,9 +214,9 @@ public final class ScrollMenu
                         ScrollMenu.scrollTarget = ScrollMenu.maxScroll;
                     }
                     if (ScrollMenu.scrollPos < 0 || ScrollMenu.scrollPos > ScrollMenu.maxScroll) {
-                        scrollPos /= 2;
+                        delta /= 2;
                     }
-                    ScrollMenu.scrollPos -= scrollPos;
+                    ScrollMenu.scrollPos -= delta;
                 }
             }
             if (GameCanvas.pointerReleased && this.touchDown) {
@@ -381,7 +381,7 @@ public final class ScrollMenu
                 ScrollMenu.scrollVelocity = 0;
             }
         }
-        if (this.isOutOfBounds()) {
+        if (this.isSliding()) {
             return;
         }
         if (this.pendingAction > 0) {
