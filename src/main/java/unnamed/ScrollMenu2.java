@@ -12,13 +12,13 @@ public final class ScrollMenu2 {
     public int[] menuX;
     public int menuCount;
     public int menuIndex;
-    public int rowHeight;
+    public int columnWidth;
     private boolean dragging;
     private boolean wasMoving;
     private int touchFrames;
     private int pendingFrames;
     public String[][] items;
-    public int[][] itemHashes;
+    public int[][] itemWidths;
     private int[] touchHistory;
     private int flingVelocity;
     private int lastTouch;
@@ -45,14 +45,14 @@ public final class ScrollMenu2 {
 
     public ScrollMenu2() {
         this.menuCount = 3;
-        this.rowHeight = 96;
+        this.columnWidth = 96;
         this.menuX = new int[this.menuCount];
         this.menuY = new int[this.menuCount];
         this.menuWidth = new int[this.menuCount];
         this.menuHeight = new int[this.menuCount];
         this.items = new String[this.menuCount][];
         this.selectedIndex = new int[3];
-        this.itemHashes = new int[3][];
+        this.itemWidths = new int[3][];
         this.touchHistory = new int[3];
     }
 
@@ -62,20 +62,20 @@ public final class ScrollMenu2 {
         }
         this.menuIndex = level;
         this.items[level] = new String[labels.length];
-        this.itemHashes[level] = new int[labels.length];
+        this.itemWidths[level] = new int[labels.length];
 
         for (int i = 0; i < labels.length; i++) {
             this.items[level][i] = labels[i];
-            this.itemHashes[level][i] = FontManager.labelFont.getWidth(labels[i]);
+            this.itemWidths[level][i] = FontManager.labelFont.getWidth(labels[i]);
         }
 
         this.layoutMenus();
     }
 
     private void layoutMenus() {
-        this.menuX[this.menuIndex] = this.menuIndex * (this.rowHeight + 2) + 10;
+        this.menuX[this.menuIndex] = this.menuIndex * (this.columnWidth + 2) + 10;
         this.menuY[this.menuIndex] = GameScreen.screenHeight >= 200 ? GameScreen.screenHeight - 156 >> 1 : GameScreen.screenHeight - 176 >> 1;
-        this.menuWidth[this.menuIndex] = this.rowHeight;
+        this.menuWidth[this.menuIndex] = this.columnWidth;
         this.menuHeight[this.menuIndex] = this.items[this.menuIndex].length * 26 + 20;
 
         if (GameCanvas.height > 200) {
@@ -86,7 +86,7 @@ public final class ScrollMenu2 {
 
         this.startX = this.menuX[0];
         this.startY = this.menuY[0];
-        this.endX = this.startX + (this.rowHeight + 2) * (this.menuIndex + 1);
+        this.endX = this.startX + (this.columnWidth + 2) * (this.menuIndex + 1);
         this.totalHeight = this.menuHeight[this.menuIndex];
 
         int margin = 90;
@@ -99,7 +99,7 @@ public final class ScrollMenu2 {
             maxScroll = 0;
         }
 
-        scrollTarget = (this.rowHeight + 2) * this.menuIndex + GameCanvas.width - this.rowHeight;
+        scrollTarget = (this.columnWidth + 2) * this.menuIndex + GameCanvas.width - this.columnWidth;
         if (scrollTarget > maxScroll) {
             scrollTarget = maxScroll;
         }
@@ -114,7 +114,7 @@ public final class ScrollMenu2 {
                 GameScreen.drawSmallPopup(g, this.menuX[i], this.menuY[i], this.items[i].length);
 
                 if (i == 0 && GameScreen.screenHeight >= 200) {
-                    g.drawImage(GameData.bannerImage, this.menuX[i] + (this.rowHeight >> 1), this.menuY[i] - 33, 3);
+                    g.drawImage(GameData.bannerImage, this.menuX[i] + (this.columnWidth >> 1), this.menuY[i] - 33, 3);
                 }
 
                 for (int j = 0; j < this.items[i].length; j++) {
@@ -124,7 +124,7 @@ public final class ScrollMenu2 {
                         g.drawImage(GameScreen.normalBackground0, this.menuX[i] + 10, this.menuY[i] + 10 + j * 26, 0);
                     }
 
-                    FontManager.labelFont.drawString(g, this.items[i][j], this.menuX[i] + (this.rowHeight >> 1), this.menuY[i] + 17 + j * 26, 2);
+                    FontManager.labelFont.drawString(g, this.items[i][j], this.menuX[i] + (this.columnWidth >> 1), this.menuY[i] + 17 + j * 26, 2);
                 }
             }
         }
@@ -138,7 +138,6 @@ public final class ScrollMenu2 {
             this.pendingFrames--;
             if (this.pendingFrames == 0) {
                 if (this.selectedIndex[activeMenu] != -1) {
-                    new StringBuffer("curr level = ").append(activeMenu).append(" level= ").append(this.menuIndex).toString();
                     if (activeMenu >= this.menuIndex) {
                         Prefs.selectedLevel = activeMenu;
                         GameCanvas.countdown.startValue = this.selectedIndex[ScrollMenu2.activeMenu];
@@ -191,24 +190,22 @@ public final class ScrollMenu2 {
                     this.selectedIndex[activeMenu] = -1;
                 }
 
-                int i = GameCanvas.pointerX;
-                int j = this.touchHistory[0];
-                int k = i - j;
+                int delta = GameCanvas.pointerX - this.touchHistory[0];
 
-                for (int l = 0; l < this.menuCount; l++) {
-                    if (GameCanvas.isPointerIn(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l]) && k != 0 &&
-                            this.selectedIndex[l] != -1) {
+                for (int i = 0; i < this.menuCount; i++) {
+                    if (GameCanvas.isPointerIn(this.menuX[i] - scrollX, this.menuY[i] + 10, this.menuWidth[i], this.menuHeight[i]) && delta != 0 &&
+                            this.selectedIndex[i] != -1) {
                         this.selectedIndex[this.menuIndex] = -1;
                         break;
                     }
                 }
 
-                for (int l = touchHistory.length - 1; l > 0; l--) {
-                    this.touchHistory[l] = touchHistory[l - 1];
+                for (int i = touchHistory.length - 1; i > 0; i--) {
+                    this.touchHistory[i] = touchHistory[i - 1];
                 }
 
                 this.touchHistory[0] = GameCanvas.pointerX;
-                scrollTarget -= k;
+                scrollTarget -= delta;
                 if (scrollTarget < 0) {
                     scrollTarget = 0;
                 }
@@ -218,27 +215,25 @@ public final class ScrollMenu2 {
                 }
 
                 if (scrollX < 0 || scrollX > maxScroll) {
-                    k /= 2;
+                    delta /= 2;
                 }
 
-                scrollX -= k;
+                scrollX -= delta;
             }
         }
 
         if (GameCanvas.pointerReleased && this.dragging) {
-            int i = GameCanvas.pointerX;
-            int j = this.touchHistory[0];
-            int k = i - j;
+            int delta = GameCanvas.pointerX - this.touchHistory[0];
             GameCanvas.pointerReleased = false;
-            if (CollisionUtil.abs(k) < 20 && CollisionUtil.abs(GameCanvas.pointerX - this.lastTouch) < 20 && !this.wasMoving) {
+            if (CollisionUtil.abs(delta) < 20 && CollisionUtil.abs(GameCanvas.pointerX - this.lastTouch) < 20 && !this.wasMoving) {
                 this.flingVelocity = 0;
                 scrollTarget = scrollX;
 
-                for (int l = 0; l < this.menuCount; l++) {
+                for (int i = 0; i < this.menuCount; i++) {
                     // the rows only, not the margin below them
-                    if (GameCanvas.isPointerIn(this.menuX[l] - scrollX, this.menuY[l] + 10, this.menuWidth[l], this.menuHeight[l] - 20)) {
-                        this.selectedIndex[l] = (GameCanvas.pointerY - (this.menuY[l] + 10)) / 26;
-                        ScrollMenu2.activeMenu = l;
+                    if (GameCanvas.isPointerIn(this.menuX[i] - scrollX, this.menuY[i] + 10, this.menuWidth[i], this.menuHeight[i] - 20)) {
+                        this.selectedIndex[i] = (GameCanvas.pointerY - (this.menuY[i] + 10)) / 26;
+                        ScrollMenu2.activeMenu = i;
                     }
                 }
 
@@ -254,7 +249,7 @@ public final class ScrollMenu2 {
                 } else if (scrollX > maxScroll) {
                     scrollTarget = maxScroll;
                 } else {
-                    int velocity = k + (this.touchHistory[0] - this.touchHistory[1]) + (this.touchHistory[1] - this.touchHistory[2]);
+                    int velocity = delta + (this.touchHistory[0] - this.touchHistory[1]) + (this.touchHistory[1] - this.touchHistory[2]);
                     if (velocity > 10) {
                         velocity = 10;
                     } else if (velocity < -10) {
