@@ -56,8 +56,6 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
         if (zone.serverId == -1) {
             ServerRequests.getInstance().sendAction((byte) 1, zone.groupId, null);
         }
-        new StringBuffer(String.valueOf(Localization.zoneLabel())).append(" ").append(zone.serverId)
-                .toString();
         if (zone.serverId != -1) {
             ServerRequests.getInstance().sendBoardEntry(zone.id, zone.serverId, "");
         }
@@ -98,8 +96,8 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
                 g.fillRect(this.x + 2, drawY + 2, this.panelWidth - 4, this.rowHeight - 2);
             }
             if (zone.id == -1) {
-                for (int o = 0; o <= GameCanvas.width / 243; o++) {
-                    g.drawImage(ZoneListScreen.groupIcon, o * 243, drawY + 8, 0);
+                for (int j = 0; j <= GameCanvas.width / 243; j++) {
+                    g.drawImage(ZoneListScreen.groupIcon, j * 243, drawY + 8, 0);
                 }
                 FontManager.headerFont.drawString(g, zone.title, this.x + 4, drawY + 14, 0);
                 drawY += this.rowHeight;
@@ -250,8 +248,8 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
         }
     }
 
-    public final void setItemText(int k, String v) {
-        ZoneItem zone = (ZoneItem) this.items.elementAt(k);
-        zone.title = v;
+    public final void setItemText(int index, String text) {
+        ZoneItem zone = (ZoneItem) this.items.elementAt(index);
+        zone.title = text;
     }
 }
