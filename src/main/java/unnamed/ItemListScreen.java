@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 public final class ItemListScreen extends GameScreen implements ActionCallback {
 
-	public static Image buttonImage = GameConfig.levelIconsImage;
-	public static Image arrowImage = GameConfig.lockImage;
+	public static Image levelIconsImage = GameConfig.levelIconsImage;
+	public static Image lockImage = GameConfig.lockImage;
 
 	public int itemHeight;
 
@@ -134,17 +134,17 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 		super.render(g);
 	}
 
-	private void drawItems(int world, int offset, ScaledGraphics g) {
+	private void drawItems(int x, int y, ScaledGraphics g) {
 		g
-				.translate(world, offset + GameScreen.lineHeight
+				.translate(x, y + GameScreen.lineHeight
 						+ 25);
-		g.setClip(world, offset, listWidth,
+		g.setClip(x, y, listWidth,
 				listHeight);
 		if (scroller != null) {
 			g.translate(0, -scroller.scrollOffset);
 		}
 
-		int y0 = offset;
+		int y0 = y;
 		int height = rowHeight;
 
 		y0 -= height;
@@ -153,7 +153,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 
 			if (idx == selectedIndex) {
 				g.setColor(0xffdb49);
-				g.fillRect(world, y0 - 10, GameCanvas.width,
+				g.fillRect(x, y0 - 10, GameCanvas.width,
 						height);
 			}
 
@@ -164,22 +164,21 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 				zoneLabel = zone.title;
 			}
 
-			g.drawRegion(buttonImage, 0, zone.maxLevel * 17,
-					18, 17, 0, world + 8, y0 + 1,
+			g.drawRegion(levelIconsImage, 0, zone.maxLevel * 17,
+					18, 17, 0, x + 8, y0 + 1,
 					0);
 
-			FontManager.itemFont.drawString(g, zoneLabel, world + 30, y0 + 2,
+			FontManager.itemFont.drawString(g, zoneLabel, x + 30, y0 + 2,
 					0);
 
-			FontManager.itemFont.drawString(g, zone.status + "/" + zone.minLevel, world
+			FontManager.itemFont.drawString(g, zone.status + "/" + zone.minLevel, x
 					+ GameCanvas.width - 3, y0 + 2, 1);
 
-			FontManager.itemFont.drawString(g, zone.population + Localization.peopleSuffix(), world
+			FontManager.itemFont.drawString(g, zone.population + Localization.peopleSuffix(), x
 					+ GameCanvas.width - 30, y0 + 2, 1);
 
-			ZoneInfo zone2 = (ZoneInfo) items.elementAt(idx);
-			if (zone2.locked) {
-				g.drawImage(arrowImage, world + GameCanvas.width - 30
+			if (((ZoneInfo) items.elementAt(idx)).locked) {
+				g.drawImage(lockImage, x + GameCanvas.width - 30
 						- FontManager.itemFont.getWidth(zone.population + Localization.peopleSuffix())
 						- 5, y0 + 1, 24);
 			}
@@ -231,13 +230,13 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 		}
 	}
 
-	public static void setItems(EffectData item) {
+	public static void setItems(EffectData boards) {
 		menuItems = GameCanvas.menu.items;
-		items = item;
+		items = boards;
 	}
 
-	public final void onAction(final int i, Object src) {
-		if (i == 1000) {
+	public final void onAction(final int action, Object src) {
+		if (action == 1000) {
 			if (selectedIndex == -1) {
 				return;
 			}
@@ -247,21 +246,21 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 			selectCurrent();
 		}
 
-		if (i == 1001) {
+		if (action == 1001) {
 			goHome();
 		}
 
-		if (i == 1002) {
+		if (action == 1002) {
 			exitScreen();
 			ItemListScreen.scrolling = false;
 		}
 
-		if (i == 1003) {
+		if (action == 1003) {
 			ZoneInfo zone = (ZoneInfo) src;
 			ServerRequests.getInstance().sendBoardEntry(worldId, zone.typeId, GameCanvas.inputDialog.textField.text);
 			GameCanvas.showWaitDialog(Localization.pleaseWait());
 		}
-		if (i == 1004) {
+		if (action == 1004) {
 			GameCanvas.closeDialog();
 		}
 
