@@ -21,7 +21,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
     public int[] selections = new int[3];
     public int[][] statValues;
     public int level;
-    public InputField panel;
+    public InputField nameField;
     public int[][] slotTable = new int[][]{
         {0, 6, 11, 16, 21}, // Tóc
         {8, 2, 17, 22, 12}, // NON
@@ -53,14 +53,14 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         randomizeSelections();
         Boss.current.posX = x + 43;
         Boss.current.posY = y + 110;
-        panel = new InputField();
-        panel.x = x + 16;
-        panel.y = y + 10;
-        panel.width = 138;
-        panel.height = GameScreen.lineHeight + 2;
-        panel.inputMode = 0;
-        panel.hint = "Tên nhân vật";
-        panel.isFocused = true;
+        nameField = new InputField();
+        nameField.x = x + 16;
+        nameField.y = y + 10;
+        nameField.width = 138;
+        nameField.height = GameScreen.lineHeight + 2;
+        nameField.inputMode = 0;
+        nameField.hint = "Tên nhân vật";
+        nameField.isFocused = true;
         selectedRow = -1;
         leftCommand = startButton = new MenuItem("Bắt đầu", this, 1000, null);
 
@@ -111,18 +111,18 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
 
     public void onKey(int keyCode) {
         if (selectedRow == -1) {
-            panel.onKey(keyCode);
-            rightCommand = panel.command;
+            nameField.onKey(keyCode);
+            rightCommand = nameField.command;
         }
         super.onKey(keyCode);
     }
 
     public void onShow() {
         Boss.current.update();
-        panel.update();
+        nameField.update();
         if (GameCanvas.touchMode) {
-            if (GameCanvas.isPointerIn(panel.x, panel.y, panel.width, panel.height) && GameCanvas.pointerPressed) {
-                panel.openInput();
+            if (GameCanvas.isPointerIn(nameField.x, nameField.y, nameField.width, nameField.height) && GameCanvas.pointerPressed) {
+                nameField.openInput();
                 GameCanvas.pointerPressed = false;
             }
             if (GameCanvas.pointerReleased) {
@@ -175,10 +175,10 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                     selectedRow = 2;
                 }
                 if (selectedRow == -1) {
-                    panel.isFocused = true;
+                    nameField.isFocused = true;
                 } else {
                     rightCommand = new MenuItem(Localization.back(), this, 2000, null);
-                    panel.isFocused = false;
+                    nameField.isFocused = false;
                 }
             }
             if (GameCanvas.keyPressed[8]) {
@@ -188,10 +188,10 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                     selectedRow = -1;
                 }
                 if (selectedRow == -1) {
-                    panel.isFocused = true;
+                    nameField.isFocused = true;
                 } else {
                     rightCommand = new MenuItem(Localization.back(), this, 2000, null);
-                    panel.isFocused = false;
+                    nameField.isFocused = false;
                 }
             }
         }
@@ -202,11 +202,11 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         selections[0] = CollisionUtil.random(0, optionNames[0].length);
         selections[1] = CollisionUtil.random(0, optionNames[1].length);
         selections[2] = CollisionUtil.random(0, optionNames[2].length);
-        for (int a = 0; a < 3; a++) {
-            int index = selections[a];
-            short id = (short) slotTable[a][index];
-            setClothing(id, a);
-            if (a == 1) {
+        for (int i = 0; i < 3; i++) {
+            int index = selections[i];
+            short id = (short) slotTable[i][index];
+            setClothing(id, i);
+            if (i == 1) {
                 Boss.current.pantsId = (short) slotTable[4][index]; // quần
                 Boss.current.shirtId = (short) slotTable[3][index]; // áo
                 Boss.current.shoesId = (short) slotTable[5][index]; // giày
@@ -238,15 +238,13 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
             } else {
                 g2D.drawImage(GameScreen.normalBackground0, x + width - 92, yOptionAdd, 0);
             }
-            int value = selections[i];
-            FontManager.labelFont.drawString(g2D, optionNames[i][value], x + width - 54, yOptionAdd + 6, 2);
+            FontManager.labelFont.drawString(g2D, optionNames[i][selections[i]], x + width - 54, yOptionAdd + 6, 2);
             yOptionAdd += 28;
         }
         int xSkill = x + 15;
         for (int i = 0; i < PaintUtil.statIcons.length; i++) {
             g2D.drawImage(PaintUtil.statIcons[i], xSkill, yOptionAdd, 0);
-            int value = selections[1];
-            FontManager.labelFont.drawString(g2D, "" + statValues[value][i], xSkill + 25, yOptionAdd + 6, 0);
+            FontManager.labelFont.drawString(g2D, "" + statValues[selections[1]][i], xSkill + 25, yOptionAdd + 6, 0);
             if (i == 2) {
                 xSkill = x + 15;
                 yOptionAdd += 24;
@@ -254,11 +252,11 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                 xSkill += 53;
             }
         }
-        panel.draw(g2D);
+        nameField.draw(g2D);
         super.render(g2D);
     }
 
-    public void onAction(int idAction, Object p) {
+    public void onAction(int idAction, Object arg) {
         if (idAction == 10020) {
             GameCanvas.closeDialog();
         }
@@ -287,7 +285,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         }
         if (idAction == 1000) {
             GameCanvas.showWaitDialog(Localization.pleaseWait());
-            String nameCreatedCharacter = panel.text.trim();
+            String nameCreatedCharacter = nameField.text.trim();
 
             ServerRequests.getInstance().sendCharacter(nameCreatedCharacter, Boss.current.hairId, Boss.current.pantsId, Boss.current.hatId,
                     Boss.current.shirtId, Boss.current.weaponId, Boss.current.shoesId);
