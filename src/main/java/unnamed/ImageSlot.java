@@ -6,8 +6,8 @@ public final class ImageSlot {
     public Image image;
     public int delay;
 
-    public ImageSlot(Image image, int delay) {
+    public ImageSlot(Image image, int id) {
         this.image = image;
-        this.delay = delay;
+        this.delay = id;
     }
 }

@@ -8,6 +8,5 @@ public final class ItemSlot {
     public byte level;
 
     public ItemSlot() {
-        EmptyHolder em = new EmptyHolder();
     }
 }
