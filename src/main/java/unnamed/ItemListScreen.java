@@ -74,7 +74,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 		GameCanvas.showWaitDialog(Localization.pleaseWait());
 	}
 
-	private void goHome() {
+	private void refreshBoards() {
 		GameCanvas.showWaitDialog(Localization.pleaseWait());
 		ServerRequests.getInstance().requestBoardList(worldId);
 	}
@@ -247,7 +247,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 		}
 
 		if (action == 1001) {
-			goHome();
+			refreshBoards();
 		}
 
 		if (action == 1002) {
