@@ -335,7 +335,6 @@ public final class BulletShooter {
          ++this.frameIndex;
          return;
       case 11:
-         String debugText = "ID BULLET= " + this.id;
          this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
          ++this.frameIndex;
          return;
@@ -665,8 +664,6 @@ public final class BulletShooter {
 
             ServerRequests.getInstance().sendPositions((byte)bulletCount, slotAx, slotAy);
          }
-
-         String debugText = "REMOVE " + this.bullets.size() + " nBull= " + this.pendingCount + " nBoom= " + bulletCount;
       }
    }
 

@@ -18,7 +18,6 @@ public final class Countdown
     public final void restart()
     {
         remaining = startValue;
-        (new StringBuffer("second= ")).append(remaining).toString();
         active = true;
     }
 

@@ -37,7 +37,6 @@ public final class Gun {
     }
 
     public Gun(short id, Image icon, byte tier) {
-        new StringBuffer("gun id create ").append(id).toString();
         this.id = id;
         this.icon = icon;
         this.tier = tier;

@@ -28,7 +28,6 @@ public final class MapManager {
 
 	private static byte[] findMapData(int id) {
 		byte[] data = (byte[]) null;
-		new StringBuffer("map file size= ").append(mapFiles.size()).toString();
 		for (int idx = 0; idx < mapFiles.size(); ++idx) {
 			MapData m = (MapData) mapFiles.elementAt(idx);
 			if (m.mapId == id) {
@@ -67,8 +66,6 @@ public final class MapManager {
 		}
 
 		loadedCount++;
-		new StringBuffer("count 1= ").append(landCount).append(" count 2= ")
-				.append(loadedCount).toString();
 		if (loadedCount == landCount && MyMidlet.inGame) {
 
 			if (!Prefs.silentLoad) {
@@ -89,7 +86,6 @@ public final class MapManager {
 				imgs.removeElementAt(0);
 			}
 		}
-		new StringBuffer("Image map size= ").append(imgs.size()).toString();
 	}
 
 	private static boolean hasCachedImage(int id) {
@@ -148,12 +144,9 @@ public final class MapManager {
 		w = CollisionUtil.readShort(idx, data);
 		idx += 2;
 		h = CollisionUtil.readShort(idx, data);
-		new StringBuffer("2 map w= ").append(w).append(" mapHeight=").append(h)
-				.toString();
 		idx += 2;
 		int landNum = data[idx];
 		landNum = Math.max(0, Math.min(landNum, (data.length - idx - 1) / 5));
-		new StringBuffer("nLand= ").append(landNum).toString();
 		int[] landIds = new int[landNum];
 		idx += 1;
 		StringHashMap loadedLDs = new StringHashMap("hash map");
@@ -162,7 +155,6 @@ public final class MapManager {
 		for (int i = 0; i < landNum; i++) {
 			int id = data[idx];
 			landIds[i] = id;
-			new StringBuffer("land id= ").append(landIds[i]).toString();
 
 			if (hasCachedImage(landIds[i])) {
 
@@ -228,7 +220,6 @@ public final class MapManager {
 
 	public final void applyAt(int x, int y, byte type) {
 
-		new StringBuffer("x= ").append(x).append(" y=").append(y).toString();
 		int holeW = HoleSprite.getTypeWidth(type);
 		int holeH = HoleSprite.getTypeHeight(type);
 
@@ -345,7 +336,6 @@ public final class MapManager {
 	public static void readMapFiles(DataInputStream stream) {
 		try {
 			mapCount = stream.readUnsignedByte();
-			new StringBuffer("num = ").append(mapCount).toString();
 			for (int i = 0; i < mapCount; i++) {
 				byte id = stream.readByte();
 				int size = stream.readUnsignedShort();

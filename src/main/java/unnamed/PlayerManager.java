@@ -57,12 +57,9 @@ public final class PlayerManager {
 				
 				players[i].index = (byte)i;
 
-				new StringBuffer().append("px thu ").append(i).append(" = ").append(players[i].posX).
-					append(" px next= ").append(players[i].nextX).toString();
 				this.activeCount++;
 			}
 		}
-		new StringBuffer().append("PLAYER COUNT= ").append(activeCount).toString();		
 		
 		playerCount = activeCount;
 		
@@ -88,13 +85,6 @@ public final class PlayerManager {
     public final void collectQueued() {
         this.playerCount += GameCanvas.roomScreen.pendingPlayers.size();
         GameCanvas.roomScreen.pendingPlayers.removeAllElements();
-        int i = 0;
-        while (i < players.length) {
-        	if(players[i] != null){
-        		new StringBuffer().append("i player= ").append(i).toString();
-        	}
-        	++i;
-        }
     }
 	
 	public static void snapshotPositions() {
@@ -256,7 +246,6 @@ public final class PlayerManager {
 	}
 	
 	public static void setNextPlayer(byte playerId, int x, int y){
-		new StringBuffer().append("SET NEXT PLAYER ").append(playerId).append("X= ").append(x).append(" Y= ").append(y).append("------------------------------------").toString();
 		if(GameData.errorText != "") return;
 		players[playerId].myTurn = true;
 		if(players[playerId].state != 8){
@@ -294,7 +283,6 @@ public final class PlayerManager {
 	
 	public static void setNextPosition(int playerIndex, short nextX, short nextY) {
 		
-		new StringBuffer().append("LAST X= ").append(players[playerIndex].posX).append("nexx=  ").append(nextX).append(" Last y= ").append(players[playerIndex].posY).append("next y= ").append(nextY).toString();
 		players[playerIndex].nextX = nextX;
 		players[playerIndex].nextY = nextY;
 		players[playerIndex].hasNext = true;
