@@ -20,14 +20,14 @@ public final class MapManager {
 		loadedCount = 0;
 	}
 
-	public final void loadMap(int i) {
+	public final void loadMap(int id) {
 		mapLoaded = false;
-		mapId = i;
-		loadLandTable(i);
+		mapId = id;
+		loadLandTable(id);
 	}
 
 	private static byte[] findMapData(int id) {
-		byte[] data = (byte[]) null;
+		byte[] data = null;
 		for (int idx = 0; idx < mapFiles.size(); ++idx) {
 			MapData m = (MapData) mapFiles.elementAt(idx);
 			if (m.mapId == id) {
@@ -149,12 +149,10 @@ public final class MapManager {
 		landNum = Math.max(0, Math.min(landNum, (data.length - idx - 1) / 5));
 		int[] landIds = new int[landNum];
 		idx += 1;
-		StringHashMap loadedLDs = new StringHashMap("hash map");
-		Image landImg = null;
+		StringHashMap requestedLands = new StringHashMap("hash map");
 
 		for (int i = 0; i < landNum; i++) {
-			int id = data[idx];
-			landIds[i] = id;
+			landIds[i] = data[idx];
 
 			if (hasCachedImage(landIds[i])) {
 
@@ -170,13 +168,13 @@ public final class MapManager {
 						!emptyLand(landIds[i]));
 				addLand(landData);
 
-				if (!loadedLDs
+				if (!requestedLands
 						.containsKey(new StringBuffer(String.valueOf(landIds[i]))
 								.toString()))
 					ServerRequests.getInstance().requestMaterialIcon(
 							(short) landIds[i]);
 				ImageSlot img = new ImageSlot(null, landIds[i]);
-				loadedLDs.put(
+				requestedLands.put(
 						new StringBuffer(String.valueOf(landIds[i])).toString(),
 						img);
 			}
@@ -184,7 +182,7 @@ public final class MapManager {
 			idx += 5;
 		}
 
-		landCount = loadedLDs.size();
+		landCount = requestedLands.size();
 
 		if (landCount == 0) {
 
