@@ -42,7 +42,7 @@ public final class PlayerManager {
 		
 	}
 	
-	public final void updatePositions (short[] xs, short[] ys, short[] ts, short[] predXs) {
+	public final void updatePositions (short[] xs, short[] ys, short[] targets, short[] predXs) {
 		this.activeCount = 0;
 		this.playerCount = 0;
 		int count = 8;
@@ -51,9 +51,9 @@ public final class PlayerManager {
 		}
 		for (int i = 0; i < count; i++) {
 			if (players[i] != null) {
-				boolean b = MyMidlet.currentPlayer.playerId != players[i].playerId;
+				boolean remote = MyMidlet.currentPlayer.playerId != players[i].playerId;
 				// update posX/Y, next position
-				players[i].initPosition(xs[i], ys[i], b, (i % 2 == 0) ? 2 : 0, ts[i], predXs[i]);
+				players[i].initPosition(xs[i], ys[i], remote, (i % 2 == 0) ? 2 : 0, targets[i], predXs[i]);
 				
 				players[i].index = (byte)i;
 
@@ -126,11 +126,11 @@ public final class PlayerManager {
 	}
 	
 	public static Boss findPlayerById(int id) {
-		Boss f;
+		Boss player;
 		for (int i = 0; i < players.length; i++) {
-			if ((f = players[i]) != null)
-				if (f.playerId == id)
-					return f;
+			if ((player = players[i]) != null)
+				if (player.playerId == id)
+					return player;
 		}		
 		return null;
 	}
@@ -155,7 +155,7 @@ public final class PlayerManager {
 
     public final void updateAll() {
 
-        boolean bulletsSk = false;
+        boolean anyBusy = false;
         byte count = 0;
         
         for (int i = 0; i < players.length; ++i) {
@@ -170,12 +170,12 @@ public final class PlayerManager {
                 count++;
             }
             if (!players[i].busy || players[i].state == 5) continue;
-            bulletsSk = true;
+            anyBusy = true;
         }
         
         updateBlink();
         
-        if (BulletShooter.blocked && !bulletsSk) {
+        if (BulletShooter.blocked && !anyBusy) {
             ServerRequests.getInstance().requestAction();
             Boss.actionLocked = false;
             BulletShooter.blocked = false;
@@ -205,8 +205,8 @@ public final class PlayerManager {
 			if (players[i].state == 5) continue;
 			
 			if (!players[i].hidden){
-				int y;
-				int x = y = 1;
+				int offscreenY;
+				int offscreenX = offscreenY = 1;
 				int posX = players[i].posX;
 				int posY = players[i].posY - 17;
 				
@@ -216,7 +216,7 @@ public final class PlayerManager {
 				else if(posX > (Camera.cameraX + GameScreen.screenWidth - 10))
 					posX = Camera.cameraX + GameScreen.screenWidth - 10;
 				else if(posY > Camera.cameraY + 20 && posY < Camera.cameraY + GameScreen.screenHeight - 30)
-					x = 0;
+					offscreenX = 0;
 			
 				// check if the player is offscreen top and bottom
 				if(posY < Camera.cameraY + 20)
@@ -224,10 +224,10 @@ public final class PlayerManager {
 				else if(posY > Camera.cameraY + GameScreen.screenHeight - 30)
 					posY = Camera.cameraY + GameScreen.screenHeight - 30;
 				else if(posX > Camera.cameraX + 5 && posX < Camera.cameraX + GameScreen.screenWidth - 10)
-					y = 0;
+					offscreenY = 0;
 
 				// draw a blinking marker at the screen edge
-				if(x != 0 && y != 0){
+				if(offscreenX != 0 && offscreenY != 0){
 					g.setColor(16711680);
 					g.fillRect(posX, posY, 2, 2);
 					if(GameCanvas.frameCount % 10 > 5)
@@ -245,22 +245,22 @@ public final class PlayerManager {
 			return false;
 	}
 	
-	public static void setNextPlayer(byte playerId, int x, int y){
+	public static void setNextPlayer(byte slot, int x, int y){
 		if(GameData.errorText != "") return;
-		players[playerId].myTurn = true;
-		if(players[playerId].state != 8){
-			players[playerId].state = 0;
-			players[playerId].resetAnimation();
+		players[slot].myTurn = true;
+		if(players[slot].state != 8){
+			players[slot].state = 0;
+			players[slot].resetAnimation();
 		}
-		players[playerId].jumpForce = 0.0f;
-		players[playerId].pendingAction = -1;
-		players[playerId].posX = x;
-		players[playerId].posY = y;
-		players[playerId].setFacing(players[playerId].facing);
-		if(players[playerId].frozen)
-			players[playerId].frozen = false;
-		if (players[playerId].status != 15)
-			players[playerId].busy = true;
+		players[slot].jumpForce = 0.0f;
+		players[slot].pendingAction = -1;
+		players[slot].posX = x;
+		players[slot].posY = y;
+		players[slot].setFacing(players[slot].facing);
+		if(players[slot].frozen)
+			players[slot].frozen = false;
+		if (players[slot].status != 15)
+			players[slot].busy = true;
 		
 		for (int j = 0; j < players.length; j++) {
 			if (players[j] != null) {
@@ -276,9 +276,9 @@ public final class PlayerManager {
 		}
 		GameCanvas.countdown.restart();
 		
-		activePlayer = playerId;
+		activePlayer = slot;
 		
-		GameData.camera.setFollowId(playerId);
+		GameData.camera.setFollowId(slot);
 	}
 	
 	public static void setNextPosition(int playerIndex, short nextX, short nextY) {
@@ -289,16 +289,16 @@ public final class PlayerManager {
 		players[playerIndex].moveTick = 0;
 	}
 	
-	public static void movePlayer(int i, short x, short y){
-		players[i].moveTo(x, y);
+	public static void movePlayer(int playerIndex, short x, short y){
+		players[playerIndex].moveTo(x, y);
 	}
 	
-	public static void teleportPlayer(int player, short x, short y) {
-		PlayerManager.players[player].posX = x;
-		PlayerManager.players[player].posY = y;
-		PlayerManager.players[player].nextX = x;
-		PlayerManager.players[player].lastX = x;
-		PlayerManager.players[player].nextY = y;
+	public static void teleportPlayer(int playerIndex, short x, short y) {
+		PlayerManager.players[playerIndex].posX = x;
+		PlayerManager.players[playerIndex].posY = y;
+		PlayerManager.players[playerIndex].nextX = x;
+		PlayerManager.players[playerIndex].lastX = x;
+		PlayerManager.players[playerIndex].nextY = y;
 	}
 	
     public static void applyPauseState(boolean pause) {
