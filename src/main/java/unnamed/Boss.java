@@ -47,7 +47,7 @@ public final class Boss {
     public boolean alive = true;
     public boolean myTurn;
     // the force being set while fire is held, 0..100
-    public float jumpForce;
+    public float heldForce;
     // the first force of a bullet that needs two, -1 for none
     public int pendingAction = -1;
     public boolean frozen;
@@ -64,13 +64,13 @@ public final class Boss {
     // the aim above the horizon, 0..90 degrees
     public int angle = 45;
 
-    public final void initPosition(short x, short y, boolean remote, int facing, short t, short predX) {
+    public final void initPosition(short x, short y, boolean remote, int facing, short newTarget, short predX) {
         this.posX = this.nextX = x;
         this.posY = this.nextY = y;
         this.lastX = predX;
         this.hasNext = false;
         this.facing = facing;
-        this.target = t;
+        this.target = newTarget;
         this.state = 0;
         this.busy = false;
         this.myTurn = false;
@@ -183,7 +183,7 @@ public final class Boss {
         if (!this.myTurn || this.state == 5 || Boss.shooting || Boss.actionLocked || GameCanvas.turnEnded || GameData.busy) {
             return;
         }
-        boolean walking = (GameCanvas.keyDown[4] || GameCanvas.keyDown[6]) && this.jumpForce == 0 && this.standing;
+        boolean walking = (GameCanvas.keyDown[4] || GameCanvas.keyDown[6]) && this.heldForce == 0 && this.standing;
         if (walking) {
             this.facing = GameCanvas.keyDown[4] ? 2 : 0;
             this.walk(GameCanvas.keyDown[4] ? -1 : 1);
@@ -200,10 +200,10 @@ public final class Boss {
             this.angle--;
         }
         if (GameCanvas.keyDown[5]) {
-            this.jumpForce = Math.min(100, this.jumpForce + 2);
-        } else if (this.jumpForce > 0) {
-            this.fire((int) this.jumpForce);
-            this.jumpForce = 0;
+            this.heldForce = Math.min(100, this.heldForce + 2);
+        } else if (this.heldForce > 0) {
+            this.fire((int) this.heldForce);
+            this.heldForce = 0;
         }
     }
 
@@ -218,8 +218,8 @@ public final class Boss {
             this.pendingAction = force;
             return;
         }
-        int force1 = this.pendingAction == -1 ? force : this.pendingAction;
-        ServerRequests.getInstance().sendFire(bullet, (short) this.posX, (short) this.posY, (short) this.shotAngle(), (byte) force1, (byte) force, (byte) 1);
+        int firstForce = this.pendingAction == -1 ? force : this.pendingAction;
+        ServerRequests.getInstance().sendFire(bullet, (short) this.posX, (short) this.posY, (short) this.shotAngle(), (byte) firstForce, (byte) force, (byte) 1);
         this.pendingAction = -1;
         this.busy = false;
         Boss.shooting = true;
@@ -231,13 +231,13 @@ public final class Boss {
         if (!this.myTurn || this.state == 5 || Boss.shooting) {
             return;
         }
-        int a = this.shotAngle();
+        int aim = this.shotAngle();
         int cx = this.posX;
         int cy = this.posY - 12;
         g.setColor(0xffffff);
-        g.drawLine(cx + 14 * CollisionUtil.cos(a) / 1024, cy + 14 * CollisionUtil.sin(a) / 1024, cx + 40 * CollisionUtil.cos(a) / 1024, cy + 40 * CollisionUtil.sin(a) / 1024);
+        g.drawLine(cx + 14 * CollisionUtil.cos(aim) / 1024, cy + 14 * CollisionUtil.sin(aim) / 1024, cx + 40 * CollisionUtil.cos(aim) / 1024, cy + 40 * CollisionUtil.sin(aim) / 1024);
         FontManager.textFont.drawString(g, Integer.toString(this.angle), cx, cy - 46, 2);
-        int force = this.pendingAction == -1 ? (int) this.jumpForce : this.pendingAction;
+        int force = this.pendingAction == -1 ? (int) this.heldForce : this.pendingAction;
         if (force > 0 || this.pendingAction != -1) {
             g.setColor(0x202020);
             g.fillRect(cx - 21, this.posY + 4, 42, 5);
@@ -245,7 +245,7 @@ public final class Boss {
             g.fillRect(cx - 20, this.posY + 5, force * 40 / 100, 3);
             if (this.pendingAction != -1) {
                 g.setColor(0xffe040);
-                g.fillRect(cx - 20, this.posY + 5, (int) this.jumpForce * 40 / 100, 3);
+                g.fillRect(cx - 20, this.posY + 5, (int) this.heldForce * 40 / 100, 3);
             }
         }
     }
@@ -269,12 +269,12 @@ public final class Boss {
 
     // the character standing with its feet at (x, y)
     public final void draw(ScaledGraphics g, int x, int y) {
-        int t = this.facing == 2 ? 2 : 0;
-        SpriteCache.drawSprite(g, this.shoesId, x, y, t, 33);
-        SpriteCache.drawSprite(g, this.pantsId, x, y - 6, t, 33);
-        SpriteCache.drawSprite(g, this.shirtId, x, y - 14, t, 33);
-        SpriteCache.drawSprite(g, this.hairId, x, y - 26, t, 33);
-        SpriteCache.drawSprite(g, this.hatId, x, y - 32, t, 33);
-        SpriteCache.drawSprite(g, this.weaponId, x + (t == 0 ? 8 : -8), y - 14, t, 3);
+        int transform = this.facing == 2 ? 2 : 0;
+        SpriteCache.drawSprite(g, this.shoesId, x, y, transform, 33);
+        SpriteCache.drawSprite(g, this.pantsId, x, y - 6, transform, 33);
+        SpriteCache.drawSprite(g, this.shirtId, x, y - 14, transform, 33);
+        SpriteCache.drawSprite(g, this.hairId, x, y - 26, transform, 33);
+        SpriteCache.drawSprite(g, this.hatId, x, y - 32, transform, 33);
+        SpriteCache.drawSprite(g, this.weaponId, x + (transform == 0 ? 8 : -8), y - 14, transform, 3);
     }
 }

@@ -252,7 +252,7 @@ public final class PlayerManager {
 			players[slot].state = 0;
 			players[slot].resetAnimation();
 		}
-		players[slot].jumpForce = 0.0f;
+		players[slot].heldForce = 0.0f;
 		players[slot].pendingAction = -1;
 		players[slot].posX = x;
 		players[slot].posY = y;
