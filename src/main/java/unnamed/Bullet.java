@@ -8,8 +8,8 @@ public final class Bullet {
     public byte side;
     public int id;
     // type 48: the points on its way where it breaks through the land
-    public short[] hitA;
-    public short[] hitB;
+    public short[] hitXs;
+    public short[] hitYs;
     public int index;
     // the flight direction, 0..359 degrees on the screen (270 straight up)
     public int angle;
@@ -29,10 +29,10 @@ public final class Bullet {
         this(type, xs, ys, side, -1);
     }
 
-    public Bullet(byte type, short[] xs, short[] ys, byte side, short[] hitA, short[] hitB) {
+    public Bullet(byte type, short[] xs, short[] ys, byte side, short[] hitXs, short[] hitYs) {
         this(type, xs, ys, side, -1);
-        this.hitA = hitA;
-        this.hitB = hitB;
+        this.hitXs = hitXs;
+        this.hitYs = hitYs;
     }
 
     private void updateAngle() {
@@ -65,8 +65,8 @@ public final class Bullet {
                     BulletShooter.startSpin(px, py);
                 }
             }
-            while (this.hitA != null && this.hitIndex < this.hitA.length && CollisionUtil.abs(this.hitA[this.hitIndex] - x) <= 3 && CollisionUtil.abs(this.hitB[this.hitIndex] - y) <= 3) {
-                this.explode(this.hitA[this.hitIndex], this.hitB[this.hitIndex]);
+            while (this.hitXs != null && this.hitIndex < this.hitXs.length && CollisionUtil.abs(this.hitXs[this.hitIndex] - x) <= 3 && CollisionUtil.abs(this.hitYs[this.hitIndex] - y) <= 3) {
+                this.explode(this.hitXs[this.hitIndex], this.hitYs[this.hitIndex]);
                 this.hitIndex++;
             }
             return;
@@ -75,8 +75,8 @@ public final class Bullet {
         int y = this.ys[this.index];
         boolean hit = x >= 0 && x < MapManager.w && y < MapManager.h;
         if (hit) {
-            int a = CollisionUtil.normalizeAngle(this.angle);
-            BulletShooter.angle = a > 180 ? a - 360 : a;
+            int normalized = CollisionUtil.normalizeAngle(this.angle);
+            BulletShooter.angle = normalized > 180 ? normalized - 360 : normalized;
             if (!Bullet.movesShooter(this.type) || GameData.shooter.pattern == 14) {
                 this.explode(x, y);
             }
