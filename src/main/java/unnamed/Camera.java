@@ -27,9 +27,9 @@ public final class Camera {
         Camera.shakeMode = 0;
     }
 
-    public final void setFollowId(int playerId) {
+    public final void setFollowId(int slot) {
         Camera.mode = 1;
-        this.followId = playerId;
+        this.followId = slot;
     }
 
     public final void followActor(Bullet actor) {
