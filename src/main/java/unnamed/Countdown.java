@@ -54,9 +54,9 @@ public final class Countdown
                             {
                                 Lock.monitor.notifyAll();
                             }
-                            catch(Exception exception1)
+                            catch(Exception e)
                             {
-                                exception1.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -77,17 +77,17 @@ public final class Countdown
 
     public final void draw(ScaledGraphics g)
     {
-        int i = GameCanvas.touchMode ? 25 : 0;
+        int top = GameCanvas.touchMode ? 25 : 0;
         if(active && GameCanvas.state == GameCanvas.STATE_PLAY)
         {
             if(remaining > 10)
             {
-                FontManager.largeFont.drawString(g, Integer.toString(remaining), Camera.cameraX + GameScreen.screenWidth - 3, Camera.cameraY + 2 + i, 1, FontManager.numberFont);
+                FontManager.largeFont.drawString(g, Integer.toString(remaining), Camera.cameraX + GameScreen.screenWidth - 3, Camera.cameraY + 2 + top, 1, FontManager.numberFont);
                 return;
             }
             if(GameCanvas.frameCount % 10 > 5)
             {
-                FontManager.smallFont.drawString(g, Integer.toString(remaining), Camera.cameraX + GameScreen.screenWidth - 3, Camera.cameraY + 2 + i, 1, FontManager.numberFont);
+                FontManager.smallFont.drawString(g, Integer.toString(remaining), Camera.cameraX + GameScreen.screenWidth - 3, Camera.cameraY + 2 + top, 1, FontManager.numberFont);
                 return;
             }
         }
