@@ -50,11 +50,11 @@ public final class BulletShooter {
    public static int sourceFlag;
    public static boolean hasLaser;
    public static EffectData lasers;
-   public short[][] frames;
-   public short[][] frames2;
+   public short[][] xs;
+   public short[][] ys;
    public short[][] damageA;
    public short[][] damageB;
-   public int frameIndex;
+   public int pathIndex;
    public static byte kind;
    public static boolean homing;
    public byte dir;
@@ -64,7 +64,7 @@ public final class BulletShooter {
    public BulletShooter() {
       this.bullets = new EffectData("bullets");
       this.shotCount = 0;
-      this.frameIndex = 0;
+      this.pathIndex = 0;
       this.interval = -1;
       this.remainingShots = 1;
       this.hitCounter = 0;
@@ -76,10 +76,10 @@ public final class BulletShooter {
       this.shotCount = 0;
    }
 
-   public final void configure(byte dir, byte side, byte pattern, short[][] frames, short[][] frames2, byte shotCount, byte kind, short[][] damageA, short[][] damageB, int id) {
+   public final void configure(byte dir, byte side, byte pattern, short[][] xs, short[][] ys, byte shotCount, byte kind, short[][] damageA, short[][] damageB, int id) {
       this.pattern = pattern;
-      this.frames = frames;
-      this.frames2 = frames2;
+      this.xs = xs;
+      this.ys = ys;
       this.damageA = damageA;
       this.damageB = damageB;
       this.dir = dir;
@@ -91,7 +91,7 @@ public final class BulletShooter {
       active = true;
       this.shotCount = shotCount;
       this.cycle = 1;
-      this.frameIndex = 0;
+      this.pathIndex = 0;
       blocked = false;
       this.finished = false;
       homing = false;
@@ -282,139 +282,139 @@ public final class BulletShooter {
       switch(type) {
       case 0:
       case 49:
-         Bullet bullet = new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id);
+         Bullet bullet = new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id);
          this.bullets.addElement(bullet);
-         ++this.frameIndex;
+         ++this.pathIndex;
          return;
       case 1:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+         ++this.pathIndex;
          return;
       case 2:
          int count = this.dir == 0?3:7;
 
          for(int i = 0; i < count; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i + this.frameIndex], this.frames2[i + this.frameIndex], this.side, this.id));
+            this.bullets.addElement(new Bullet(type, this.xs[i + this.pathIndex], this.ys[i + this.pathIndex], this.side, this.id));
          }
 
-         this.frameIndex += count;
+         this.pathIndex += count;
          return;
       case 3:
-         this.bullets.addElement(new Bullet(type, this.frames[1], this.frames2[1], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[1], this.ys[1], this.side));
          GameData.autoFocus = false;
          return;
       case 4:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 5:
       case 36:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 6:
          for(int i = 0; i < 3; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i], this.frames2[i], this.side, this.id));
+            this.bullets.addElement(new Bullet(type, this.xs[i], this.ys[i], this.side, this.id));
          }
 
          return;
       case 7:
       case 31:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 8:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 9:
          for(int i = 0; i < 4; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i + this.frameIndex], this.frames2[i + this.frameIndex], this.side, this.id));
+            this.bullets.addElement(new Bullet(type, this.xs[i + this.pathIndex], this.ys[i + this.pathIndex], this.side, this.id));
          }
 
-         this.frameIndex += 4;
+         this.pathIndex += 4;
          return;
       case 10:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+         ++this.pathIndex;
          return;
       case 11:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+         ++this.pathIndex;
          return;
       case 12:
          for(int i = 1; i <= 6; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i], this.frames2[i], this.side));
+            this.bullets.addElement(new Bullet(type, this.xs[i], this.ys[i], this.side));
          }
 
          return;
       case 13:
       case 17:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+         ++this.pathIndex;
          return;
       case 14:
       case 40:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 15:
-         this.bullets.addElement(new Bullet(type, this.frames[1], this.frames2[1], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[1], this.ys[1], this.side));
          return;
       case 16:
-         this.bullets.addElement(new Bullet((byte)16, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet((byte)16, this.xs[0], this.ys[0], this.side));
          return;
       case 18:
          if(!this.finished) {
             for(int i = 0; i < 3; ++i) {
-               this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-               ++this.frameIndex;
+               this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+               ++this.pathIndex;
             }
          }
          break;
       case 19:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+         ++this.pathIndex;
          return;
       case 20:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side));
          ++this.pendingCount;
-         ++this.frameIndex;
+         ++this.pathIndex;
          return;
       case 21:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.id));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.id));
+         ++this.pathIndex;
          return;
       case 22:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side));
          return;
       case 23:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 24:
          for(int i = 1; i <= 7; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i], this.frames2[i], this.side));
+            this.bullets.addElement(new Bullet(type, this.xs[i], this.ys[i], this.side));
          }
 
          return;
       case 25:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 26:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 27:
          for(int i = 1; i <= 4; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i], this.frames2[i], this.side));
+            this.bullets.addElement(new Bullet(type, this.xs[i], this.ys[i], this.side));
          }
 
          return;
       case 28:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          return;
       case 29:
          for(int i = 1; i <= 13; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i], this.frames2[i], this.side));
+            this.bullets.addElement(new Bullet(type, this.xs[i], this.ys[i], this.side));
          }
 
          return;
       case 30:
-         this.bullets.addElement(new Bullet(type, this.frames[0], this.frames2[0], this.side));
+         this.bullets.addElement(new Bullet(type, this.xs[0], this.ys[0], this.side));
          break;
       case 32:
       case 34:
@@ -429,29 +429,29 @@ public final class BulletShooter {
       case 54:
       case 55:
       case 57:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side));
+         ++this.pathIndex;
          return;
       case 33:
       case 44:
       case 47:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side));
+         ++this.pathIndex;
          return;
       case 43:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side));
+         ++this.pathIndex;
          return;
       case 48:
-         this.bullets.addElement(new Bullet(type, this.frames[this.frameIndex], this.frames2[this.frameIndex], this.side, this.damageA[this.frameIndex], this.damageB[this.frameIndex]));
-         ++this.frameIndex;
+         this.bullets.addElement(new Bullet(type, this.xs[this.pathIndex], this.ys[this.pathIndex], this.side, this.damageA[this.pathIndex], this.damageB[this.pathIndex]));
+         ++this.pathIndex;
          return;
       case 56:
          for(int i = 0; i < 3; ++i) {
-            this.bullets.addElement(new Bullet(type, this.frames[i + this.frameIndex], this.frames2[i + this.frameIndex], this.side));
+            this.bullets.addElement(new Bullet(type, this.xs[i + this.pathIndex], this.ys[i + this.pathIndex], this.side));
          }
 
-         this.frameIndex += 3;
+         this.pathIndex += 3;
          return;
       default:
          return;
@@ -478,7 +478,7 @@ public final class BulletShooter {
          } else {
             // homing shots fire once the path passes over the shooter's target
             Boss target = PlayerManager.players[this.side];
-            if(this.frames[this.frameIndex][0] <= target.posX + 10 && this.frames[this.frameIndex][0] >= target.posX - 10) {
+            if(this.xs[this.pathIndex][0] <= target.posX + 10 && this.xs[this.pathIndex][0] >= target.posX - 10) {
                this.addBullet(this.pattern);
                --this.remainingShots;
                if(this.remainingShots <= 1) {
