@@ -89,12 +89,12 @@ public final class Effect {
 			data.size = effectId;
 			
 			String resPath = new StringBuffer("/effect/").append(effectId).append("/data").toString();
-			InputStream resourceAsStream1 = ResourceLoader.open(resPath);
+			InputStream stream = ResourceLoader.open(resPath);
 			
 			// available as a resource
-			if (resourceAsStream1 != null){
+			if (stream != null){
 				try {
-					resourceAsStream1.close();
+					stream.close();
 				} catch (IOException e) {
 				}
 				data.loadResource(resPath);
@@ -115,11 +115,9 @@ public final class Effect {
 	}
 	
 	private static boolean hasSeenId(String effectId) {
-		EffectData seenIds;
-		String seenId;
 		int i = 0;
-		while (i < (seenIds = Effect.seenIds).size()) {
-			if ((seenId = (String) seenIds.elementAt(i++)).equals(effectId)) {
+		while (i < seenIds.size()) {
+			if (((String) seenIds.elementAt(i++)).equals(effectId)) {
 				return true;
 			}
 		}
