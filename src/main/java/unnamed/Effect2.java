@@ -57,51 +57,51 @@ public final class Effect2
         default:
             break;
 
-        case 10: // '\n'
+        case 10:
             animation = new RotatableSprite(poisonAttackImage, 12, 12);
             break;
 
-        case 14: // '\016'
+        case 14:
             animation = new RotatableSprite(freezeImage, 40, 40);
             break;
 
-        case 15: // '\017'
+        case 15:
             animation = new RotatableSprite(poisonCloudImage, 32, 32);
             break;
 
-        case 8: // '\b'
+        case 8:
             animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
-        case 6: // '\006'
+        case 6:
             animation = new RotatableSprite(rainImage, 13, 7);
             break;
 
-        case 0: // '\0'
+        case 0:
             animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
-        case 13: // '\r'
+        case 13:
             animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
-        case 2: // '\002'
+        case 2:
             animation = new RotatableSprite(waterBumImage, 32, 48);
             break;
 
-        case 1: // '\001'
+        case 1:
             animation = new RotatableSprite(teleportImage, 32, 32);
             break;
 
-        case 9: // '\t'
+        case 9:
             animation = new RotatableSprite(ex3Image, 59, 64);
             break;
 
-        case 11: // '\013'
+        case 11:
             animation = new RotatableSprite(Effect3.khoiImage, 27, 27);
             break;
 
-        case 7: // '\007'
+        case 7:
             animation = new RotatableSprite(bombImage, 48, 62);
             break;
         }
@@ -147,7 +147,7 @@ public final class Effect2
         default:
             break;
 
-        case 7: // '\007'
+        case 7:
             if(frame == 3)
             {
                 GameData.effects.removeElement(this);
@@ -158,9 +158,9 @@ public final class Effect2
                 break;
             }
 
-        case 0: // '\0'
-        case 11: // '\013'
-        case 13: // '\r'
+        case 0:
+        case 11:
+        case 13:
             if(frame == 5)
             {
                 GameData.effects.removeElement(this);
@@ -168,7 +168,7 @@ public final class Effect2
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             if(PlayerManager.players[targetIndex] != null)
             {
                 x = PlayerManager.players[targetIndex].posX;
@@ -195,7 +195,7 @@ public final class Effect2
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             if(PlayerManager.players[targetIndex] != null)
             {
                 x = PlayerManager.players[targetIndex].posX;
@@ -208,7 +208,7 @@ public final class Effect2
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             if(frame == 4)
             {
                 GameData.effects.removeElement(this);
@@ -216,7 +216,7 @@ public final class Effect2
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             if(PlayerManager.players[targetIndex] != null)
             {
                 x = PlayerManager.players[targetIndex].posX;
@@ -229,14 +229,14 @@ public final class Effect2
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if(frame == 2)
             {
                 GameData.effects.removeElement(this);
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if(frame == 4)
             {
                 GameData.effects.removeElement(this);
@@ -244,8 +244,8 @@ public final class Effect2
             }
             break;
 
-        case 9: // '\t'
-        case 8: // '\b'
+        case 9:
+        case 8:
             frameDelay = 2;
             if(frame == 7)
             {
@@ -254,7 +254,7 @@ public final class Effect2
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             if(frame == 3)
             {
                 GameData.effects.removeElement(this);
@@ -262,7 +262,7 @@ public final class Effect2
             }
             break;
 
-        case 14: // '\016'
+        case 14:
             frameDelay = 2;
             if(frame == 4)
             {
@@ -270,7 +270,7 @@ public final class Effect2
             }
             break;
 
-        case 15: // '\017'
+        case 15:
             frameDelay = 2;
             if(frame == 4)
             {
@@ -290,38 +290,38 @@ public final class Effect2
     {
         switch(type)
         {
-        case 12: // '\f'
-        case 16: // '\020'
+        case 12:
+        case 16:
         default:
             break;
 
-        case 10: // '\n'
+        case 10:
             animation.draw(frame, x, y - 6, 0, 3, g);
             break;
 
-        case 14: // '\016'
+        case 14:
             animation.draw(frame, x, y - 12, 0, 3, g);
             break;
 
-        case 15: // '\017'
+        case 15:
             animation.draw(frame, x, y - 12, 0, 3, g);
             break;
 
-        case 5: // '\005'
+        case 5:
             EffectDrawer.draw(g, damage, x - 8, y);
             break;
 
-        case 0: // '\0'
-        case 8: // '\b'
-        case 9: // '\t'
-        case 11: // '\013'
-        case 1: // '\001'
-        case 3: // '\003'
-        case 7: // '\007'
+        case 0:
+        case 8:
+        case 9:
+        case 11:
+        case 1:
+        case 3:
+        case 7:
             animation.draw(frame, x, y - 12, 0, 3, g);
             break;
 
-        case 13: // '\r'
+        case 13:
             animation.draw(frame, x, y - 12, 0, 3, g);
             animation.draw(frame, x + 10, y - 12 + 10, 0, 3, g);
             animation.draw(frame, x - 10, y - 12 + 10, 0, 3, g);
@@ -333,15 +333,15 @@ public final class Effect2
             animation.draw(frame, x - 20, y - 12, 0, 3, g);
             break;
 
-        case 6: // '\006'
+        case 6:
             animation.draw(frame, x, y - 5, 0, 3, g);
             break;
 
-        case 2: // '\002'
+        case 2:
             animation.draw(frame, x, y + 6, 0, 33, g);
             break;
 
-        case 4: // '\004'
+        case 4:
             if(PlayerManager.players[targetIndex] == null)
             {
                 return;
