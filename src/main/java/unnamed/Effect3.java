@@ -190,7 +190,6 @@ public final class Effect3
             return Effect3.rock1Image;
         }
         final int index = CollisionUtil.random(0, Effect3.imageList.size());
-        new StringBuffer("random= ").append(index).append(" vSize= ").append(Effect3.imageList.size()).toString();
         if ((IdImage)Effect3.imageList.elementAt(index) != null) {
             return ((IdImage)Effect3.imageList.elementAt(index)).image;
         }
