@@ -40,7 +40,7 @@ public final class Effect3
     public int[] particleX;
     public int[] particleY;
     public int[] particleSize;
-    public int alpha;
+    public int brightness;
     public int colorIndex;
     public int targetX;
     public int targetY;
@@ -133,7 +133,7 @@ public final class Effect3
                 this.particleCount = CollisionUtil.random(maxCount / 2, maxCount);
                 this.velX = GameData.wind / 12;
                 this.velY = CollisionUtil.random(-3, -1);
-                this.alpha = 25;
+                this.brightness = 25;
                 this.particleX = new int[this.particleCount];
                 this.particleY = new int[this.particleCount];
                 this.particleSize = new int[this.particleCount];
@@ -411,9 +411,9 @@ public final class Effect3
                         return;
                     }
                 }
-                this.alpha += 5;
-                if (this.alpha > 255) {
-                    this.alpha = 255;
+                this.brightness += 5;
+                if (this.brightness > 255) {
+                    this.brightness = 255;
                     break;
                 }
                 break;
@@ -551,7 +551,7 @@ public final class Effect3
             case 4:
             case 5: {
                 for (int i = 0; i < this.particleCount; ++i) {
-                    final int shade = CollisionUtil.random(this.alpha - 20, this.alpha);
+                    final int shade = CollisionUtil.random(this.brightness - 20, this.brightness);
                     scaledGraphics.setColor(shade, shade, shade);
                     this.drawPuff(scaledGraphics, i);
                 }
