@@ -46,12 +46,12 @@ public final class SmokeManager {
 		}
 	}
 
-	public void addSmokeSized(int x, int y, int w, int h, int duration) {
-		smokes.addElement(new Effect3(x, y, w, h,
-				duration));
+	public void addSmokeSized(int x, int y, int toX, int toY, int colorIndex) {
+		smokes.addElement(new Effect3(x, y, toX, toY,
+				colorIndex));
 	}
 
-	public void addSmokeTyped(int x, int y, int w, int h, byte type) {
+	public void addSmokeTyped(int x, int y, int velX, int velY, byte type) {
 
 		if (Background.skipLoad) {
 			return;
@@ -68,7 +68,7 @@ public final class SmokeManager {
 		}
 
 		if (type == 10) {
-			smokes.addElement(new Effect3(x, y, w, h,
+			smokes.addElement(new Effect3(x, y, velX, velY,
 					type));
 			return;
 		}
@@ -77,12 +77,12 @@ public final class SmokeManager {
 				|| type == 9 || type == 12) {
 			if (smokes.size() < smokeMax) {
 				smokes.addElement(new Effect3(x, y,
-						w, h, type));
+						velX, velY, type));
 			}
 		} else {
 			if (smokes.size() < smokeMax) {
 				smokes.addElement(new Effect3(x, y,
-						w, h, type));
+						velX, velY, type));
 			}
 
 		}
@@ -118,7 +118,7 @@ public final class SmokeManager {
 
 	}
 
-	public void removeSmoke(Object otarget) {
-		smokes.removeElement(otarget);
+	public void removeSmoke(Object smoke) {
+		smokes.removeElement(smoke);
 	}
 }
