@@ -29,10 +29,6 @@ public final class WeatherEffect {
     }
 
     private WeatherEffect(int type) {
-        int[] frameSequence = new int[6];
-        frameSequence[1] = 1;
-        frameSequence[2] = 2;
-        frameSequence[3] = 1;
         this.type = type;
         switch (this.type) {
             case 0:
