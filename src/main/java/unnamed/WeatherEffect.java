@@ -210,12 +210,12 @@ public final class WeatherEffect {
         }
     }
 
-    public static void spawn(int type2) {
+    public static void spawn(int weatherType) {
         if (Background.skipLoad) {
             return;
         }
 
-        WeatherEffect effect = new WeatherEffect(type2);
+        WeatherEffect effect = new WeatherEffect(weatherType);
         effects.addElement(effect);
     }
 
