@@ -35,13 +35,6 @@ public final class Background {
     public static boolean flashOn;
     public static int flashTimer;
 
-    static {
-        // tables built here but never read
-        int[] table = new int[] { 6, 2, 14, 14, 7, 8, 0, 6, 11, 7, 7, 12, 12, 2, 15, 15, 15, 15, 2, 2, 1, 8, 0, 0, 12, 12, 12, -1, 8, 11, 14, 2, 1, 15, 7, 1, 6, 8, 11, 11 };
-        int[] shortTable = new int[] { 1, 4, 11 };
-        int[] single = new int[] { -1 };
-    }
-
 
     private static void resetAmbientEffects() {
         WeatherEffect.effects.removeAllElements();
