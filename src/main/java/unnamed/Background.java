@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class Background {
 
     public static boolean ready;
-    public static Image layerImage;
+    public static Image cloudImage;
     public static Image sunImage;
     public static int[] layerX;
     public static int[] layerY;
@@ -21,7 +21,7 @@ public final class Background {
     public static float[] scrollOffsets;
     public static float[] scrollSteps;
     public static int layerCount = 0;
-    public static int drawCount = 2;
+    public static int cloudCount = 2;
     public static byte lastBgId = -1;
     public static byte bgType;
     public static byte lastBgType = -1;
@@ -83,14 +83,14 @@ public final class Background {
         bgId = id;
         flashing = false;
         layerImages = null;
-        layerImage = null;
+        cloudImage = null;
         sunImage = null;
         GameCanvas.effects.removeAllElements();
         switch (bgId) {
         case 0:
             scrollFactors = new int[] { 1, 3, 5, 7 };
             layerCount = 4;
-            drawCount = 3;
+            cloudCount = 3;
             if (bgType == 2) {
             }
             break;
@@ -102,7 +102,7 @@ public final class Background {
             scrollSteps = new float[] { 0.0F, 0.0F, 2.0F, 0.0F, 0.0F };
             layerCount = 5;
             // its two clouds; bg 0 and 12 leave more behind
-            drawCount = 2;
+            cloudCount = 2;
             break;
         case 3:
         case 4:
@@ -156,7 +156,7 @@ public final class Background {
             scrollOffsets = new float[] { 1.0F, 1.0F, 0.0F, 0.0F, 0.0F };
             scrollSteps = new float[] { 2.0F, 1.0F, 0.0F, 0.0F, 0.0F };
             layerCount = 3;
-            drawCount = 6;
+            cloudCount = 6;
             break;
         case 14:
             layerCount = 4;
@@ -206,8 +206,8 @@ public final class Background {
             }
 
             positionLayers(bgId);
-            layerX = new int[drawCount];
-            layerY = new int[drawCount];
+            layerX = new int[cloudCount];
+            layerY = new int[cloudCount];
             if (bgId == 0) {
                 layerX[0] = screenWidth / 2 - 40;
                 layerY[0] = layerTop[0] - 120;
@@ -215,10 +215,10 @@ public final class Background {
                 layerY[1] = layerTop[0] - 120;
                 layerX[2] = screenWidth / 2 - 100;
                 layerY[2] = layerTop[0] - 150;
-                layerImage = GameCanvas.loadImage("/bg/cl0.png");
+                cloudImage = GameCanvas.loadImage("/bg/cl0.png");
             }
             else if (bgId == 2) {
-                layerImage = GameCanvas.loadImage("/bg/cl0.png");
+                cloudImage = GameCanvas.loadImage("/bg/cl0.png");
                 layerX[0] = screenWidth / 2 - 40;
                 layerY[0] = layerTop[layerTop.length - 1];
                 layerX[1] = screenWidth / 2 + 40;
@@ -231,7 +231,7 @@ public final class Background {
                 sunY = layerTop[3] + 60;
             }
             else if (id == 12) {
-                layerImage = GameCanvas.loadImage("/bg/cl2.png");
+                cloudImage = GameCanvas.loadImage("/bg/cl2.png");
                 layerX[0] = screenWidth / 2 - 40;
                 layerY[0] = layerTop[0] - 120;
                 layerX[1] = screenWidth / 2 + 40;
@@ -246,7 +246,7 @@ public final class Background {
                 layerY[5] = layerTop[0] - 190;
             }
             else {
-                layerImage = null;
+                cloudImage = null;
                 sunImage = null;
             }
         } catch (Exception e) {
@@ -521,9 +521,9 @@ public final class Background {
     }
 
     private static void drawClouds(ScaledGraphics g) {
-        if (layerImage != null) {
-            for (int index = 0; index < drawCount; ++index) {
-                g.drawImage(layerImage, layerX[index], layerY[index] - (Camera.cameraY >> 3), 3);
+        if (cloudImage != null) {
+            for (int index = 0; index < cloudCount; ++index) {
+                g.drawImage(cloudImage, layerX[index], layerY[index] - (Camera.cameraY >> 3), 3);
             }
         }
 
