@@ -76,7 +76,7 @@ public final class Background {
         }
 
         lastBgId = (byte) id;
-        lastBgType = (byte) bgType;
+        lastBgType = bgType;
         scrollFactors = new int[] { 1, 2, 3, 7, 8 };
         scrollOffsets = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
         scrollSteps = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
