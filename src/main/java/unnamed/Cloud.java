@@ -10,11 +10,11 @@ public final class Cloud {
     public int row;
     public int kind;
 
-    public Cloud(int kind, int col, int row) {
+    public Cloud(int kind, int x, int y) {
         this.kind = kind;
-        this.col = col;
-        this.row = row;
-        new Effect2(col, row, (byte) 1);
+        this.col = x;
+        this.row = y;
+        new Effect2(x, y, (byte) 1);
     }
 
     public final void draw(ScaledGraphics g) {
@@ -55,8 +55,8 @@ public final class Cloud {
         }
 
         if (this.falling) {
-            int oldCol = this.col;
-            int oldRow = this.row;
+            int oldX = this.col;
+            int oldY = this.row;
             ++this.fallSpeed;
             this.row += this.fallSpeed;
 
@@ -65,7 +65,7 @@ public final class Cloud {
                     this.falling = false;
                     this.fallSpeed = 0;
                     int[] hit;
-                    if ((hit = Bullet.findLandingPoint(oldCol, oldRow, this.col, this.row)) != null) {
+                    if ((hit = Bullet.findLandingPoint(oldX, oldY, this.col, this.row)) != null) {
                         this.row = hit[1];
                     }
                     break;
