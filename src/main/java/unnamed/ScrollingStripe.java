@@ -13,12 +13,12 @@ public final class ScrollingStripe {
     public int tileCount;
     public static Image image = Effect3.locXoayImage;
 
-    public ScrollingStripe(int x, int y, int height) {
+    public ScrollingStripe(int x, int y, int turns) {
         this.sprite = null;
         this.tileSize = 20;
         new Random();
         this.x = x - 10;
-        this.y = height;
+        this.y = turns;
         this.tileCount = GameCanvas.height / this.tileSize + 2;
         this.frames = new int[this.tileCount];
         this.sprite = new RotatableSprite(image, 40, 32);
