@@ -235,8 +235,6 @@ public final class HoleSprite {
 	public final void digHole(int bx, int by, int holeType)
 	{
 
-		new StringBuffer("bx= ").append(bx).append(" by=").append(by).toString();
-
 		// Cache.
 		type = HoleSprite.getHoleType(holeType);
 		typeWidth = HoleSprite.typeImages[type].getWidth();
