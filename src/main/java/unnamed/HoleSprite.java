@@ -41,9 +41,9 @@ public final class HoleSprite {
 	}
 
 	// Maps a bullet type to the index of its hole image
-	private static byte getHoleType(int holeType)
+	private static byte getHoleType(int bulletType)
 	{
-		switch (holeType)
+		switch (bulletType)
 		{
 			case 0:
 			case 32:
@@ -232,11 +232,11 @@ public final class HoleSprite {
 		needsUpdate = false;
 	}
 
-	public final void digHole(int bx, int by, int holeType)
+	public final void digHole(int bx, int by, int bulletType)
 	{
 
 		// Cache.
-		type = HoleSprite.getHoleType(holeType);
+		type = HoleSprite.getHoleType(bulletType);
 		typeWidth = HoleSprite.typeImages[type].getWidth();
 		typeHeight = HoleSprite.typeImages[type].getHeight();
 		typePixels = new int[typeWidth * typeHeight];
@@ -321,14 +321,14 @@ public final class HoleSprite {
 
 
 
-	public static int getTypeWidth(int holeType)
+	public static int getTypeWidth(int bulletType)
 	{
-		return HoleSprite.typeImages[HoleSprite.getHoleType(holeType)].getWidth();
+		return HoleSprite.typeImages[HoleSprite.getHoleType(bulletType)].getWidth();
 	}
 
-	public static int getTypeHeight(int holeType)
+	public static int getTypeHeight(int bulletType)
 	{
-		return HoleSprite.typeImages[HoleSprite.getHoleType(holeType)].getHeight();
+		return HoleSprite.typeImages[HoleSprite.getHoleType(bulletType)].getHeight();
 	}
 
 	public final int getPixel(int x, int y)
