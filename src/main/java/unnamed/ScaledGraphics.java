@@ -15,105 +15,105 @@ public final class ScaledGraphics
 	{
 	}
 
-	public final void clipRect(int i, int j, int k, int l)
+	public final void clipRect(int x, int y, int width, int height)
 	{
-		graphics.clipRect(i, j, k, l);
+		graphics.clipRect(x, y, width, height);
 	}
 
-	public final void drawArc(int i, int j, int k, int l)
+	public final void drawArc(int x, int y, int startAngle, int arcAngle)
 	{
-		i *= scale;
-		j *= scale;
+		x *= scale;
+		y *= scale;
 		graphics.setColor(16777215);
-		graphics.drawArc(i, j, 100, 100, k + 180, -l);
+		graphics.drawArc(x, y, 100, 100, startAngle + 180, -arcAngle);
 	}
 
-	public final void drawImage(Image image, int i, int j, int k)
+	public final void drawImage(Image image, int x, int y, int anchor)
 	{
-		i *= scale;
-		j *= scale;
-		graphics.drawImage(image, i, j, k);
+		x *= scale;
+		y *= scale;
+		graphics.drawImage(image, x, y, anchor);
 	}
 
-	public final void drawImage(Image image, float f, float f1, int i)
+	public final void drawImage(Image image, float x, float y, int anchor)
 	{
-		f *= scale;
-		f1 *= scale;
-		graphics.drawImage(image, (int) f, (int) f1, i);
+		x *= scale;
+		y *= scale;
+		graphics.drawImage(image, (int) x, (int) y, anchor);
 	}
 
-	public final void drawLine(int i, int j, int k, int l)
+	public final void drawLine(int x1, int y1, int x2, int y2)
 	{
-		i *= scale;
-		j *= scale;
-		k *= scale;
-		l *= scale;
-		graphics.drawLine(i, j, k, l);
+		x1 *= scale;
+		y1 *= scale;
+		x2 *= scale;
+		y2 *= scale;
+		graphics.drawLine(x1, y1, x2, y2);
 	}
 
-	public final void drawLine(float f, float f1, float f2, float f3)
+	public final void drawLine(float x1, float y1, float x2, float y2)
 	{
-		drawLine((int) f, (int) f1, (int) f2, (int) f3);
+		drawLine((int) x1, (int) y1, (int) x2, (int) y2);
 	}
 
-	public final void drawRect(int i, int j, int k, int l)
+	public final void drawRect(int x, int y, int width, int height)
 	{
-		fillRect(i, j, 1, l);
-		fillRect(i + k, j, 1, l);
-		fillRect(i, j, k, 1);
-		fillRect(i, j + l, k + 1, 1);
+		fillRect(x, y, 1, height);
+		fillRect(x + width, y, 1, height);
+		fillRect(x, y, width, 1);
+		fillRect(x, y + height, width + 1, 1);
 	}
 
-	public final void drawRegion(Image image, int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+	public final void drawRegion(Image image, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor)
 	{
-		j1 *= scale;
-		k1 *= scale;
-		i *= scale;
-		j *= scale;
-		k *= scale;
-		l *= scale;
-		graphics.drawRegion(image, i, j, k, l, i1, j1, k1, l1);
+		xDest *= scale;
+		yDest *= scale;
+		xSrc *= scale;
+		ySrc *= scale;
+		width *= scale;
+		height *= scale;
+		graphics.drawRegion(image, xSrc, ySrc, width, height, transform, xDest, yDest, anchor);
 	}
 
-	public final void drawRegion(Image image, int i, int j, int k, int l, int i1, float f, float f1, int j1)
+	public final void drawRegion(Image image, int xSrc, int ySrc, int width, int height, int transform, float xDest, float yDest, int anchor)
 	{
-		f *= scale;
-		f1 *= scale;
-		i *= scale;
-		j *= scale;
-		k *= scale;
-		l *= scale;
-		graphics.drawRegion(image, i, j, k, l, i1, (int) f, (int) f1, j1);
+		xDest *= scale;
+		yDest *= scale;
+		xSrc *= scale;
+		ySrc *= scale;
+		width *= scale;
+		height *= scale;
+		graphics.drawRegion(image, xSrc, ySrc, width, height, transform, (int) xDest, (int) yDest, anchor);
 	}
 
-	public final void drawRGB(int ai[], int i, int j, int k, int l, int i1, int j1, boolean flag)
+	public final void drawRGB(int rgbData[], int offset, int scanlength, int x, int y, int width, int height, boolean processAlpha)
 	{
-		k *= scale;
-		l *= scale;
-		i1 *= scale;
-		j1 *= scale;
-		j *= scale;
-		graphics.drawRGB(ai, i, j, k, l, i1, j1, flag);
+		x *= scale;
+		y *= scale;
+		width *= scale;
+		height *= scale;
+		scanlength *= scale;
+		graphics.drawRGB(rgbData, offset, scanlength, x, y, width, height, processAlpha);
 	}
 
-	public final void fillRect(int i, int j, int k, int l)
+	public final void fillRect(int x, int y, int width, int height)
 	{
-		i *= scale;
-		j *= scale;
-		k *= scale;
-		l *= scale;
-		graphics.fillRect(i, j, k, l);
+		x *= scale;
+		y *= scale;
+		width *= scale;
+		height *= scale;
+		graphics.fillRect(x, y, width, height);
 	}
 
-	public final void fillRoundRect(int i, int j, int k, int l, int i1, int j1)
+	public final void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		i *= scale;
-		j *= scale;
-		k *= scale;
-		l *= scale;
-		i1 *= scale;
-		j1 *= scale;
-		graphics.fillRoundRect(i, j, k, l, i1, j1);
+		x *= scale;
+		y *= scale;
+		width *= scale;
+		height *= scale;
+		arcWidth *= scale;
+		arcHeight *= scale;
+		graphics.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
 	}
 
 	public final int getClipHeight()
@@ -146,35 +146,35 @@ public final class ScaledGraphics
 		return graphics.getTranslateY() / scale;
 	}
 
-	public final void setClip(int i, int j, int k, int l)
+	public final void setClip(int x, int y, int width, int height)
 	{
-		i *= scale;
-		j *= scale;
-		k *= scale;
-		l *= scale;
-		graphics.setClip(i, j, k, l);
+		x *= scale;
+		y *= scale;
+		width *= scale;
+		height *= scale;
+		graphics.setClip(x, y, width, height);
 	}
 
-	public final void setClip(float f, float f1, float f2, int i)
+	public final void setClip(float x, float y, float width, int height)
 	{
-		setClip((int) f, (int) f1, (int) f2, i);
+		setClip((int) x, (int) y, (int) width, height);
 	}
 
-	public final void setColor(int i)
+	public final void setColor(int rgb)
 	{
-		graphics.setColor(i);
+		graphics.setColor(rgb);
 	}
 
-	public final void setColor(int i, int j, int k)
+	public final void setColor(int red, int green, int blue)
 	{
-		graphics.setColor(i, j, k);
+		graphics.setColor(red, green, blue);
 	}
 
-	public final void translate(int i, int j)
+	public final void translate(int x, int y)
 	{
-		i *= scale;
-		j *= scale;
-		graphics.translate(i, j);
+		x *= scale;
+		y *= scale;
+		graphics.translate(x, y);
 	}
 
 	public static Image blendImage(Image src, float f, int col)
