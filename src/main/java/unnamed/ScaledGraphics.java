@@ -177,7 +177,7 @@ public final class ScaledGraphics
 		graphics.translate(x, y);
 	}
 
-	public static Image blendImage(Image src, float f, int col)
+	public static Image blendImage(Image src, float amount, int col)
 	{
 		int copyingSourceImage[] = new int[src.getWidth() * src.getHeight()];
 
@@ -194,13 +194,13 @@ public final class ScaledGraphics
 			if ((copyingSourceImage[i]) != 16777215)
 			{
 				float newRed = destRed - (copyingSourceImage[i] >> 16 & 255);
-				newRed = newRed * f + (copyingSourceImage[i] >> 16 & 255);
+				newRed = newRed * amount + (copyingSourceImage[i] >> 16 & 255);
 
 				float newGreen = destGreen - (copyingSourceImage[i] >> 8 & 255);
-				newGreen = newGreen * f + (copyingSourceImage[i] >> 8 & 255);
+				newGreen = newGreen * amount + (copyingSourceImage[i] >> 8 & 255);
 
 				float newBlue = destBlue - (copyingSourceImage[i] >> 0 & 255);
-				newBlue = newBlue * f + (copyingSourceImage[i] >> 0 & 255);
+				newBlue = newBlue * amount + (copyingSourceImage[i] >> 0 & 255);
 
 				if (newRed > 255.0f)
 				{
@@ -248,12 +248,12 @@ public final class ScaledGraphics
 
 		int copyingSourceImage[] = new int[src.getWidth() * src.getHeight()];
 
-		final float f = MathUtil.sin(angle);
-		final float f2 = MathUtil.cos(angle);
+		final float sin = MathUtil.sin(angle);
+		final float cos = MathUtil.cos(angle);
 
 		// 8.8 fixed-point step values
-		final int y1 = (int) (0x100 * f) / 1000;
-		final int x1 = (int) (0x100 * f2) / 1000;
+		final int y1 = (int) (0x100 * sin) / 1000;
+		final int x1 = (int) (0x100 * cos) / 1000;
 
 		int cy = -(src.getHeight() >> 1);
 
@@ -289,9 +289,7 @@ public final class ScaledGraphics
 					cy3 = src.getHeight() - 1;
 				}
 
-				int requestedPixel = sourceImage[cx2 + (cy3 * src.getWidth())];
-
-				copyingSourceImage[index++] = requestedPixel;
+				copyingSourceImage[index++] = sourceImage[cx2 + (cy3 * src.getWidth())];
 
 				cx += x1;
 				cy2 -= y1;
@@ -335,7 +333,6 @@ public final class ScaledGraphics
 
 	public static int getAngle(int x, int y, int cx, int cy)
 	{
-		int direction = MathUtil.direction(x - cx, y - cy);
-		return direction;
+		return MathUtil.direction(x - cx, y - cy);
 	}
 }
