@@ -72,7 +72,7 @@ public final class SpriteCache {
 	
 	// loads images from rms and requests them from the server if necessary
 	private static void loadSmallSprite(int vId){
-		int istype = 0;
+		int requestNeeded = 0;
 		if (ScaledGraphics.scale == 1){
 			Image image = GameCanvas.findImage(new StringBuffer().append("/Small/Small").append(vId).append(".png").toString());
 			if(image != null){
@@ -93,10 +93,10 @@ public final class SpriteCache {
 			if (rms != null){
 				
 				if (sizeChecks != null && rms.length % 127 != sizeChecks[vId]){
-					istype = 1;
+					requestNeeded = 1;
 				}
 				
-				if (istype == 0){
+				if (requestNeeded == 0){
 					try {
 						image = Image.createImage(rms, 0, rms.length);
 					} catch (IllegalArgumentException e) {
@@ -105,19 +105,19 @@ public final class SpriteCache {
 					if (image != null){
 						smallSprites[vId] = new AnimatedImage(image, vId);
 					} else {
-						istype = 1;
+						requestNeeded = 1;
 					}
 				}
 			} else
-				istype = 1;
-			if (istype != 0){
+				requestNeeded = 1;
+			if (requestNeeded != 0){
 				smallSprites[vId] = new AnimatedImage(blankImage, vId);
 				ServerRequests.getInstance().requestIcon(vId);
 			}
 		}
 	}
 	
-	public static void drawSprite (ScaledGraphics g, int vId, float x, float y, int t, int a) {
+	public static void drawSprite (ScaledGraphics g, int vId, float x, float y, int transform, int anchor) {
 		AnimatedImage animIcon;
 		
 		if (bigImages == null) {
@@ -125,7 +125,7 @@ public final class SpriteCache {
 				loadSmallSprite(vId);
 				return;
 			}
-			g.drawRegion(animIcon.image, 0, 0, ScaledGraphics.getScaledWidth(animIcon.image), ScaledGraphics.getScaledHeight(animIcon.image), t, x, y, a);
+			g.drawRegion(animIcon.image, 0, 0, ScaledGraphics.getScaledWidth(animIcon.image), ScaledGraphics.getScaledHeight(animIcon.image), transform, x, y, anchor);
 			return;
 		}
 		
@@ -136,12 +136,12 @@ public final class SpriteCache {
 					loadSmallSprite(vId);
 					return;
 				}
-				animIcon.draw(g, t, x, y, a);
+				animIcon.draw(g, transform, x, y, anchor);
 				return;
 			}
 			
 			if (bigImages[spriteRects[vId][0]] != null) {
-				g.drawRegion(bigImages[spriteRects[vId][0]], spriteRects[vId][1], spriteRects[vId][2], spriteRects[vId][3], spriteRects[vId][4], t, x, y, a);
+				g.drawRegion(bigImages[spriteRects[vId][0]], spriteRects[vId][1], spriteRects[vId][2], spriteRects[vId][3], spriteRects[vId][4], transform, x, y, anchor);
 				return;
 			}
 		} else if (GameCanvas.currentScreen != GameCanvas.loadingScreen) {
@@ -149,7 +149,7 @@ public final class SpriteCache {
 				loadSmallSprite(vId);
 				return;
 			}
-			animIcon.draw(g, t, x, y, a);
+			animIcon.draw(g, transform, x, y, anchor);
 				
 		}
 	}
