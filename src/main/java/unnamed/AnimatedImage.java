@@ -17,8 +17,8 @@ public final class AnimatedImage
         this.age = 0;
     }
     
-    public final void draw(final ScaledGraphics ctGraphics, final int transform, final float x, final float y, final int anchor) {
-        ctGraphics.drawRegion(this.image, 0, 0, ScaledGraphics.getScaledWidth(this.image), ScaledGraphics.getScaledHeight(this.image), transform, x, y, anchor);
+    public final void draw(final ScaledGraphics g, final int transform, final float x, final float y, final int anchor) {
+        g.drawRegion(this.image, 0, 0, ScaledGraphics.getScaledWidth(this.image), ScaledGraphics.getScaledHeight(this.image), transform, x, y, anchor);
         if (GameCanvas.frameCount % 400 == 0) {
             ++this.generation;
             this.age = this.generation;
