@@ -8,7 +8,7 @@ public final class RotatableSprite {
     private boolean              rotatable;
     private int[]                frameOffsets;
     public int                   frameCount;
-    private int                  imageWidth;
+    private int                  imageHeight;
     private Image[]              rotatedFrames;
 
     public RotatableSprite(Image img, int fw, int fh) {
@@ -17,8 +17,8 @@ public final class RotatableSprite {
         this.frameHeight = fh;
 
         // frames are stacked vertically
-        this.imageWidth = ScaledGraphics.getScaledHeight(this.image);
-        this.frameCount = imageWidth / this.frameHeight;
+        this.imageHeight = ScaledGraphics.getScaledHeight(this.image);
+        this.frameCount = imageHeight / this.frameHeight;
         this.frameOffsets = new int[this.frameCount];
         for (int i = 0; i < this.frameCount; i++) {
             this.frameOffsets[i] = i * this.frameHeight;
