@@ -89,8 +89,7 @@ public final class SpriteData {
 
     public final void loadBytes(byte[] data) {
         DataInputStream stream = null;
-        ByteArrayInputStream bis = new ByteArrayInputStream(data);
-        stream = new DataInputStream(bis);
+        stream = new DataInputStream(new ByteArrayInputStream(data));
         readData(stream);
     }
 
