@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class RotatableSprite {
     private Image      image;
@@ -35,11 +36,11 @@ public final class RotatableSprite {
             if (degree == 0) {
                 g.drawImage(this.image, x, y, 3);
             } else if (degree == 90) {
-                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, 5, x, y, anchor);
+                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, Sprite.TRANS_ROT90, x, y, anchor);
             } else if (degree == 270) {
-                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, 6, x, y, anchor);
+                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, Sprite.TRANS_ROT270, x, y, anchor);
             } else if (degree == 180) {
-                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, 3, x, y, anchor);
+                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, Sprite.TRANS_ROT180, x, y, anchor);
             } else {
                 g.drawRegion(this.rotatedFrames[frame], 0, 0, this.frameWidth, this.frameHeight, transform, x, y, anchor);
             }
@@ -56,11 +57,11 @@ public final class RotatableSprite {
             if (degree == 0) {
                 g.drawImage(this.image, x, y, 3);
             } else if (degree == 90) {
-                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, 5, x, y, anchor);
+                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, Sprite.TRANS_ROT90, x, y, anchor);
             } else if (degree == 270) {
-                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, 6, x, y, anchor);
+                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, Sprite.TRANS_ROT270, x, y, anchor);
             } else if (degree == 180) {
-                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, 3, x, y, anchor);
+                g.drawRegion(this.image, 0, 0, this.frameWidth, this.frameHeight, Sprite.TRANS_ROT180, x, y, anchor);
             } else {
                 g.drawRegion(this.rotatedFrames[frame], 0, 0, this.frameWidth, this.frameHeight, transform, x, y, anchor);
             }

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteData {
 
@@ -107,7 +108,7 @@ public final class SpriteData {
                 }
                 if (mode == 1) {
                     g.drawRegion(this.image, frame.top, frame.width, frame.height, frame.extra,
-                            2, x - parts.indices[i], y + parts.weights[i], 16 | 8);
+                            Sprite.TRANS_MIRROR, x - parts.indices[i], y + parts.weights[i], 16 | 8);
                 }
             } catch (Exception e) {
                 // Ignore draw failures
