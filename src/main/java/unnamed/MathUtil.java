@@ -27,10 +27,10 @@ public final class MathUtil {
                 hi = mid;
             }
         }
-        int a = dx < 0 ? 180 - lo : lo;
+        int angle = dx < 0 ? 180 - lo : lo;
         if (dy < 0) {
-            a = 360 - a;
+            angle = 360 - angle;
         }
-        return a % 360;
+        return angle % 360;
     }
 }
