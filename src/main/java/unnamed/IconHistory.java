@@ -10,17 +10,17 @@ public final class IconHistory
         icons = new EffectData("icon");
     }
 
-    public final void addIcon(IdImage effectData)
+    public final void addIcon(IdImage icon)
     {
         if(icons.size() < 20)
         {
             // the newest first, as below: the last one is the oldest
-            icons.insertElementAt(effectData, 0);
+            icons.insertElementAt(icon, 0);
             return;
         } else
         {
             icons.removeElementAt(19);
-            icons.insertElementAt(effectData, 0);
+            icons.insertElementAt(icon, 0);
             return;
         }
     }
@@ -33,8 +33,7 @@ public final class IconHistory
         }
         for(int j = 0; j < icons.size(); j++)
         {
-            IdImage effectData;
-            if((effectData = (IdImage)icons.elementAt(j)).id == id)
+            if(((IdImage)icons.elementAt(j)).id == id)
             {
                 return true;
             }
