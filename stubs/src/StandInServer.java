@@ -103,7 +103,7 @@ public final class StandInServer {
         return sb.toString();
     }
 
-    // ---- Part 1: HTTP server list ------------------------------------------
+    // ---- HTTP server list ------------------------------------------
 
     /** Entries name:host:port:type, comma-separated (ServerSelectMenu.parseServerList). */
     static String serverList() {
@@ -148,7 +148,7 @@ public final class StandInServer {
         }
     }
 
-    // ---- Part 3: messages --------------------------------------------------
+    // ---- messages --------------------------------------------------
 
     /** A reply being built: write fields to out, then c.send(msg). */
     static final class Msg {
@@ -188,7 +188,7 @@ public final class StandInServer {
         }
     }
 
-    // ---- Part 2: the game socket -------------------------------------------
+    // ---- the game socket -------------------------------------------
 
     static final class Client implements Runnable {
         final int id;
