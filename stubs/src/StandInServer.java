@@ -114,10 +114,10 @@ public final class StandInServer {
     static void serveHttp(Socket s) {
         try {
             s.setSoTimeout(10000);
-            BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-            String request = r.readLine();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+            String request = reader.readLine();
             String header;
-            while ((header = r.readLine()) != null && header.length() > 0) {
+            while ((header = reader.readLine()) != null && header.length() > 0) {
                 // headers are not needed
             }
             String[] parts = request == null ? new String[0] : request.split(" ");
