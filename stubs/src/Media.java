@@ -83,20 +83,20 @@ final class Media {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((id * 0.161f) % 1f, 0.8f, 0.9f));
-        int m = scale;
-        int s = size - 2 * m;
+        int margin = scale;
+        int side = size - 2 * margin;
         switch (id % 4) {
             case 0:
-                g.fillRect(m, m, s, s);
+                g.fillRect(margin, margin, side, side);
                 break;
             case 1:
-                g.fillOval(m, m, s, s);
+                g.fillOval(margin, margin, side, side);
                 break;
             case 2:
-                g.fillPolygon(new int[] {size / 2, size - m, m}, new int[] {m, size - m, size - m}, 3);
+                g.fillPolygon(new int[] {size / 2, size - margin, margin}, new int[] {margin, size - margin, size - margin}, 3);
                 break;
             default:
-                g.fillPolygon(new int[] {size / 2, size - m, size / 2, m}, new int[] {m, size / 2, size - m, size / 2}, 4);
+                g.fillPolygon(new int[] {size / 2, size - margin, size / 2, margin}, new int[] {margin, size / 2, size - margin, size / 2}, 4);
         }
         g.dispose();
         return image;
@@ -114,9 +114,9 @@ final class Media {
         BufferedImage image = new BufferedImage(w * scale, h * scale, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         for (int i = 0; i < n; i++) {
-            int o = 1 + i * 5;
-            g.setColor(Color.getHSBColor(0.55f + 0.1f * data[o], 0.7f, 0.8f));
-            g.fillRect(data[o + 1] * scale, data[o + 2] * scale, data[o + 3] * scale, data[o + 4] * scale);
+            int offset = 1 + i * 5;
+            g.setColor(Color.getHSBColor(0.55f + 0.1f * data[offset], 0.7f, 0.8f));
+            g.fillRect(data[offset + 1] * scale, data[offset + 2] * scale, data[offset + 3] * scale, data[offset + 4] * scale);
         }
         g.dispose();
         return image;
