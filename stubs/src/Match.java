@@ -472,8 +472,8 @@ final class Match {
         boolean landed = ex >= 0 && ex < Lobby.MAPS[room.map][1] && ey < Lobby.MAPS[room.map][2];
         if (bullet == 2) {
             for (int d = -4; d <= 4; d += 8) {
-                double a = Math.toRadians(angle + d);
-                paths.add(d < 0 ? 0 : 2, arc(room, x, y - 12, force * SPEED * Math.cos(a), force * SPEED * Math.sin(a)));
+                double radians = Math.toRadians(angle + d);
+                paths.add(d < 0 ? 0 : 2, arc(room, x, y - 12, force * SPEED * Math.cos(radians), force * SPEED * Math.sin(radians)));
             }
         } else if (bullet == 4) {
             // the bomber's bomb falls from the plane on the marker, 40 frames
