@@ -26,8 +26,8 @@ final class Social {
         }
     }
 
-    static String name(StandInServer.Account a) {
-        return a.character != null ? a.character : a.name;
+    static String name(StandInServer.Account account) {
+        return account.character != null ? account.character : account.name;
     }
 
     static void chat(StandInServer.Client c, String text) throws IOException {
@@ -79,16 +79,16 @@ final class Social {
     // 54 friend search result: byte n, then n x {int id, UTF name}; the accounts of this run with that name
     static void search(StandInServer.Client c, String query) throws IOException {
         List<StandInServer.Account> found = new java.util.ArrayList<StandInServer.Account>();
-        for (StandInServer.Account a : StandInServer.ACCOUNTS.values()) {
-            if (name(a).equals(query.trim())) {
-                found.add(a);
+        for (StandInServer.Account account : StandInServer.ACCOUNTS.values()) {
+            if (name(account).equals(query.trim())) {
+                found.add(account);
             }
         }
         StandInServer.Msg m = new StandInServer.Msg(54);
         m.out.writeByte(found.size());
-        for (StandInServer.Account a : found) {
-            m.out.writeInt(a.id);
-            m.out.writeUTF(name(a));
+        for (StandInServer.Account account : found) {
+            m.out.writeInt(account.id);
+            m.out.writeUTF(name(account));
         }
         c.send(m);
         c.log("friend search \"" + query + "\": " + found.size() + " found");
@@ -121,10 +121,10 @@ final class Social {
             Object[] lines = CHAT.toArray();
             m.out.writeByte(lines.length);
             for (Object o : lines) {
-                Object[] l = (Object[]) o;
-                m.out.writeInt((Integer) l[0]);
-                m.out.writeUTF((String) l[1]);
-                m.out.writeUTF((String) l[2]);
+                Object[] entry = (Object[]) o;
+                m.out.writeInt((Integer) entry[0]);
+                m.out.writeUTF((String) entry[1]);
+                m.out.writeUTF((String) entry[2]);
             }
         } else {
             m = new StandInServer.Msg(18);     // a system line (id -1) naming the commands
