@@ -210,14 +210,14 @@ final class Lobby {
             }
         }
         m.out.writeShort(rows.size());
-        for (Object[] r : rows) {
-            m.out.writeByte((Integer) r[0]);
-            m.out.writeByte((Integer) r[1]);
-            m.out.writeByte((Integer) r[2]);
-            m.out.writeUTF((String) r[3]);
-            m.out.writeUTF((String) r[4]);
-            m.out.writeUTF((String) r[5]);
-            m.out.writeInt((Integer) r[6]);
+        for (Object[] row : rows) {
+            m.out.writeByte((Integer) row[0]);
+            m.out.writeByte((Integer) row[1]);
+            m.out.writeByte((Integer) row[2]);
+            m.out.writeUTF((String) row[3]);
+            m.out.writeUTF((String) row[4]);
+            m.out.writeUTF((String) row[5]);
+            m.out.writeInt((Integer) row[6]);
         }
         c.send(m);
     }
