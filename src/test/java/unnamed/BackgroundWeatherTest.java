@@ -53,8 +53,8 @@ public class BackgroundWeatherTest {
         for (int i = 0; i < 10; i++) {
             paintBackground();
         }
-        int[] xs = (int[]) rain.xs.clone();
-        int[] ys = (int[]) rain.ys.clone();
+        int[] xs = rain.xs.clone();
+        int[] ys = rain.ys.clone();
         int[] withRain = paintBackground();
         int fell = 0;
         for (int i = 0; i < xs.length; i++) {
