@@ -25,9 +25,9 @@ public class PixelScaleTest {
     public void flatBlockKeepsItsColour() {
         int[] src = new int[4 * 3];
         java.util.Arrays.fill(src, 0xFF336699);
-        for (int f = 2; f <= 3; f++) {
-            int[] dst = PixelUtil.scaleImage(f, src, 4, 3);
-            assertEquals(4 * 3 * f * f, dst.length);
+        for (int scale = 2; scale <= 3; scale++) {
+            int[] dst = PixelUtil.scaleImage(scale, src, 4, 3);
+            assertEquals(4 * 3 * scale * scale, dst.length);
             for (int i = 0; i < dst.length; i++) {
                 assertEquals(0xFF336699, dst[i]);
             }
@@ -36,34 +36,34 @@ public class PixelScaleTest {
 
     @Test
     public void scale2xSoftensDiagonal() {
-        int[] d = PixelUtil.scaleImage(2, STAIR, 3, 3); // 6 x 6
-        assertEquals(K3W, d[2 * 6 + 2]); // centre E0: D == B
-        assertEquals(W, d[2 * 6 + 3]);
-        assertEquals(W, d[3 * 6 + 2]);
-        assertEquals(W3K, d[1 * 6 + 3]); // pixel (1,0) E3: H == F
-        assertEquals(W3K, d[3 * 6 + 1]); // pixel (0,1) E3
-        assertEquals(K, d[0]);
-        assertEquals(W, d[0 * 6 + 4]);
+        int[] dst = PixelUtil.scaleImage(2, STAIR, 3, 3); // 6 x 6
+        assertEquals(K3W, dst[2 * 6 + 2]); // centre E0: D == B
+        assertEquals(W, dst[2 * 6 + 3]);
+        assertEquals(W, dst[3 * 6 + 2]);
+        assertEquals(W3K, dst[1 * 6 + 3]); // pixel (1,0) E3: H == F
+        assertEquals(W3K, dst[3 * 6 + 1]); // pixel (0,1) E3
+        assertEquals(K, dst[0]);
+        assertEquals(W, dst[0 * 6 + 4]);
     }
 
     @Test
     public void scale3xSoftensDiagonal() {
-        int[] d = PixelUtil.scaleImage(3, STAIR, 3, 3); // 9 x 9
-        assertEquals(K3W, d[3 * 9 + 3]); // centre E0
-        assertEquals(W, d[3 * 9 + 4]); // centre E1: E == C, no edge rule
-        assertEquals(W, d[4 * 9 + 3]); // centre E3: E == G
-        assertEquals(W3K, d[2 * 9 + 5]); // pixel (1,0) E8: H == F
-        assertEquals(HALF, d[1 * 9 + 5]); // pixel (1,0) E5: E != C
-        assertEquals(K, d[2 * 9 + 4]); // pixel (1,0) E7: E == G
-        assertEquals(K, d[0]);
+        int[] dst = PixelUtil.scaleImage(3, STAIR, 3, 3); // 9 x 9
+        assertEquals(K3W, dst[3 * 9 + 3]); // centre E0
+        assertEquals(W, dst[3 * 9 + 4]); // centre E1: E == C, no edge rule
+        assertEquals(W, dst[4 * 9 + 3]); // centre E3: E == G
+        assertEquals(W3K, dst[2 * 9 + 5]); // pixel (1,0) E8: H == F
+        assertEquals(HALF, dst[1 * 9 + 5]); // pixel (1,0) E5: E != C
+        assertEquals(K, dst[2 * 9 + 4]); // pixel (1,0) E7: E == G
+        assertEquals(K, dst[0]);
     }
 
     @Test
     public void transparentHoleLeavesNoHalfAlpha() {
         int red = 0xFFFF0000;
         int[] src = {red, red, red, red, 0, red, red, red, red};
-        for (int f = 2; f <= 3; f++) {
-            int[] dst = PixelUtil.scaleImage(f, src, 3, 3);
+        for (int scale = 2; scale <= 3; scale++) {
+            int[] dst = PixelUtil.scaleImage(scale, src, 3, 3);
             for (int i = 0; i < dst.length; i++) {
                 assertTrue(dst[i] == red || dst[i] == 0);
             }
