@@ -218,7 +218,7 @@ public final class ActionHandler implements ActionCallback {
       }
 
       if(command == 1000) {
-         ServerRequests.getInstance().sendZeroAction();
+         ServerRequests.getInstance().requestZoneList();
       }
 
       if(command == 1001) {

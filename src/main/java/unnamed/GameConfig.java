@@ -81,7 +81,7 @@ public final class GameConfig {
         if (MapManager.mapFiles.size() == 0 && maps != null) {
             MapManager.readMapFiles(new DataInputStream(new ByteArrayInputStream(maps)));
         } else if (maps == null) {
-            ServerRequests.getInstance().sendTrigger55();
+            ServerRequests.getInstance().requestMapFiles();
         }
         if (RecordStorage.loadRecord("dataImage") != null) {
             SpriteCache.loadSpriteRects(null);

@@ -70,7 +70,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 	}
 
 	private static void exitScreen() {
-		ServerRequests.getInstance().sendZeroAction();
+		ServerRequests.getInstance().requestZoneList();
 		GameCanvas.showWaitDialog(Localization.pleaseWait());
 	}
 

@@ -139,8 +139,8 @@ public final class LoadingScreen extends GameScreen
             if(!waiting)
             {
                 GameConfig.init();
-                ServerRequests.getInstance().sendTrigger54();
-                ServerRequests.getInstance().sendTrigger55();
+                ServerRequests.getInstance().requestIconTable();
+                ServerRequests.getInstance().requestMapFiles();
                 middleCommand = new MenuItem("", this, 4, null);
                 waiting = true;
             }

@@ -100,15 +100,15 @@ public final class RoomScreen extends GameScreen implements ActionCallback {
     public final void onAction(int actionId, Object arg) {
         if (actionId == 1) {
             Boss me = PlayerManager.findPlayerById(MyMidlet.currentPlayer.playerId);
-            ServerRequests.getInstance().sendFlag(me == null || !me.ready);
+            ServerRequests.getInstance().sendReady(me == null || !me.ready);
         }
         if (actionId == 2) {
             AppState.currentRoom = null;
-            ServerRequests.getInstance().sendZeroAction();
+            ServerRequests.getInstance().requestZoneList();
             GameCanvas.showWaitDialog(Localization.pleaseWait());
         }
         if (actionId == 3) {
-            ServerRequests.getInstance().requestInfo();
+            ServerRequests.getInstance().requestStart();
         }
         if (actionId == 4) {
             GameCanvas.chatScreen.activate();

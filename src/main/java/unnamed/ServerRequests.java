@@ -70,7 +70,7 @@ public final class ServerRequests {
 		}
 	}
 
-	public final void sendZeroAction()
+	public final void requestZoneList()
 	{
 		sendAction((byte) 0, (byte) -1, null);
 	}
@@ -152,7 +152,7 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void sendFlag(boolean ready)
+	public final void sendReady(boolean ready)
 	{
 		Packet packet = new Packet((byte) 16);
 		try
@@ -353,7 +353,7 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void requestInfo()
+	public final void requestStart()
 	{
 		Packet packet = new Packet((byte) 20);
 		this.connection.send(packet);
@@ -780,14 +780,14 @@ public final class ServerRequests {
 		packet.close();
 	}
 
-	public final void sendTrigger54()
+	public final void requestIconTable()
 	{
 		Packet packet = new Packet((byte) -54);
 		this.connection.send(packet);
 		packet.close();
 	}
 
-	public final void sendTrigger55()
+	public final void requestMapFiles()
 	{
 		Packet packet = new Packet((byte) -55);
 		this.connection.send(packet);
