@@ -14,12 +14,12 @@ public final class ActionHandler implements ActionCallback {
       GameScreen.clearKeyState();
    }
 
-   public final void confirmLoad() {
+   public final void confirmServerChange() {
       GameCanvas.showConfirm(Localization.loadPrompt(), new MenuItem("", this, 2000, null));
    }
 
    public final void onReturn() {
-      if(GameCanvas.currentScreen == GameCanvas.levelScreen) {
+      if(GameCanvas.currentScreen == GameCanvas.serverScreen) {
          ServerSelectMenu.loadSavedServers();
       }
 
@@ -69,7 +69,7 @@ public final class ActionHandler implements ActionCallback {
 
    }
 
-   public final void onDialogResult(int playerId, String message) {
+   public final void onPlayerLeft(int playerId, String message) {
       System.out.println("111111111");
       AttackHandler.removePlayer(playerId);
       System.out.println("22222222222");
@@ -265,11 +265,11 @@ public final class ActionHandler implements ActionCallback {
             return;
          }
 
-         if(GameCanvas.levelScreen == null) {
-            GameCanvas.levelScreen = new ServerSelectMenu();
+         if(GameCanvas.serverScreen == null) {
+            GameCanvas.serverScreen = new ServerSelectMenu();
          }
 
-         GameCanvas.levelScreen.activate();
+         GameCanvas.serverScreen.activate();
          GameCanvas.closeDialog();
       }
 
@@ -298,11 +298,11 @@ public final class ActionHandler implements ActionCallback {
             return;
          }
 
-         if(GameCanvas.levelScreen == null) {
-            GameCanvas.levelScreen = new ServerSelectMenu();
+         if(GameCanvas.serverScreen == null) {
+            GameCanvas.serverScreen = new ServerSelectMenu();
          }
 
-         GameCanvas.levelScreen.activate();
+         GameCanvas.serverScreen.activate();
          GameCanvas.closeDialog();
       }
 

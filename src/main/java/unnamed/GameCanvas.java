@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements ActionCallback {
 
     public static LoadingScreen loadingScreen;
     public static LoginScreen loginScreen;
-    public static ServerSelectMenu levelScreen;
+    public static ServerSelectMenu serverScreen;
     public static OptionsScreen optionsScreen;
     public static ItemListScreen menuScreen;
     public static ZoneListScreen zoneScreen;
@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas implements ActionCallback {
     public static void startGame() {
         GameScreen.loadImages();
         inputDialog = new MessageScreen();
-        levelScreen = new ServerSelectMenu();
+        serverScreen = new ServerSelectMenu();
         loadingScreen = new LoadingScreen();
         loginScreen = new LoginScreen();
         optionsScreen = new OptionsScreen();

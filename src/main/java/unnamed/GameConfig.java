@@ -65,8 +65,8 @@ public final class GameConfig {
     }
 
     // the splash is over: the server choice comes next
-    public static void applyServer() {
-        GameCanvas.levelScreen.activate();
+    public static void showServerChoice() {
+        GameCanvas.serverScreen.activate();
     }
 
     // before the download: what it fills starts empty

@@ -118,16 +118,16 @@ public final class LoadingScreen extends GameScreen
     {
         if(actionId == 1 || actionId == 4)
         {
-            if(GameCanvas.levelScreen == null)
+            if(GameCanvas.serverScreen == null)
             {
-                GameCanvas.levelScreen = new ServerSelectMenu();
+                GameCanvas.serverScreen = new ServerSelectMenu();
             }
             if(!started)
             {
                 GameData.touchX = -100;
                 GameData.touchY = -100;
             }
-            GameCanvas.levelScreen.activate();
+            GameCanvas.serverScreen.activate();
             NetworkConnection.getInstance().close();
             waiting = false;
         }

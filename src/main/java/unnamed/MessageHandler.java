@@ -18,13 +18,13 @@ public final class MessageHandler implements Lock {
     }
 
     public final void onConnectFailed() {
-        GameCanvas.levelScreen.activate();
+        GameCanvas.serverScreen.activate();
         GameCanvas.showMessage(Localization.connectFailed());
     }
 
     public final void onConnectionLost() {
         MyMidlet.inGame = false;
-        GameCanvas.levelScreen.activate();
+        GameCanvas.serverScreen.activate();
         if (GameCanvas.chatScreen.isOpen) {
             GameCanvas.chatScreen.close();
         }
@@ -76,7 +76,7 @@ public final class MessageHandler implements Lock {
                 ActionHandler.getInstance().onPlayerChat(in.readUTF(), in.readInt());
                 break;
             case 61:
-                ActionHandler.getInstance().onDialogResult(in.readInt(), in.readUTF());
+                ActionHandler.getInstance().onPlayerLeft(in.readInt(), in.readUTF());
                 break;
             case 62:
                 ActionHandler.getInstance().showMessage(in.readUTF());

@@ -53,7 +53,7 @@ public final class OptionsScreen extends GameScreen implements ActionCallback {
             GameCanvas.chatScreen.activate();
         }
         if (actionId == 4) {
-            ActionHandler.getInstance().confirmLoad();
+            ActionHandler.getInstance().confirmServerChange();
         }
         if (actionId == 5) {
             ActionHandler.getInstance().confirmExit();

@@ -82,7 +82,7 @@ public final class SplashScreen extends GameScreen {
                 MyMidlet.serverPort = ServerSelectMenu.ports[ServerSelectMenu.selected];
                 GameConfig.serverAddress = ServerSelectMenu.names[ServerSelectMenu.selected];
             }
-            GameConfig.applyServer();
+            GameConfig.showServerChoice();
             return;
         }
 

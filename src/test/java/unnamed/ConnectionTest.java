@@ -19,12 +19,12 @@ public class ConnectionTest {
         ServerSelectMenu.names = new String[] {"Gone", "Local"};
         ServerSelectMenu.hosts = new String[] {"127.0.0.1", "127.0.0.1"};
         ServerSelectMenu.ports = new short[] {1, (short) server.port()};
-        GameCanvas.levelScreen.activate();
+        GameCanvas.serverScreen.activate();
 
         GameCanvas.keyPressed[5] = true;
         canvas.update();
-        Emulator.waitFor(() -> GameCanvas.dialog.visible && GameCanvas.currentScreen == GameCanvas.levelScreen);
-        assertTrue(GameCanvas.currentScreen == GameCanvas.levelScreen);
+        Emulator.waitFor(() -> GameCanvas.dialog.visible && GameCanvas.currentScreen == GameCanvas.serverScreen);
+        assertTrue(GameCanvas.currentScreen == GameCanvas.serverScreen);
         assertEquals(Localization.connectFailed(), String.join(" ", GameCanvas.dialog.lines));
 
         GameCanvas.closeDialog();
@@ -53,7 +53,7 @@ public class ConnectionTest {
         server.send(18, line, line.length + 10);
         server.close();
         Emulator.waitFor(() -> Localization.connectionLost().equals(String.join(" ", GameCanvas.dialog.lines)));
-        assertTrue(GameCanvas.currentScreen == GameCanvas.levelScreen);
+        assertTrue(GameCanvas.currentScreen == GameCanvas.serverScreen);
         assertFalse(GameCanvas.chatScreen.isOpen);
         assertTrue(GameCanvas.chatScreen.messages.stream().noneMatch(e -> "cut".equals(((TextEntry) e).title)));
         assertEquals(Localization.connectionLost(), String.join(" ", GameCanvas.dialog.lines));

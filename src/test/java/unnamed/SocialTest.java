@@ -157,7 +157,7 @@ public class SocialTest {
         assertFalse(GameCanvas.dialog.visible);
         // on a board of mode 7 the leave of a player who is no longer seated changes nothing
         AttackHandler.mode = 7;
-        ActionHandler.getInstance().onDialogResult(9, "Tú đã rời bàn");
+        ActionHandler.getInstance().onPlayerLeft(9, "Tú đã rời bàn");
         AttackHandler.mode = 0;
 
         fromServer(61, 1, "Bạn bị mời ra khỏi bàn");

@@ -99,7 +99,7 @@ public final class TestServer {
         ServerSelectMenu.hosts = new String[] {"127.0.0.1"};
         ServerSelectMenu.ports = new short[] {(short) this.port()};
         ServerSelectMenu.selected = 0;
-        GameCanvas.levelScreen.onAction(1000, null);
+        GameCanvas.serverScreen.onAction(1000, null);
         this.accept();
     }
 
