@@ -88,7 +88,7 @@ public final class ChatScreen extends GameScreen implements ActionCallback {
         this.field.onKey(keyCode);
     }
 
-    public final void onShow() {
+    public final void updateFrame() {
         this.field.update();
         if (GameCanvas.pointerReleased && GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.field.x, this.field.y, this.field.width, this.field.height)) {
             this.field.openInput();

@@ -117,7 +117,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
         super.onKey(keyCode);
     }
 
-    public void onShow() {
+    public void updateFrame() {
         Boss.current.update();
         nameField.update();
         if (GameCanvas.touchMode) {
@@ -195,7 +195,7 @@ public final class ClothingShop extends GameScreen implements ActionCallback {
                 }
             }
         }
-        super.onShow();
+        super.updateFrame();
     }
 
     private void randomizeSelections() {

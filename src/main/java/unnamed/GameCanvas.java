@@ -226,7 +226,7 @@ public final class GameCanvas extends Canvas implements ActionCallback {
         } else {
             screen.handleInput();
         }
-        currentScreen.onShow();
+        currentScreen.updateFrame();
         if (currentScreen.menu != null) {
             currentScreen.menu.updateAnimation();
         }

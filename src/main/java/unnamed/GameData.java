@@ -216,7 +216,7 @@ public final class GameData extends GameScreen implements ActionCallback {
         }
     }
 
-    public final void onShow() {
+    public final void updateFrame() {
         camera.update();
         MapManager.updateLands();
         if (PlayerManager.isLocalActive() && PlayerManager.players[myIndex] != null) {

@@ -92,7 +92,7 @@ public abstract class GameScreen
         }
     }
     
-    public void onShow() {
+    public void updateFrame() {
     }
     
     public final boolean isActive() {

@@ -94,7 +94,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 
 	}
 
-	public final void onShow() {
+	public final void updateFrame() {
 		if (scroller != null) {
 			scroller.update();
 		}

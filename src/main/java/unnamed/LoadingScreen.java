@@ -48,14 +48,14 @@ public final class LoadingScreen extends GameScreen
         super.render(g);
     }
 
-    public final void onShow()
+    public final void updateFrame()
     {
         Camera.cameraX++;
         if(dataReady && resourcesReady || progress == 100)
         {
             loadButton = null;
         }
-        super.onShow();
+        super.updateFrame();
     }
 
     private void createButtons()

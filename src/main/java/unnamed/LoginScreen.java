@@ -98,7 +98,7 @@ public final class LoginScreen extends GameScreen implements ActionCallback {
         super.handleInput();
     }
 
-    public final void onShow() {
+    public final void updateFrame() {
         this.usernameField.update();
         this.passwordField.update();
         Camera.cameraX++;

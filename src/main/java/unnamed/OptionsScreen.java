@@ -31,7 +31,7 @@ public final class OptionsScreen extends GameScreen implements ActionCallback {
         GameCanvas.showMenu(this.items);
     }
 
-    public final void onShow() {
+    public final void updateFrame() {
         update();
     }
 

@@ -28,7 +28,7 @@ public final class SearchScreen extends GameScreen implements ActionCallback {
         this.nameField.onKey(keyCode);
     }
 
-    public final void onShow() {
+    public final void updateFrame() {
         this.nameField.update();
         OptionsScreen.update();
         if (GameCanvas.pointerReleased && GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.nameField.x, this.nameField.y, this.nameField.width, this.nameField.height)) {

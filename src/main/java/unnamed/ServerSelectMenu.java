@@ -111,8 +111,8 @@ public final class ServerSelectMenu extends GameScreen implements ActionCallback
         }
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void updateFrame() {
+        super.updateFrame();
     }
 
     public final void handleInput() {

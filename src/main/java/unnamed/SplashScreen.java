@@ -38,7 +38,7 @@ public final class SplashScreen extends GameScreen {
     }
 
     @Override // GameScreen
-    public final void onShow() {
+    public final void updateFrame() {
         if (isBlinkPhase()) {
             return;
         }

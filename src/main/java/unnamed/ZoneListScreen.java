@@ -180,7 +180,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
         }
     }
 
-    public final void onShow() {
+    public final void updateFrame() {
         OptionsScreen.update();
         if (this.scroller != null) {
             this.scroller.update();
@@ -191,7 +191,7 @@ public final class ZoneListScreen extends GameScreen implements ActionCallback {
                 }
             }
         }
-        super.onShow();
+        super.updateFrame();
     }
 
     public final void onAction(int action, Object target) {
