@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Bounds
 {
-    public int left;
-    public int top;
+    public int id;
+    public int x;
+    public int y;
     public int width;
     public int height;
-    public int extra;
 }

@@ -17,7 +17,7 @@ public final class SpriteData {
 
     private Bounds findFrame(byte id) {
         for (int i = 0; i < this.frames.length; i++) {
-            if (this.frames[i].left == id) {
+            if (this.frames[i].id == id) {
                 return this.frames[i];
             }
         }
@@ -46,11 +46,11 @@ public final class SpriteData {
             this.frames = new Bounds[frameCount];
             for (int i = 0; i < frameCount; i++) {
                 this.frames[i] = new Bounds();
-                this.frames[i].left = stream.readByte();
-                this.frames[i].top = stream.readByte();
+                this.frames[i].id = stream.readByte();
+                this.frames[i].x = stream.readByte();
+                this.frames[i].y = stream.readByte();
                 this.frames[i].width = stream.readByte();
                 this.frames[i].height = stream.readByte();
-                this.frames[i].extra = stream.readByte();
             }
 
             short spriteCount = stream.readShort();
@@ -103,11 +103,11 @@ public final class SpriteData {
             Bounds frame = this.findFrame(parts.data[i]);
             try {
                 if (mode == 0) {
-                    g.drawRegion(this.image, frame.top, frame.width, frame.height, frame.extra, 0, x + parts.indices[i],
+                    g.drawRegion(this.image, frame.x, frame.y, frame.width, frame.height, 0, x + parts.indices[i],
                             y + parts.weights[i], 0);
                 }
                 if (mode == 1) {
-                    g.drawRegion(this.image, frame.top, frame.width, frame.height, frame.extra,
+                    g.drawRegion(this.image, frame.x, frame.y, frame.width, frame.height,
                             Sprite.TRANS_MIRROR, x - parts.indices[i], y + parts.weights[i], 16 | 8);
                 }
             } catch (Exception e) {

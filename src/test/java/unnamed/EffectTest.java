@@ -104,8 +104,8 @@ public class EffectTest {
         SpriteData data = new SpriteData();
         data.loadBytes(DATA);
         assertEquals(2, data.frames.length);
-        assertEquals(4, data.frames[1].top);
-        assertEquals(2, data.frames[1].extra);
+        assertEquals(4, data.frames[1].x);
+        assertEquals(2, data.frames[1].height);
         assertEquals(6, data.sprites[0].indices[1]);
         assertEquals(1, data.sprites[0].data[1]);
         assertEquals(3, data.indices.length);
