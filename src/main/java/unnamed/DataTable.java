@@ -2,7 +2,7 @@ package unnamed;
 
 public final class DataTable
 {
-    public byte[] data;
-    public short[] indices;
-    public short[] weights;
+    public byte[] frameIds;
+    public short[] dx;
+    public short[] dy;
 }

@@ -59,13 +59,13 @@ public final class SpriteData {
                 entry = new DataTable();
                 this.sprites[i] = entry;
                 byte partCount = stream.readByte();
-                entry.indices = new short[partCount];
-                entry.weights = new short[partCount];
-                entry.data = new byte[partCount];
+                entry.dx = new short[partCount];
+                entry.dy = new short[partCount];
+                entry.frameIds = new byte[partCount];
                 for (int j = 0; j < partCount; j++) {
-                    entry.indices[j] = stream.readShort();
-                    entry.weights[j] = stream.readShort();
-                    entry.data[j] = stream.readByte();
+                    entry.dx[j] = stream.readShort();
+                    entry.dy[j] = stream.readShort();
+                    entry.frameIds[j] = stream.readByte();
                 }
             }
 
@@ -99,16 +99,16 @@ public final class SpriteData {
             return;
         }
         DataTable parts = this.sprites[index];
-        for (int i = 0; i < parts.indices.length; i++) {
-            Bounds frame = this.findFrame(parts.data[i]);
+        for (int i = 0; i < parts.dx.length; i++) {
+            Bounds frame = this.findFrame(parts.frameIds[i]);
             try {
                 if (mode == 0) {
-                    g.drawRegion(this.image, frame.x, frame.y, frame.width, frame.height, 0, x + parts.indices[i],
-                            y + parts.weights[i], 0);
+                    g.drawRegion(this.image, frame.x, frame.y, frame.width, frame.height, 0, x + parts.dx[i],
+                            y + parts.dy[i], 0);
                 }
                 if (mode == 1) {
                     g.drawRegion(this.image, frame.x, frame.y, frame.width, frame.height,
-                            Sprite.TRANS_MIRROR, x - parts.indices[i], y + parts.weights[i], 16 | 8);
+                            Sprite.TRANS_MIRROR, x - parts.dx[i], y + parts.dy[i], 16 | 8);
                 }
             } catch (Exception e) {
                 // Ignore draw failures

@@ -106,8 +106,8 @@ public class EffectTest {
         assertEquals(2, data.frames.length);
         assertEquals(4, data.frames[1].x);
         assertEquals(2, data.frames[1].height);
-        assertEquals(6, data.sprites[0].indices[1]);
-        assertEquals(1, data.sprites[0].data[1]);
+        assertEquals(6, data.sprites[0].dx[1]);
+        assertEquals(1, data.sprites[0].frameIds[1]);
         assertEquals(3, data.indices.length);
 
         ScaledGraphics.scale = 1;
