@@ -38,7 +38,7 @@ public final class Effect {
 			int i = 0;
 			int removed = 0;
 			while (removed < 5 && i < effectCache.size() - 1){
-				if (isInUse(((SpriteData)effectCache.elementAt(i)).size)){
+				if (isInUse(((SpriteData)effectCache.elementAt(i)).effectId)){
 					i++;
 				} else {
 					effectCache.removeElementAt(i);
@@ -59,7 +59,7 @@ public final class Effect {
 		SpriteData data;
 		for (int i = 0; i < effectCache.size(); i++){
 			data = (SpriteData)effectCache.elementAt(i);
-			if (data.size == id) return data;
+			if (data.effectId == id) return data;
 		}
 		return null;
 	}
@@ -86,7 +86,7 @@ public final class Effect {
 		// load the effect data only once
 		if (findEffectData(effectId) == null){
 			SpriteData data = new SpriteData();
-			data.size = effectId;
+			data.effectId = effectId;
 			
 			String resPath = new StringBuffer("/effect/").append(effectId).append("/data").toString();
 			InputStream stream = ResourceLoader.open(resPath);

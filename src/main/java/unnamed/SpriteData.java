@@ -13,7 +13,7 @@ public final class SpriteData {
     public Bounds[] frames;
     public DataTable[] sprites;
     public short[] indices;
-    public int size;
+    public int effectId;
 
     private Bounds findFrame(byte id) {
         for (int i = 0; i < this.frames.length; i++) {
