@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageSlot {
     public Image image;
-    public int delay;
+    public int id;
 
     public ImageSlot(Image image, int id) {
         this.image = image;
-        this.delay = id;
+        this.id = id;
     }
 }

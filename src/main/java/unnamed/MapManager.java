@@ -91,7 +91,7 @@ public final class MapManager {
 	private static boolean hasCachedImage(int id) {
 		for (int idx = 0; idx < imgs.size(); ++idx) {
 			ImageSlot img = (ImageSlot) imgs.elementAt(idx);
-			if (img.delay == id) {
+			if (img.id == id) {
 				return true;
 			}
 		}
@@ -102,7 +102,7 @@ public final class MapManager {
 	private static Image getCachedImage(int id) {
 		for (int idx = 0; idx < imgs.size(); ++idx) {
 			ImageSlot img = (ImageSlot) imgs.elementAt(idx);
-			if (img.delay == id) {
+			if (img.id == id) {
 				return img.image;
 			}
 		}
