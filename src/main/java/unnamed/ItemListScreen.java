@@ -55,7 +55,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 
 	private void selectCurrent() {
 		ZoneInfo zone = (ZoneInfo) items.elementAt(selectedIndex);
-		logMessage(zone.typeId, zone.title);
+		logMessage(zone.id, zone.title);
 		if (zone.locked) {
 			GameCanvas.inputDialog.show(Localization.passwordLabel() + ":",
 					new MenuItem("", this,
@@ -65,7 +65,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 			GameCanvas.inputDialog.activate();
 			return;
 		}
-		ServerRequests.getInstance().sendBoardEntry(worldId, zone.typeId, "");
+		ServerRequests.getInstance().sendBoardEntry(worldId, zone.id, "");
 		GameCanvas.showWaitDialog(Localization.pleaseWait());
 	}
 
@@ -159,7 +159,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 
 			ZoneInfo zone = (ZoneInfo) items.elementAt(idx);
 			String zoneLabel = Localization.zonePrefix() + " "
-					+ zone.typeId;
+					+ zone.id;
 			if (!zone.title.equals("")) {
 				zoneLabel = zone.title;
 			}
@@ -257,7 +257,7 @@ public final class ItemListScreen extends GameScreen implements ActionCallback {
 
 		if (action == 1003) {
 			ZoneInfo zone = (ZoneInfo) src;
-			ServerRequests.getInstance().sendBoardEntry(worldId, zone.typeId, GameCanvas.inputDialog.textField.text);
+			ServerRequests.getInstance().sendBoardEntry(worldId, zone.id, GameCanvas.inputDialog.textField.text);
 			GameCanvas.showWaitDialog(Localization.pleaseWait());
 		}
 		if (action == 1004) {

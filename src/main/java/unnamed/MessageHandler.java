@@ -232,7 +232,7 @@ public final class MessageHandler implements Lock {
         int n = in.readByte();
         for (int i = 0; i < n; i++) {
             ZoneInfo board = new ZoneInfo();
-            board.typeId = in.readByte();
+            board.id = in.readByte();
             board.title = in.readUTF();
             board.minLevel = in.readByte();
             board.maxLevel = in.readByte();

@@ -3,7 +3,7 @@ package unnamed;
 public final class ZoneInfo {
 
     public String title;
-    public byte typeId;
+    public byte id;
     public byte minLevel;
     public byte maxLevel;
     public boolean locked;
