@@ -121,10 +121,10 @@ public final class Bullet {
     private void explode(int x, int y) {
         GameData.terrain.applyAt(x, y, this.type);
         new Effect2(x, y, (byte) 0);
-        GameData.map.addSmoke(x, y - 6, (byte) 4);
-        GameData.map.addSmoke(x, y, (byte) 0);
+        GameData.smokeManager.addSmoke(x, y - 6, (byte) 4);
+        GameData.smokeManager.addSmoke(x, y, (byte) 0);
         for (int i = 0; i < 4; i++) {
-            GameData.map.addSmokeTyped(x, y - 4, CollisionUtil.random(-4, 5), CollisionUtil.random(-9, -3), (byte) (i < 3 ? 2 : 3));
+            GameData.smokeManager.addSmokeTyped(x, y - 4, CollisionUtil.random(-4, 5), CollisionUtil.random(-9, -3), (byte) (i < 3 ? 2 : 3));
         }
         int w = HoleSprite.getTypeWidth(this.type);
         int h = HoleSprite.getTypeHeight(this.type);

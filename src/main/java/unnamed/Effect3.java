@@ -249,7 +249,7 @@ public final class Effect3
     
     private void spawnChild(final byte effectType) {
         if (++this.counter > 2) {
-            GameData.map.addSmoke(this.posX, this.posY, effectType);
+            GameData.smokeManager.addSmoke(this.posX, this.posY, effectType);
             this.counter = 0;
         }
     }
@@ -296,7 +296,7 @@ public final class Effect3
         final float dx = this.targetX - this.posX;
         final float dy = this.targetY - this.posY;
         if (Math.abs(dx) < 16.0f && Math.abs(dy) < 16.0f) {
-            GameData.map.removeSmoke(this);
+            GameData.smokeManager.removeSmoke(this);
             return;
         }
         final int angle = CollisionUtil.angleOf((int)dx, (int)dy);
@@ -329,7 +329,7 @@ public final class Effect3
             case 11:
             case 13: {
                 if (this.frame == 3) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 this.advanceFrame();
@@ -337,7 +337,7 @@ public final class Effect3
             }
             case 1: {
                 if (this.frame == 3) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 this.advanceFrame();
@@ -345,7 +345,7 @@ public final class Effect3
             }
             case 15: {
                 if (this.frame == 3) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 this.advanceFrame();
@@ -374,7 +374,7 @@ public final class Effect3
                         }
                     }
                     if (this.posY > MapManager.h) {
-                        GameData.map.removeSmoke(this);
+                        GameData.smokeManager.removeSmoke(this);
                         return;
                     }
                     this.posX += this.velX * (GameScreen.isUnlocked() ? 0.5f : 1.0f);
@@ -392,11 +392,11 @@ public final class Effect3
                 else {
                     ++this.tick;
                     if (this.tick != 100) {
-                        if (GameData.map.smokes.size() <= 50) {
+                        if (GameData.smokeManager.smokes.size() <= 50) {
                             break;
                         }
                     }
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
             }
@@ -407,7 +407,7 @@ public final class Effect3
                     this.particleX[i] += this.velX;
                     this.particleY[i] += this.velY;
                     if (this.particleY[i] < this.startY) {
-                        GameData.map.removeSmoke(this);
+                        GameData.smokeManager.removeSmoke(this);
                         return;
                     }
                 }
@@ -436,7 +436,7 @@ public final class Effect3
                     this.frame = 0;
                 }
                 if (this.posY > MapManager.h) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 this.posX += this.velX;
@@ -453,7 +453,7 @@ public final class Effect3
                     return;
                 }
                 if (this.posY > MapManager.h) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 this.posX += this.velX;
@@ -480,7 +480,7 @@ public final class Effect3
                 else {
                     if (GameCanvas.frameCount % (GameScreen.isUnlocked() ? 4 : 2) == 0) {
                         if (this.frame == 7) {
-                            GameData.map.removeSmoke(this);
+                            GameData.smokeManager.removeSmoke(this);
                             return;
                         }
                         ++this.frame;
@@ -491,7 +491,7 @@ public final class Effect3
             }
             case 20: {
                 if (this.posY > MapManager.h) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 this.posX += this.velX;
@@ -501,7 +501,7 @@ public final class Effect3
             }
             case 21: {
                 if (this.frame == 7) {
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                     return;
                 }
                 ++this.frame;
@@ -514,7 +514,7 @@ public final class Effect3
                 ++this.timer;
                 if (this.timer == 50) {
                     this.timer = 0;
-                    GameData.map.removeSmoke(this);
+                    GameData.smokeManager.removeSmoke(this);
                 }
                 this.advanceFrame();
                 break;
@@ -584,7 +584,7 @@ public final class Effect3
                     --this.lineLength;
                     if (this.lineLength <= 0) {
                         this.visible = false;
-                        GameData.map.removeSmoke(this);
+                        GameData.smokeManager.removeSmoke(this);
                         return;
                     }
                     break;

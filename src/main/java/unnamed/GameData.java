@@ -29,7 +29,7 @@ public final class GameData extends GameScreen implements ActionCallback {
     public static NamedValue[] items;
     public static Camera camera = new Camera();
     public static MapManager terrain = new MapManager();
-    public static SmokeManager map = new SmokeManager();
+    public static SmokeManager smokeManager = new SmokeManager();
     public static EffectData effects = new EffectData("effect2");
     public static BulletShooter shooter = new BulletShooter();
     public static PlayerManager playerManager = new PlayerManager();
@@ -106,7 +106,7 @@ public final class GameData extends GameScreen implements ActionCallback {
         MapManager.emptyLandIds = emptyLands;
         MapManager.maps.removeAllElements();
         effects.removeAllElements();
-        map.smokes.removeAllElements();
+        smokeManager.smokes.removeAllElements();
         shooter = new BulletShooter();
         BulletShooter.clearTornados();
         BulletShooter.lasers.removeAllElements();
@@ -227,7 +227,7 @@ public final class GameData extends GameScreen implements ActionCallback {
         for (int i = effects.size() - 1; i >= 0; i--) {
             ((Effect2) effects.elementAt(i)).update();
         }
-        map.updateSmokes();
+        smokeManager.updateSmokes();
         for (int i = GameConfig.clouds.size() - 1; i >= 0; i--) {
             ((Cloud) GameConfig.clouds.elementAt(i)).update();
         }
@@ -266,7 +266,7 @@ public final class GameData extends GameScreen implements ActionCallback {
         for (int i = 0; i < effects.size(); i++) {
             ((Effect2) effects.elementAt(i)).draw(g);
         }
-        map.drawSmokes(g);
+        smokeManager.drawSmokes(g);
         PlayerManager.renderIndicators(g);
         GameCanvas.countdown.draw(g);
         super.render(g);

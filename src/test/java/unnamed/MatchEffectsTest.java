@@ -66,30 +66,30 @@ public class MatchEffectsTest {
         drawnPixels(cloak);
         GameData.effects.removeElement(cloak);
 
-        GameData.map.addSmoke(60, 100, (byte) 16);
-        Effect3 line = (Effect3) GameData.map.smokes.lastElement();
+        GameData.smokeManager.addSmoke(60, 100, (byte) 16);
+        Effect3 line = (Effect3) GameData.smokeManager.smokes.lastElement();
         drawnPixels(line);
-        assertFalse(GameData.map.smokes.contains(line));
+        assertFalse(GameData.smokeManager.smokes.contains(line));
     }
 
     @Test
     public void smokePuffAndBatDrawAndTheBatFliesToItsTarget() {
         GameData.wind = 0;
         // a type 4 puff is added on one call in two
-        for (int i = 0; i < 50 && GameData.map.smokes.size() == 0; i++) {
-            GameData.map.addSmoke(60, 150, (byte) 4);
+        for (int i = 0; i < 50 && GameData.smokeManager.smokes.size() == 0; i++) {
+            GameData.smokeManager.addSmoke(60, 150, (byte) 4);
         }
-        Effect3 puff = (Effect3) GameData.map.smokes.elementAt(0);
+        Effect3 puff = (Effect3) GameData.smokeManager.smokes.elementAt(0);
         assertEquals(4, puff.type);
         assertTrue(drawnPixels(puff) > 0);
 
-        GameData.map.addSmokeTyped(40, 60, 140, 160, (byte) 17);
-        Effect3 bat = (Effect3) GameData.map.smokes.lastElement();
+        GameData.smokeManager.addSmokeTyped(40, 60, 140, 160, (byte) 17);
+        Effect3 bat = (Effect3) GameData.smokeManager.smokes.lastElement();
         assertTrue(drawnPixels(bat) > 0);
-        for (int i = 0; i < 300 && GameData.map.smokes.contains(bat); i++) {
-            GameData.map.updateSmokes();
+        for (int i = 0; i < 300 && GameData.smokeManager.smokes.contains(bat); i++) {
+            GameData.smokeManager.updateSmokes();
         }
-        assertFalse(GameData.map.smokes.contains(bat));
+        assertFalse(GameData.smokeManager.smokes.contains(bat));
         assertTrue(Math.abs(bat.posX - 140) < 16 && Math.abs(bat.posY - 160) < 16);
     }
 }
