@@ -572,7 +572,7 @@ public final class BulletShooter {
       if(hasLaser && GameCanvas.frameCount % 3 == 0) {
          if(lasers.size() != 0) {
             Bounds2 laser = (Bounds2)lasers.elementAt(0);
-            GameData.smokeManager.addSmokeSized(laser.left, laser.top, laser.right, laser.bottom, 1);
+            GameData.smokeManager.addLine(laser.left, laser.top, laser.right, laser.bottom, 1);
             int sparkX = laser.right + CollisionUtil.random(-35, 35);
             int sparkY = laser.bottom + CollisionUtil.random(-10, 10);
             new Effect2(laser.right, laser.bottom, (byte)9);

@@ -46,7 +46,7 @@ public final class SmokeManager {
 		}
 	}
 
-	public void addSmokeSized(int x, int y, int toX, int toY, int colorIndex) {
+	public void addLine(int x, int y, int toX, int toY, int colorIndex) {
 		smokes.addElement(new Effect3(x, y, toX, toY,
 				colorIndex));
 	}
