@@ -49,7 +49,7 @@ public final class Boss {
     // the force being set while fire is held, 0..100
     public float heldForce;
     // the first force of a bullet that needs two, -1 for none
-    public int pendingAction = -1;
+    public int pendingForce = -1;
     public boolean frozen;
     public boolean positionSent;
     public int pauseTurns;
@@ -214,13 +214,13 @@ public final class Boss {
 
     private void fire(int force) {
         byte bullet = Gun.selectedBullet();
-        if (Bullet.needsForce(bullet) && this.pendingAction == -1) {
-            this.pendingAction = force;
+        if (Bullet.needsForce(bullet) && this.pendingForce == -1) {
+            this.pendingForce = force;
             return;
         }
-        int firstForce = this.pendingAction == -1 ? force : this.pendingAction;
+        int firstForce = this.pendingForce == -1 ? force : this.pendingForce;
         ServerRequests.getInstance().sendFire(bullet, (short) this.posX, (short) this.posY, (short) this.shotAngle(), (byte) firstForce, (byte) force, (byte) 1);
-        this.pendingAction = -1;
+        this.pendingForce = -1;
         this.busy = false;
         Boss.shooting = true;
         Boss.actionLocked = true;
@@ -237,13 +237,13 @@ public final class Boss {
         g.setColor(0xffffff);
         g.drawLine(cx + 14 * CollisionUtil.cos(aim) / 1024, cy + 14 * CollisionUtil.sin(aim) / 1024, cx + 40 * CollisionUtil.cos(aim) / 1024, cy + 40 * CollisionUtil.sin(aim) / 1024);
         FontManager.textFont.drawString(g, Integer.toString(this.angle), cx, cy - 46, 2);
-        int force = this.pendingAction == -1 ? (int) this.heldForce : this.pendingAction;
-        if (force > 0 || this.pendingAction != -1) {
+        int force = this.pendingForce == -1 ? (int) this.heldForce : this.pendingForce;
+        if (force > 0 || this.pendingForce != -1) {
             g.setColor(0x202020);
             g.fillRect(cx - 21, this.posY + 4, 42, 5);
             g.setColor(0xff4020);
             g.fillRect(cx - 20, this.posY + 5, force * 40 / 100, 3);
-            if (this.pendingAction != -1) {
+            if (this.pendingForce != -1) {
                 g.setColor(0xffe040);
                 g.fillRect(cx - 20, this.posY + 5, (int) this.heldForce * 40 / 100, 3);
             }

@@ -253,7 +253,7 @@ public final class PlayerManager {
 			players[slot].resetAnimation();
 		}
 		players[slot].heldForce = 0.0f;
-		players[slot].pendingAction = -1;
+		players[slot].pendingForce = -1;
 		players[slot].posX = x;
 		players[slot].posY = y;
 		players[slot].setFacing(players[slot].facing);

@@ -135,7 +135,7 @@ public class MatchRulesTest {
             }
             GameCanvas.keyDown[5] = false;
             me.updateControl();
-            assertEquals(press == 0, me.pendingAction == 10);
+            assertEquals(press == 0, me.pendingForce == 10);
             assertEquals(press == 1, Boss.shooting);
         }
         assertTrue(Bullet.needsForce((byte) 19));
