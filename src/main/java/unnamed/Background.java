@@ -7,8 +7,8 @@ public final class Background {
     public static boolean ready;
     public static Image cloudImage;
     public static Image sunImage;
-    public static int[] layerX;
-    public static int[] layerY;
+    public static int[] cloudX;
+    public static int[] cloudY;
     public static int sunX;
     public static int sunY;
     public static boolean skipLoad;
@@ -206,23 +206,23 @@ public final class Background {
             }
 
             positionLayers(bgId);
-            layerX = new int[cloudCount];
-            layerY = new int[cloudCount];
+            cloudX = new int[cloudCount];
+            cloudY = new int[cloudCount];
             if (bgId == 0) {
-                layerX[0] = screenWidth / 2 - 40;
-                layerY[0] = layerTop[0] - 120;
-                layerX[1] = screenWidth / 2 + 40;
-                layerY[1] = layerTop[0] - 120;
-                layerX[2] = screenWidth / 2 - 100;
-                layerY[2] = layerTop[0] - 150;
+                cloudX[0] = screenWidth / 2 - 40;
+                cloudY[0] = layerTop[0] - 120;
+                cloudX[1] = screenWidth / 2 + 40;
+                cloudY[1] = layerTop[0] - 120;
+                cloudX[2] = screenWidth / 2 - 100;
+                cloudY[2] = layerTop[0] - 150;
                 cloudImage = GameCanvas.loadImage("/bg/cl0.png");
             }
             else if (bgId == 2) {
                 cloudImage = GameCanvas.loadImage("/bg/cl0.png");
-                layerX[0] = screenWidth / 2 - 40;
-                layerY[0] = layerTop[layerTop.length - 1];
-                layerX[1] = screenWidth / 2 + 40;
-                layerY[1] = layerTop[layerTop.length - 1] + 20;
+                cloudX[0] = screenWidth / 2 - 40;
+                cloudY[0] = layerTop[layerTop.length - 1];
+                cloudX[1] = screenWidth / 2 + 40;
+                cloudY[1] = layerTop[layerTop.length - 1] + 20;
             }
             else if (bgId == 8) {
                 sunImage = GameCanvas.loadImage(new StringBuffer("/bg/sun9").append(bgType == 0 ? "" : new StringBuffer("-").append((int) bgType).toString()).append(".png").toString());
@@ -232,18 +232,18 @@ public final class Background {
             }
             else if (id == 12) {
                 cloudImage = GameCanvas.loadImage("/bg/cl2.png");
-                layerX[0] = screenWidth / 2 - 40;
-                layerY[0] = layerTop[0] - 120;
-                layerX[1] = screenWidth / 2 + 40;
-                layerY[1] = layerTop[0] - 120;
-                layerX[2] = screenWidth / 2 - 100;
-                layerY[2] = layerTop[0] - 150;
-                layerX[3] = screenWidth / 2 + 100;
-                layerY[3] = layerTop[0] - 140;
-                layerX[4] = screenWidth / 2 - 40;
-                layerY[4] = layerTop[0] - 170;
-                layerX[5] = screenWidth / 2 + 40;
-                layerY[5] = layerTop[0] - 190;
+                cloudX[0] = screenWidth / 2 - 40;
+                cloudY[0] = layerTop[0] - 120;
+                cloudX[1] = screenWidth / 2 + 40;
+                cloudY[1] = layerTop[0] - 120;
+                cloudX[2] = screenWidth / 2 - 100;
+                cloudY[2] = layerTop[0] - 150;
+                cloudX[3] = screenWidth / 2 + 100;
+                cloudY[3] = layerTop[0] - 140;
+                cloudX[4] = screenWidth / 2 - 40;
+                cloudY[4] = layerTop[0] - 170;
+                cloudX[5] = screenWidth / 2 + 40;
+                cloudY[5] = layerTop[0] - 190;
             }
             else {
                 cloudImage = null;
@@ -523,7 +523,7 @@ public final class Background {
     private static void drawClouds(ScaledGraphics g) {
         if (cloudImage != null) {
             for (int index = 0; index < cloudCount; ++index) {
-                g.drawImage(cloudImage, layerX[index], layerY[index] - (Camera.cameraY >> 3), 3);
+                g.drawImage(cloudImage, cloudX[index], cloudY[index] - (Camera.cameraY >> 3), 3);
             }
         }
 

@@ -102,11 +102,11 @@ public class BackgroundWeatherTest {
     @Test
     public void backgroundTwelveKeepsItsSixthCloudAndTheWeatherFollowsTheNewBackground() {
         Background.loadBackground(12);
-        assertEquals(Background.screenWidth / 2 + 40, Background.layerX[5]);
-        assertEquals(Background.layerTop[0] - 190, Background.layerY[5]);
+        assertEquals(Background.screenWidth / 2 + 40, Background.cloudX[5]);
+        assertEquals(Background.layerTop[0] - 190, Background.cloudY[5]);
         // bg 2 draws its own two clouds, none left over at the corner
         Background.loadBackground(2);
-        assertEquals(2, Background.layerX.length);
+        assertEquals(2, Background.cloudX.length);
 
         boolean leaves = false;
         for (int i = 0; i < 40; i++) {
