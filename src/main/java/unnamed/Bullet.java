@@ -130,7 +130,7 @@ public final class Bullet {
         int h = HoleSprite.getTypeHeight(this.type);
         for (int i = 0; i < GameConfig.clouds.size(); i++) {
             Cloud cloud = (Cloud) GameConfig.clouds.elementAt(i);
-            if (CollisionUtil.inRect(cloud.col, cloud.row, x - w / 2, y - h / 2, w, h + 8)) {
+            if (CollisionUtil.inRect(cloud.x, cloud.y, x - w / 2, y - h / 2, w, h + 8)) {
                 cloud.triggered = true;
             }
         }

@@ -6,14 +6,14 @@ public final class Cloud {
     public boolean falling;
     public boolean triggered;
     public boolean checkPending;
-    public int col;
-    public int row;
+    public int x;
+    public int y;
     public int kind;
 
     public Cloud(int kind, int x, int y) {
         this.kind = kind;
-        this.col = x;
-        this.row = y;
+        this.x = x;
+        this.y = y;
         new Effect2(x, y, (byte) 1);
     }
 
@@ -25,13 +25,13 @@ public final class Cloud {
             frame = 1;
         }
 
-        g.drawRegion(Effect2.smokeBombImage, 0, frame * 15, 28, 15, 0, this.col, this.row, 33);
+        g.drawRegion(Effect2.smokeBombImage, 0, frame * 15, 28, 15, 0, this.x, this.y, 33);
     }
 
     public final void update() {
         if (this.triggered) {
             Camera.shakeMode = 2;
-            int[][] points = GameData.scatterPoints(this.col, this.row, 7);
+            int[][] points = GameData.scatterPoints(this.x, this.y, 7);
 
             for (int index = 0; index < 7; ++index) {
                 new Effect2(points[0][index], points[1][index], (byte) 7);
@@ -44,7 +44,7 @@ public final class Cloud {
             this.falling = true;
 
             for (int offset = 0; offset < 14; ++offset) {
-                if (GameData.terrain.isBlocked(this.col - 7 + offset, this.row)) {
+                if (GameData.terrain.isBlocked(this.x - 7 + offset, this.y)) {
                     this.falling = false;
                     this.fallSpeed = 0;
                     break;
@@ -55,18 +55,18 @@ public final class Cloud {
         }
 
         if (this.falling) {
-            int oldX = this.col;
-            int oldY = this.row;
+            int oldX = this.x;
+            int oldY = this.y;
             ++this.fallSpeed;
-            this.row += this.fallSpeed;
+            this.y += this.fallSpeed;
 
             for (int offset = 0; offset < 14; ++offset) {
-                if (GameData.terrain.isBlocked(this.col - 7 + offset, this.row)) {
+                if (GameData.terrain.isBlocked(this.x - 7 + offset, this.y)) {
                     this.falling = false;
                     this.fallSpeed = 0;
                     int[] hit;
-                    if ((hit = Bullet.findLandingPoint(oldX, oldY, this.col, this.row)) != null) {
-                        this.row = hit[1];
+                    if ((hit = Bullet.findLandingPoint(oldX, oldY, this.x, this.y)) != null) {
+                        this.y = hit[1];
                     }
                     break;
                 }
