@@ -675,7 +675,7 @@ public final class BulletShooter {
       if(hasTornado) {
          for(int i = 0; i < tornados.size(); ++i) {
             ScrollingStripe tornado = (ScrollingStripe)tornados.elementAt(i);
-            --tornado.y;
+            --tornado.turnsLeft;
          }
 
       }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class ScrollingStripe {
     public RotatableSprite sprite;
     public int x;
-    public int y;
+    public int turnsLeft;
     public int tileSize;
     public int[] frames;
     public int tileCount;
@@ -18,7 +18,7 @@ public final class ScrollingStripe {
         this.tileSize = 20;
         new Random();
         this.x = x - 10;
-        this.y = turns;
+        this.turnsLeft = turns;
         this.tileCount = GameCanvas.height / this.tileSize + 2;
         this.frames = new int[this.tileCount];
         this.sprite = new RotatableSprite(image, 40, 32);
@@ -36,7 +36,7 @@ public final class ScrollingStripe {
     }
 
     public final void tick() {
-        if (this.y < 0) {
+        if (this.turnsLeft < 0) {
             BulletShooter.tornados.removeElement(this);
         }
         if (GameCanvas.frameCount % 2 == 0) {
