@@ -15,7 +15,7 @@ public final class ActionHandler implements ActionCallback {
    }
 
    public final void confirmServerChange() {
-      GameCanvas.showConfirm(Localization.loadPrompt(), new MenuItem("", this, 2000, null));
+      GameCanvas.showConfirm(Localization.changeServerPrompt(), new MenuItem("", this, 2000, null));
    }
 
    public final void onReturn() {

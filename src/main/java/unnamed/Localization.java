@@ -23,7 +23,7 @@ public final class Localization {
     public static String listHeader() { return "Bàn        Người chơi"; }
     public static String passwordLabel() { return "Mật khẩu"; }
     public static String peopleSuffix() { return " người"; }
-    public static String loadPrompt() { return "Bạn có muốn đổi máy chủ?"; }
+    public static String changeServerPrompt() { return "Bạn có muốn đổi máy chủ?"; }
     public static String exitPrompt() { return "Bạn có muốn thoát?"; }
     public static String linkButton() { return "Mở"; }
     public static String friendPrefix() { return "Đã gửi lời mời kết bạn tới"; }
